@@ -1,0 +1,8 @@
+package com.selnevan.mobile.corecomponents.interfaces;
+
+/**
+ * Implemented by types that expose an integer identifier through getID.
+ */
+public interface Identifiable {
+    int getID();
+}

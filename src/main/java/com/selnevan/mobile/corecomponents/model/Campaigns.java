@@ -1,0 +1,7 @@
+package com.selnevan.mobile.corecomponents.model;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class Campaigns {
+}

@@ -1,0 +1,27 @@
+package com.selnevan.mobile.myfab5.activities;
+
+import android.view.View;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+
+/**
+ * Toggles the sliding panel between its two end states.
+ */
+class NewBusinessPanelToggleListener implements View.OnClickListener {
+
+  private final NewBusinessActivity activity;
+
+  NewBusinessPanelToggleListener(NewBusinessActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Any state other than EXPANDED, including anchored or hidden, expands the panel.
+    if (activity.slidingPanel.getPanelState().equals(PanelState.EXPANDED)) {
+      activity.slidingPanel.setPanelState(PanelState.COLLAPSED);
+    } else {
+      activity.slidingPanel.setPanelState(PanelState.EXPANDED);
+    }
+  }
+}

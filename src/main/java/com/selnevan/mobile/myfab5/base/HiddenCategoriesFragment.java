@@ -1,0 +1,78 @@
+package com.selnevan.mobile.myfab5.base;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v7.app.x;
+
+import com.selnevan.mobile.R;
+import com.selnevan.mobile.corecomponents.customcomponents.ModelHelper;
+import com.selnevan.mobile.corecomponents.fragments.BaseFragment;
+import com.selnevan.mobile.corecomponents.model.Category;
+import com.selnevan.mobile.myfab5.services.UserApi;
+
+import java.util.HashSet;
+
+@SuppressLint("CommitPrefEdits")
+public abstract class HiddenCategoriesFragment extends BaseFragment {
+
+    public void setCategoryHidden(final Category category, final boolean isHidden) {
+
+        final SharedPreferences prefs
+                = getActivity().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+
+        final String categoryString = ModelHelper.toJson(category);
+
+        final HashSet<String> hiddenPreferences = new HashSet<>();
+
+        final HashSet<String> hiddenCategories
+                = (HashSet<String>) prefs.getStringSet("HIDDEN_CATEGORIES", new HashSet<String>());
+
+        for (final String categoryJSON : hiddenCategories) {
+
+            hiddenPreferences.add(categoryJSON);
+        }
+
+        boolean shownToolTip = prefs.getBoolean("PRO_TIP_HIDDEN_CATEGORIES", false);
+
+        if (isHidden) {
+
+            hiddenPreferences.add(categoryString);
+
+            if (!shownToolTip) {
+
+                final x builder = new x(getActivity());
+                builder.a(getString(R.string.pro_tip));
+                builder.b(getString(R.string.pro_tip_hidden_categories));
+                builder.a(R.string.okay,
+                        new ProTipDismissListener(this));
+
+                builder.b().show();
+
+                shownToolTip = true;
+            }
+
+        } else {
+
+            hiddenPreferences.remove(categoryString);
+        }
+
+        prefs.edit().remove("HIDDEN_CATEGORIES").commit();
+
+        prefs.edit()
+                .putStringSet("HIDDEN_CATEGORIES", hiddenPreferences)
+                .putBoolean("PRO_TIP_HIDDEN_CATEGORIES", shownToolTip)
+                .commit();
+    }
+
+    @Override
+    protected int getColorCompat(final int color) {
+
+        return android.support.v4.content.f.b(getContext(), color);
+    }
+
+    public UserApi getUserApi() {
+
+        return ((BaseActivity) getActivity()).getUserApi();
+    }
+}

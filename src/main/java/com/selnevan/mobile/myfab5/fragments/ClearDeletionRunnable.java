@@ -1,0 +1,16 @@
+package com.selnevan.mobile.myfab5.fragments;
+
+class ClearDeletionRunnable implements Runnable {
+	final DeleteTimerRunnable task;
+
+	ClearDeletionRunnable(DeleteTimerRunnable task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the main thread. loadSelections sends the delete only if deletionState is still
+		// 1.
+		task.listener.fragment.loadSelections(task.selection.getId());
+	}
+}
