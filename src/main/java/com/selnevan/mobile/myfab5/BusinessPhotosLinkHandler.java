@@ -30,7 +30,6 @@ class BusinessPhotosLinkHandler implements d {
         String businessId = (String) parsedParameters.get("business");
         business.setId(businessId);
 
-        //the intent is prepared but not started
         Intent intent = new Intent(application.getApplicationContext(), BusinessActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -39,5 +38,6 @@ class BusinessPhotosLinkHandler implements d {
         // the getter matching the sender.
         intent.putExtra("GENERIC_FLAG", true);
         intent.putExtra("INTENT_RESOLUTION", "HOME_TAG");
+        application.startActivity(intent);
     }
 }

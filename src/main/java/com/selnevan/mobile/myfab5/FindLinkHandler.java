@@ -42,11 +42,10 @@ class FindLinkHandler implements d {
         dynamicLocation.setUniqueId(location);
         dynamicLocation.setDesc(ModelHelper.formatSlugTitle(location));
 
-        //the intent is prepared but not started
         intent.putExtra("CATEGORY", category);
         // A reader of "CATEGORY" gets a String from this handler but a Category from
         // FoodiesLinkHandler.
         intent.putExtra("DYNAMIC_LOCATION", dynamicLocation);
-
+        application.startActivity(intent);
     }
 }

@@ -49,9 +49,9 @@ class FoodiesLinkHandler implements d {
         // the location description.
         intentCategory.setName(category);
 
-        //the intent is prepared but not started
         intent.putExtra("DYNAMIC_LOCATION", dynamicLocation);
         intent.putExtra("CATEGORY", intentCategory);
+        application.startActivity(intent);
 
     }
 }

@@ -8,7 +8,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v7.app.y;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,16 +38,16 @@ public class ImagePickerAdapter extends RecyclerView.Adapter implements LoaderMa
         super();
         this.context = context;
         this.cameraMode = cameraMode;
-        ((y) this.context).g().a(0, null, this);
+        ((AppCompatActivity) this.context).getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override
     public int getItemCount() {
-        // One row more than the cursor holds. For example, 10 cursor rows give 11 items: positions
-        // 0-2 are options, 3 is the separator and 4-10 are pictures.
+        // Four rows more than the cursor holds. For example, 10 cursor rows give 14 items:
+        // positions 0-2 are options, 3 is the separator and 4-13 are pictures.
         int count = 1;
         if(!loading) {
-            count +=  cursor.getCount();
+            count += 3 + cursor.getCount();
         }
         return count;
     }
@@ -121,9 +121,9 @@ public class ImagePickerAdapter extends RecyclerView.Adapter implements LoaderMa
                 //Do nothing
                 break;
             case 3:
-                // Picture rows start at position 4 and read cursor row position-3, so position 4
-                // reads row 1 and position 10 reads row 7.
-                cursor.moveToPosition(position-3);
+                // Picture rows start at position 4 and read cursor row position-4, so position 4
+                // reads row 0 and position 13 reads row 9.
+                cursor.moveToPosition(position-4);
                 // Throws IllegalArgumentException if the DATA column is absent; onCreateLoader
                 // always puts it in the projection.
                 int imageDataCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

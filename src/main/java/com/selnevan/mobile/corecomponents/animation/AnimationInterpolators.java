@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator;
  */
 public class AnimationInterpolators {
 
-    public static final Interpolator fastOutSlowInInterpolator = new android.support.v4.view.a.a_2();
+    public static final Interpolator fastOutSlowInInterpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
     public static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
     public static final Interpolator linearInterpolator = new LinearInterpolator();
 

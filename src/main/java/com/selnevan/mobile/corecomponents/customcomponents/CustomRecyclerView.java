@@ -34,11 +34,11 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void c() {
+    public void stopScroll() {
         // A NullPointerException from the superclass call is dropped, and the method returns
         // normally.
         try {
-            super.c();
+            super.stopScroll();
         } catch (NullPointerException e) {
             // Swallowed on purpose.
         }

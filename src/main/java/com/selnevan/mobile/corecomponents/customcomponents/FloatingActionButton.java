@@ -1,6 +1,7 @@
 package com.selnevan.mobile.corecomponents.customcomponents;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.DrawableRes;
 import android.support.design.widget.CoordinatorLayout.DefaultBehavior;
 import android.util.AttributeSet;
@@ -95,7 +96,6 @@ public class FloatingActionButton extends android.support.design.widget.Floating
         return marginBottom;
     }
 
-    @Override
     public void a()
     {
         // Both a() and b() here go through the scale and fade path, since useAnimation is false.
@@ -122,7 +122,6 @@ public class FloatingActionButton extends android.support.design.widget.Floating
         animateVisibility(true,animate,false,true);
     }
 
-    @Override
     public void b()
     {
         animateVisibility(false,true,false,false);
@@ -141,5 +140,49 @@ public class FloatingActionButton extends android.support.design.widget.Floating
     public void hide()
     {
         animateHide(true);
+    }
+
+    /**
+     * Shows the button again at full size after hideAndSetIcon or hideAndResize changed it.
+     */
+    public void refresh()
+    {
+        a();
+    }
+
+    /**
+     * Swaps the icon at once, without the hide and show of hideAndSetIcon.
+     */
+    public void changeIcon(@DrawableRes int resId)
+    {
+        setImageResource(resId);
+    }
+
+    public void setColors(int backgroundColor,int rippleColor)
+    {
+        setBackgroundTintList(ColorStateList.valueOf(backgroundColor));
+        setRippleColor(rippleColor);
+    }
+
+    /**
+     * For screens where the button has no action: it stops taking taps and shrinks away.
+     */
+    public void disable()
+    {
+        setEnabled(false);
+        b();
+    }
+
+    /**
+     * Undoes disable() and the scale and fade of a() and b(): the button takes taps again at full
+     * size, at whatever position show() and hide() gave it.
+     */
+    public void reset()
+    {
+        setEnabled(true);
+        animate().cancel();
+        setScaleX(1.0f);
+        setScaleY(1.0f);
+        setAlpha(1.0f);
     }
 }

@@ -24,6 +24,8 @@ import com.selnevan.mobile.corecomponents.model.user.mf5user.User;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,6 +173,25 @@ public class ModelHelper {
         return objects;
     }
 
+    /**
+     * Joins the parameters as "key=value&key=value" in the map's order, each part URL-encoded.
+     */
+    public static String buildQueryString(LinkedHashMap<String, String> params) {
+        StringBuilder query = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                if (query.length() > 0) {
+                    query.append("&");
+                }
+                query.append(URLEncoder.encode(param.getKey(), "UTF-8")).append("=")
+                        .append(URLEncoder.encode(param.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return query.toString();
+    }
+
     public static BeanCopy copyBean(Object source, Object target) {
         return BeanCopy.beans(source, target);
     }
@@ -208,11 +229,11 @@ public class ModelHelper {
 
         if (countStr.length() > 3 && countStr.length() < 7) {
             int remainder = countStr.length() - 3;
-            result = countStr.substring(0, remainder) + "." + countStr.substring(remainder, 3) + "K";
-        } else if (countStr.length() > 7 && countStr.length() < 11) {
-            int remainder = countStr.length() - 7;
-            result = countStr.substring(0, remainder) + "." +
-                    countStr.substring(remainder, 3) + "M";
+            result = countStr.substring(0, remainder) + (remainder < 3 ? "." + countStr.substring(remainder, 3) : "") + "K";
+        } else if (countStr.length() > 6 && countStr.length() < 10) {
+            int remainder = countStr.length() - 6;
+            result = countStr.substring(0, remainder) + (remainder < 3 ? "." +
+                    countStr.substring(remainder, 3) : "") + "M";
         }
 
         return result;

@@ -30,7 +30,7 @@ public class NotifyingSwipeRefreshLayout extends SwipeRefreshLayout {
         // The superclass handles the event first. Its result drives the callback and is also
         // returned.
         boolean result = super.onTouchEvent(ev);
-        switch (MotionEventCompat.a(ev)) {
+        switch (MotionEventCompat.getActionMasked(ev)) {
             case MotionEvent.ACTION_MOVE:
                 if (result) {
                     swipeListener.onLoadStarted();

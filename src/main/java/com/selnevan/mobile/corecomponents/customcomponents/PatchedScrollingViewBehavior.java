@@ -29,19 +29,19 @@ public class PatchedScrollingViewBehavior extends ScrollingViewBehavior {
         // Other heights return false, which leaves measuring to CoordinatorLayout's default.
         if (child.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) {
             // A match_parent child is measured against the height left beside the app bar
-            final List<View> dependencies = parent.d(child);
+            final List<View> dependencies = parent.getDependencies(child);
             if (!dependencies.isEmpty()) {
                 final AppBarLayout appBar = findFirstAppBarLayout(dependencies);
-                if (appBar != null && ViewCompat.E(appBar)) {
-                    if (ViewCompat.y(appBar)) {
-                        ViewCompat.a(child,true);
+                if (appBar != null && ViewCompat.isLaidOut(appBar)) {
+                    if (ViewCompat.getFitsSystemWindows(appBar)) {
+                        ViewCompat.setFitsSystemWindows(child,true);
                     }
 
                     // E.g. a 1920 px parent, a 560 px app bar and a 400 px scroll range give 1920
                     // - 560 + 400 = 1760.
                     final int scrollRange = appBar.getTotalScrollRange();
                     // Parent height minus the app bar's height, plus its scroll range, as an upper bound
-                    parent.a(child,parentWidthMeasureSpec,widthUsed,View.MeasureSpec
+                    parent.onMeasureChild(child,parentWidthMeasureSpec,widthUsed,View.MeasureSpec
                             .makeMeasureSpec((View.MeasureSpec.getSize(parentHeightMeasureSpec)
                                     - appBar.getMeasuredHeight()) + scrollRange,
                             View.MeasureSpec.AT_MOST),heightUsed);

@@ -17,8 +17,8 @@ public class ViewBoundsChecker {
 
         // Adding 0.5 before the cast rounds positive offsets to the nearest pixel: 2.6 becomes 3,
         // not 2.
-        location[0] = (int) (ViewCompat.o(v) + 0.5f);
-        location[1] = (int) (ViewCompat.p(v) + 0.5f);
+        location[0] = (int) (ViewCompat.getTranslationX(v) + 0.5f);
+        location[1] = (int) (ViewCompat.getTranslationY(v) + 0.5f);
 
         // Both edges are inclusive, so a point exactly on the right or bottom edge counts as
         // inside.

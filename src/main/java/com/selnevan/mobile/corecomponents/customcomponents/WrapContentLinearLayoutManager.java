@@ -2,9 +2,7 @@ package com.selnevan.mobile.corecomponents.customcomponents;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.dr;
-import android.support.v7.widget.du;
-import android.support.v7.widget.dz;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -56,8 +54,8 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
      * dimensions; otherwise the default measurement is used.
      */
     @Override
-    public void a(du recycler,
-                  dz state,
+    public void onMeasure(RecyclerView.Recycler recycler,
+                  RecyclerView.State state,
                   int widthSpec,
                   int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
@@ -70,7 +68,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
         if (!isExactWidth || !isExactHeight) { // Already exact: skip and save a little time!
             // if the width and height values are not exactly provided in the layout resource
-            boolean isVertical = g() == LinearLayout.VERTICAL;
+            boolean isVertical = getOrientation() == LinearLayout.VERTICAL;
 
             cacheChildSize(widthSize, heightSize, isVertical);
 
@@ -78,13 +76,13 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
             int width = 0;
             int height = 0;
 
-            recycler.a();
+            recycler.clear();
 
             // get the number of views in the adapter
-            final int itemCount = state.e();
+            final int itemCount = state.getItemCount();
 
             // number of items to measure
-            final int childCount = D();
+            final int childCount = getItemCount();
 
             for (int i = 0; i < childCount; i++) {
                 if (isVertical) {
@@ -140,45 +138,45 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
                     (!isVertical && width < widthSize)) {
                 // An exact dimension keeps its given size. Only the non-exact side becomes the
                 // content size plus padding.
-                c(isExactWidth ? widthSize : y() + A() + width,
-                        isExactHeight ? heightSize : z() + B() + height);
+                setMeasuredDimension(isExactWidth ? widthSize : getPaddingLeft() + getPaddingRight() + width,
+                        isExactHeight ? heightSize : getPaddingTop() + getPaddingBottom() + height);
             } else { // the items fill the viewport
-                super.a(recycler, state, widthSpec, heightSpec);
+                super.onMeasure(recycler, state, widthSpec, heightSpec);
             }
         } else { // The width and height sizes are exactly specified
-            super.a(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }
 
-    private void measureChild(du recycler, int position, int widthSpec,
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] measuredDimension) {
-        View view = recycler.c(position);
+        View view = recycler.getViewForPosition(position);
 
-        dr p =
-                (dr) view.getLayoutParams();
-        int childWidthSpec = a(
+        RecyclerView.LayoutParams p =
+                (RecyclerView.LayoutParams) view.getLayoutParams();
+        int childWidthSpec = getChildMeasureSpec(
                 widthSpec,
-                y() + A() + p.leftMargin + p.rightMargin + n(view) + m(view),
+                getPaddingLeft() + getPaddingRight() + p.leftMargin + p.rightMargin + getLeftDecorationWidth(view) + getRightDecorationWidth(view),
                 p.width,
-                e());
-        int childHeightSpec = a(
+                canScrollHorizontally());
+        int childHeightSpec = getChildMeasureSpec(
                 heightSpec,
-                z() + B() + p.topMargin + p.bottomMargin + k(view) + l(view),
+                getPaddingTop() + getPaddingBottom() + p.topMargin + p.bottomMargin + getTopDecorationHeight(view) + getBottomDecorationHeight(view),
                 p.height,
-                f());
+                canScrollVertically());
         // Overwrites measuredDimension, so the shared cache always holds the most recently
         // measured child.
         view.measure(childWidthSpec, childHeightSpec);
 
         // Decorated width plus horizontal margins
-        measuredDimension[0] = e(view) +
+        measuredDimension[0] = getDecoratedMeasuredWidth(view) +
                 p.leftMargin + p.rightMargin;
         // Decorated height plus vertical margins
-        measuredDimension[1] = f(view) +
+        measuredDimension[1] = getDecoratedMeasuredHeight(view) +
                 p.bottomMargin + p.topMargin;
 
         // Recycle the view - removes it from the layout and adds it to a cache to be reused
-        recycler.a(view);
+        recycler.recycleView(view);
     }
 
     /**
@@ -193,15 +191,15 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
      * Resets the cached dimensions when the orientation changes.
      */
     @Override
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         // childDimensions is still null if this runs during the superclass constructor, before
         // field initialisers have run. Clearing it before the super call makes the next measure
         // re-seed for the new orientation.
-        if (childDimensions != null && g() != orientation) {
+        if (childDimensions != null && getOrientation() != orientation) {
             childDimensions[0] = 0;
             childDimensions[1] = 0;
         }
 
-        super.b(orientation);
+        super.setOrientation(orientation);
     }
 }

@@ -117,7 +117,7 @@ public abstract class ApiService extends Service implements Observer {
      */
     protected static final RestAdapter retrofit = new RestAdapter.Builder()
             .setConverter(new GsonConverter(gson))
-            .setEndpoint("https://api.photoapp.example/v1")
+            .setEndpoint(System.getProperty("api.photoapp.url", "https://api.photoapp.example/v1"))
             .setRequestInterceptor(requestInterceptor)
             .setLogLevel(RestAdapter.LogLevel.NONE)
             .setLog(new AndroidLog("RETROFIT"))

@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.y;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
  * search state changes through Rx to onContentEvent, and releases search, location and service
  * binding on destroy.
  */
-public abstract class BaseActivity extends y implements
+public abstract class BaseActivity extends AppCompatActivity implements
         ServiceConnection, SearchStateListener, LocationNameListener, Observer {
 
     protected CharSequence title;
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends y implements
     protected AlgoliaSearcher presenter = new AlgoliaSearcher(this);
     protected LocationNameSubscriber navigator = new LocationNameSubscriber(this);
     public Subscription  subscription;
-    android.support.v7.app.w errorDialog;
+    android.support.v7.app.AlertDialog errorDialog;
     public ProgressDialog progressDialog;
 
     protected abstract void onSetup();
@@ -71,7 +71,6 @@ public abstract class BaseActivity extends y implements
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override
     public void onSearchCancelled() {
     }
 
@@ -224,12 +223,12 @@ public abstract class BaseActivity extends y implements
 
     @Nullable
     public Fragment getCurrentFragment() {
-        return f().a(fragmentTag);
+        return getSupportFragmentManager().findFragmentByTag(fragmentTag);
     }
 
     @Nullable
     public Fragment findFragment(String tag) {
-        return f().a(tag);
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     public FloatingActionButton getFab() {
@@ -317,8 +316,18 @@ public abstract class BaseActivity extends y implements
      */
     @SuppressLint("CommitTransaction")
     public FragmentTransaction bottomTransaction() {
-        return f().a().setCustomAnimations(AppResources.abc_slide_in_bottom, AppResources.abc_fade_out,
+        return getSupportFragmentManager().beginTransaction().setCustomAnimations(AppResources.abc_slide_in_bottom, AppResources.abc_fade_out,
                 AppResources.abc_fade_in, AppResources.abc_slide_out_bottom);
+    }
+
+    /**
+     * Returns an uncommitted transaction that fades between screens; the caller adds fragments
+     * and commits.
+     */
+    @SuppressLint("CommitTransaction")
+    public FragmentTransaction newTransaction() {
+        return getSupportFragmentManager().beginTransaction().setCustomAnimations(AppResources.abc_fade_in, AppResources.abc_fade_out,
+                AppResources.abc_fade_in, AppResources.abc_fade_out);
     }
 
     /**
@@ -326,7 +335,7 @@ public abstract class BaseActivity extends y implements
      */
     @SuppressLint("CommitTransaction")
     public FragmentTransaction rightTransaction() {
-        return f().a().setCustomAnimations(AppResources.slide_in_right, AppResources.abc_fade_out,
+        return getSupportFragmentManager().beginTransaction().setCustomAnimations(AppResources.slide_in_right, AppResources.abc_fade_out,
                 AppResources.abc_fade_in, AppResources.slide_out_right);
     }
 
@@ -374,6 +383,10 @@ public abstract class BaseActivity extends y implements
 
     @Override
     public void onLocationName(String location) {
+    }
+
+    @Override
+    public void onGeocodeFailure() {
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.selnevan.mobile.corecomponents.fragments;
 
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 
 import com.selnevan.mobile.corecomponents.StringResources;
 
@@ -18,11 +18,11 @@ class NetworkErrorDialogRunnable implements Runnable {
         // errors show one dialog at a time.
         if (activity.errorDialog == null || (!activity.errorDialog.isShowing())) {
             try {
-                x builder = new x(activity);
-                builder.b(StringResources.go_back, new GoBackClickListener(this));
-                builder.a(StringResources.dismiss, new DismissClickListener(this));
-                builder.a(StringResources.network_error);
-                activity.errorDialog = builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setNegativeButton(StringResources.go_back, new GoBackClickListener(this));
+                builder.setPositiveButton(StringResources.dismiss, new DismissClickListener(this));
+                builder.setTitle(StringResources.network_error);
+                activity.errorDialog = builder.create();
                 activity.errorDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -92,19 +92,21 @@ public class PhotoPickerDialog2 extends PageStatsFragment {
         // through recyclerView.
         recyclerView.setAdapter(photoGridAdapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getActivity())
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
                 .color(ContextCompat.getColor(getContext(), ColorResources.off_white))
                 .sizeResId(DimenResources.eigth_margin)
                 .build());
-        recyclerView.a(new VerticalDividerItemDecoration.Builder(getActivity())
+        recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(getActivity())
                 .color(ContextCompat.getColor(getContext(), ColorResources.off_white))
                 .sizeResId(DimenResources.eigth_margin)
                 .build());
-        recyclerView.a(new PhotoScrollListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new PhotoScrollListener(this, layoutManager));
     }
 
     private void refreshAdapter() {
-        ((PhotoGridAdapter) recyclerView.getAdapter()).refresh();
+        PhotoGridAdapter adapter = (PhotoGridAdapter) recyclerView.getAdapter();
+        adapter.setPhotos(photos);
+        adapter.hideLoading();
     }
 
     /**

@@ -37,11 +37,11 @@ class PickerActionListener implements ActionListener {
                 break;
 
             case 51:
-                WebPickerDialog.newInstanceWithTag("WEB_PICK_TAG").show(fragment.getChildFragmentManager(), "WEB_PICK_TAG");
+                PhotoPickerDialog2.newInstanceWithTag("WEB_PICK_TAG").show(fragment.getChildFragmentManager(), "WEB_PICK_TAG");
                 break;
 
             case 53:
-                WebPickerDialog.newInstance("WEB_PICK_TAG", fragment.targetView.getId()).show(fragment.getChildFragmentManager(), "WEB_PICK_TAG");
+                PhotoPickerDialog2.newInstance("WEB_PICK_TAG", fragment.targetView.getId()).show(fragment.getChildFragmentManager(), "WEB_PICK_TAG");
                 break;
 
             case 55:

@@ -23,9 +23,9 @@ class ShowMessageRunnable implements Runnable {
         // not shown.
         try {
             AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.getActivity());
-            dialog.a(StringResources.dismiss, new DismissDialogListener(this));
-            dialog.a(messageResId);
-            dialog.b().show();
+            dialog.setPositiveButton(StringResources.dismiss, new DismissDialogListener(this));
+            dialog.setTitle(messageResId);
+            dialog.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

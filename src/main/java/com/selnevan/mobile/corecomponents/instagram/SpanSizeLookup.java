@@ -1,8 +1,8 @@
 package com.selnevan.mobile.corecomponents.instagram;
 
-import android.support.v7.widget.cf;
+import android.support.v7.widget.GridLayoutManager;
 
-class SpanSizeLookup extends cf {
+class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final PhotoPickerDialog fragment;
 
     SpanSizeLookup(PhotoPickerDialog fragment){
@@ -13,7 +13,7 @@ class SpanSizeLookup extends cf {
      * Position 3 gets a span of 3 and every other position gets 1.
      */
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         switch (position){
             case 3:
                 return 3;

@@ -3,7 +3,7 @@ package com.selnevan.mobile.corecomponents.model;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.selnevan.mobile.corecomponents.customcomponents.ModelHelper;
@@ -80,7 +80,7 @@ public class Selection extends BaseModel {
         // gives "#3 " plus the for text and the category name in the primary colour, followed by "
         // " plus the in text and the location.
         return placement != 0
-                ? TextUtils.concat(ModelHelper.colorText("#" + placement + " " + context.getString(StringResources._for) + " " + category.getName(), f.b(context, ColorResources.primary)), (" " + context.getString(StringResources.in) + " " + location))
+                ? TextUtils.concat(ModelHelper.colorText("#" + placement + " " + context.getString(StringResources._for) + " " + category.getName(), ContextCompat.getColor(context, ColorResources.primary)), (" " + context.getString(StringResources.in) + " " + location))
                 : context.getString(StringResources.ranked_in) + " " + location;
     }
 

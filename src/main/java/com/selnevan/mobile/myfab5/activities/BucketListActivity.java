@@ -56,8 +56,8 @@ public class BucketListActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         toolbar.setTitle(getTitle());
         assert getSupportActionBar() != null;
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationIcon(R.drawable.ic_up_myfab5);
         fab.hide();
@@ -191,7 +191,7 @@ public class BucketListActivity extends BaseActivity {
         // The same string is used as the fragment argument, the fragment tag and the back stack
         // name. onBackPressed, onSaveInstanceState and onCreate find fragments by that name, so
         // all three must stay identical.
-        rightTransaction().b(R.id.container, BucketListViewFragment.newInstance("BUCKET_LIST_VIEW_TAG", bucketList, location), "BUCKET_LIST_VIEW_TAG").a("BUCKET_LIST_VIEW_TAG").a();
+        rightTransaction().replace(R.id.container, BucketListViewFragment.newInstance("BUCKET_LIST_VIEW_TAG", bucketList, location), "BUCKET_LIST_VIEW_TAG").addToBackStack("BUCKET_LIST_VIEW_TAG").commit();
     }
 
     /**
@@ -201,7 +201,7 @@ public class BucketListActivity extends BaseActivity {
      */
     public void showPlan(BucketListItem item) {
         // This uses currentLocation, so it relies on a location already being set.
-        rightTransaction().b(R.id.container, BucketListPlanFragment.newInstance("BUCKET_LIST_PLAN_TAG", item, currentLocation), "BUCKET_LIST_PLAN_TAG").a("BUCKET_LIST_PLAN_TAG").a();
+        rightTransaction().replace(R.id.container, BucketListPlanFragment.newInstance("BUCKET_LIST_PLAN_TAG", item, currentLocation), "BUCKET_LIST_PLAN_TAG").addToBackStack("BUCKET_LIST_PLAN_TAG").commit();
         fab.hide();
     }
 
@@ -254,14 +254,14 @@ public class BucketListActivity extends BaseActivity {
     public void showUserBucketList(User user, Location location) {
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        rightTransaction().b(R.id.container, BucketListTabsFragment.newInstance("BUCKET_LIST_VIEW_ALL_TAG", user, location), "BUCKET_LIST_VIEW_ALL_TAG").a("BUCKET_LIST_VIEW_ALL_TAG").a();
+        rightTransaction().replace(R.id.container, BucketListTabsFragment.newInstance("BUCKET_LIST_VIEW_ALL_TAG", user, location), "BUCKET_LIST_VIEW_ALL_TAG").addToBackStack("BUCKET_LIST_VIEW_ALL_TAG").commit();
         fab.hide();
     }
 
     public void showMap(ArrayList<? extends MapModel> mapModels) {
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        rightTransaction().b(R.id.container, SearchMapFragment.newInstance("MAP_TAG", currentLocation, mapModels), "MAP_TAG").a("MAP_TAG").a();
+        rightTransaction().replace(R.id.container, SearchMapFragment.newInstance("MAP_TAG", currentLocation, mapModels), "MAP_TAG").addToBackStack("MAP_TAG").commit();
         fab.hide();
     }
 
@@ -277,7 +277,7 @@ public class BucketListActivity extends BaseActivity {
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
-        rightTransaction().b(R.id.container, BucketListItemsFragment.newInstance("BUCKET_LIST_INSTAGRAM_TAG", user, location), "BUCKET_LIST_INSTAGRAM_TAG").a("BUCKET_LIST_INSTAGRAM_TAG").a();
+        rightTransaction().replace(R.id.container, BucketListItemsFragment.newInstance("BUCKET_LIST_INSTAGRAM_TAG", user, location), "BUCKET_LIST_INSTAGRAM_TAG").addToBackStack("BUCKET_LIST_INSTAGRAM_TAG").commit();
         fab.hide();
     }
 
@@ -354,7 +354,7 @@ public class BucketListActivity extends BaseActivity {
             }
             // Styling and fragmentTag are set before the pop, and the title is applied after it.
             fragmentTag = tag;
-            fragmentManager.c();
+            fragmentManager.popBackStack();
             updateTitle();
             // The event records the tag that back navigation returned to.
             AnalyticsLogger.logEvent(this.getClass().getSimpleName(), "onBackPressedTo " + tag);
@@ -386,31 +386,31 @@ public class BucketListActivity extends BaseActivity {
             switch (fragmentTag) {
                 case "BUCKET_LIST_VIEW_ALL_TAG":
                     BucketListTabsFragment bucketListTabsFragment = (BucketListTabsFragment) getSupportFragmentManager().findFragmentByTag("BUCKET_LIST_VIEW_ALL_TAG");
-                    bottomTransaction().b(R.id.container, bucketListTabsFragment, "BUCKET_LIST_VIEW_ALL_TAG").a();
+                    bottomTransaction().replace(R.id.container, bucketListTabsFragment, "BUCKET_LIST_VIEW_ALL_TAG").commit();
                     fab.hide();
                     break;
                 case "BUCKET_LIST_INSTAGRAM_TAG":
                     BucketListItemsFragment instagramFeedFragment = (BucketListItemsFragment) getSupportFragmentManager().findFragmentByTag("BUCKET_LIST_INSTAGRAM_TAG");
-                    bottomTransaction().b(R.id.container, instagramFeedFragment, "BUCKET_LIST_INSTAGRAM_TAG").a();
+                    bottomTransaction().replace(R.id.container, instagramFeedFragment, "BUCKET_LIST_INSTAGRAM_TAG").commit();
                     fab.hide();
                     break;
                 case "BUCKET_LIST_VIEW_TAG":
                     BucketListViewFragment bucketListViewFragment = (BucketListViewFragment) getSupportFragmentManager().findFragmentByTag("BUCKET_LIST_VIEW_TAG");
-                    bottomTransaction().b(R.id.container, bucketListViewFragment, "BUCKET_LIST_VIEW_TAG").a();
+                    bottomTransaction().replace(R.id.container, bucketListViewFragment, "BUCKET_LIST_VIEW_TAG").commit();
                     break;
                 case "BUCKET_LIST_PLAN_TAG":
                     BucketListPlanFragment bch = (BucketListPlanFragment) getSupportFragmentManager().findFragmentByTag("BUCKET_LIST_PLAN_TAG");
-                    bottomTransaction().b(R.id.container, bch, "BUCKET_LIST_PLAN_TAG").a();
+                    bottomTransaction().replace(R.id.container, bch, "BUCKET_LIST_PLAN_TAG").commit();
                     fab.hide();
                     break;
                 case "PHOTO_VIEW_TAG":
                     PhotoPagerFragment photoPagerFragment = (PhotoPagerFragment) getSupportFragmentManager().findFragmentByTag("PHOTO_VIEW_TAG");
-                    bottomTransaction().b(R.id.container, photoPagerFragment, "PHOTO_VIEW_TAG").a();
+                    bottomTransaction().replace(R.id.container, photoPagerFragment, "PHOTO_VIEW_TAG").commit();
                     fab.hide();
                     break;
                 case "MAP_TAG":
                     SearchMapFragment searchMapFragment = (SearchMapFragment) getSupportFragmentManager().findFragmentByTag("MAP_TAG");
-                    bottomTransaction().b(R.id.container, searchMapFragment, "MAP_TAG").a();
+                    bottomTransaction().replace(R.id.container, searchMapFragment, "MAP_TAG").commit();
                     fab.hide();
                     break;
 

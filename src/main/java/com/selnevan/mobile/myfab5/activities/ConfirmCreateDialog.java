@@ -17,11 +17,11 @@ class ConfirmCreateDialog implements Runnable {
   @Override
   public void run() {
     try {
-      android.support.v7.app.x builder = new android.support.v7.app.x(activity);
-      builder.b(R.string.no, new ConfirmCreateNoListener(this));
-      builder.a(R.string.yes, new ConfirmCreateYesListener(this));
-      builder.a(R.string.confirm_business_creation);
-      builder.b().show();
+      android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+      builder.setNegativeButton(R.string.no, new ConfirmCreateNoListener(this));
+      builder.setPositiveButton(R.string.yes, new ConfirmCreateYesListener(this));
+      builder.setTitle(R.string.confirm_business_creation);
+      builder.create().show();
     } catch (Exception e) {
       e.printStackTrace();
     }

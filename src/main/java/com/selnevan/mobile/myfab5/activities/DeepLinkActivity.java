@@ -285,7 +285,7 @@ public class DeepLinkActivity extends AppCompatActivity{
                                         switch(test)
                                         {
                                             case "following":
-                                                followersIntent.putExtra("GENERIC_FLAG","FOLLOWERS");
+                                                followersIntent.putExtra("GENERIC_FLAG","FOLLOWING");
                                                 break;
                                             case "followers":
                                                 followersIntent.putExtra("GENERIC_FLAG","FOLLOWERS");

@@ -32,7 +32,7 @@ import com.selnevan.mobile.corecomponents.model.location.Location;
 import com.selnevan.mobile.corecomponents.model.photo.Photo;
 import com.selnevan.mobile.corecomponents.model.response.UserResponse;
 import com.selnevan.mobile.corecomponents.model.user.mf5user.User;
-import com.selnevan.mobile.myfab5.adapters.LocationListener2;
+import com.selnevan.mobile.myfab5.adapters.LocationListener;
 import com.selnevan.mobile.myfab5.adapters.SearchItemListener;
 import com.selnevan.mobile.myfab5.adapters.SearchListener;
 import com.selnevan.mobile.myfab5.base.BaseActivity;
@@ -59,7 +59,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 @SuppressLint("CommitPrefEdits")
-public class HomeActivity extends BaseActivity implements LocationListener2, SearchItemListener, SearchListener, NavigationDrawerCallbacks, SlidingUpPanelLayout.PanelSlideListener {
+public class HomeActivity extends BaseActivity implements LocationListener, SearchItemListener, SearchListener, NavigationDrawerCallbacks, SlidingUpPanelLayout.PanelSlideListener {
     public static final String TAG = HomeActivity.class.getSimpleName();
 
     private SlidingUpPanelLayout slidingLayout;
@@ -67,6 +67,7 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
     private User user;
     private Location location;
     private String userId;
+    private ProgressBar loadingMoreItems;
 
     /**
      * Selects which request onError repeats. Only 0, the user load, is handled.
@@ -126,7 +127,7 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
      * the search fragment is absent.
      */
     private void updateSearchFragment(boolean updateView) {
-        StaticSearchFragment staticSearchFragment = (StaticSearchFragment) f().a(R.id.search_fragment);
+        StaticSearchFragment staticSearchFragment = (StaticSearchFragment) getSupportFragmentManager().findFragmentById(R.id.search_fragment);
         if(staticSearchFragment != null) {
             staticSearchFragment.setGridMode(updateView);
         }
@@ -148,7 +149,7 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
         slidingLayout.setPanelSlideListener(this);
 
         setSupportActionBar(toolbar);
-        navigationDrawer = (NavigationDrawerFragment) f().a(R.id.navigation_drawer);
+        navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         title = getTitle();
         navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.navigation_layout));
     }
@@ -161,10 +162,22 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
         return user;
     }
 
+    public void showPhotos(int currentPhoto, ArrayList<Photo> photos) {
+        openPhotos(currentPhoto, photos);
+    }
+
+    public void onUserClicked(User user) {
+        openUser(user);
+    }
+
+    public void onUserSelected(User user) {
+        openUser(user);
+    }
+
     public void showUserSearch() {
-        newTransaction().a("SOCIAL_USER_SEARCH_TAG")
-                .b(R.id.container, SocialUserSearchFragment.newInstance("SOCIAL_USER_SEARCH_TAG"), "SOCIAL_USER_SEARCH_TAG")
-                .a();
+        newTransaction().addToBackStack("SOCIAL_USER_SEARCH_TAG")
+                .replace(R.id.container, SocialUserSearchFragment.newInstance("SOCIAL_USER_SEARCH_TAG"), "SOCIAL_USER_SEARCH_TAG")
+                .commit();
 
         title = getString(R.string.user_search);
         updateTitle();
@@ -189,7 +202,7 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
 
     @Override
     public void onPhotoResult(int businessId, int position, Photo photo) {
-        ProfileFragment profileFragment = (ProfileFragment) f().a("PROFILE_TAG");
+        ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("PROFILE_TAG");
         if (profileFragment != null) {
             profileFragment.onPhotoUpdated(businessId, position, photo);
         }
@@ -197,7 +210,7 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
 
     @Override
     public void onLocationSelected(android.location.Location location) {
-        BestOfFragment bestOfFragment = (BestOfFragment) f().a("BEST_OF_TAG");
+        BestOfFragment bestOfFragment = (BestOfFragment) getSupportFragmentManager().findFragmentByTag("BEST_OF_TAG");
         if (bestOfFragment != null && location != null) {
             bestOfFragment.onLocationSelected(location);
         }
@@ -213,7 +226,7 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
         switch (fragmentTag) {
             case "BEST_OF_TAG":
                 title = getString(R.string.home_nav_close);
-                toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                 break;
             case "PROFILE_TAG":
                 title = "";
@@ -222,24 +235,24 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
             case "NOTIFICATIONS_TAG":
                 title = getString(R.string.notifications);
                 fab.hide();
-                toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                 break;
             case "COMMUNITY_TAG":
                 title = getString(R.string.community);
                 fab.hide();
-                toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                 break;
             case "FOLLOW_TAG":
                 fab.hide();
-                toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                 break;
             case "SOCIAL_USER_SEARCH_TAG":
                 fab.hide();
-                toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                 break;
             case "PROFILE_RANKING_TAG":
                 fab.show();
-                toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                 break;
         }
 
@@ -288,7 +301,7 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
 
     @Override
     public void onLocationSelected(Location location) {
-        StaticSearchFragment staticSearchFragment  = (StaticSearchFragment) f().a(R.id.search_fragment);
+        StaticSearchFragment staticSearchFragment  = (StaticSearchFragment) getSupportFragmentManager().findFragmentById(R.id.search_fragment);
 
         if (staticSearchFragment != null) {
             staticSearchFragment.onLocationSelected(location);
@@ -325,19 +338,19 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
      * The title is set on the toolbar directly rather than through title, so a later updateTitle
      * replaces it. A listType other than FOLLOWERS or FOLLOWING leaves the toolbar unchanged.
      */
-    public void openFollowList(String listType, boolean areFollowers, User selectedUser) {
-        newTransaction().a("FOLLOW_TAG")
-                .b(R.id.container, FollowListFragment.newInstance("FOLLOW_TAG", false, areFollowers, listType, selectedUser), "FOLLOW_TAG")
-                .a();
+    public void showFollowTab(String listType, boolean areFollowers, User selectedUser) {
+        newTransaction().addToBackStack("FOLLOW_TAG")
+                .replace(R.id.container, FollowListFragment.newInstance("FOLLOW_TAG", false, areFollowers, listType, selectedUser), "FOLLOW_TAG")
+                .commit();
 
         switch (listType) {
             case "FOLLOWERS":
                 toolbar.setTitle(getString(R.string.followers));
-                toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                 break;
             case "FOLLOWING":
                 toolbar.setTitle(getString(R.string.following));
-                toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                 break;
         }
     }
@@ -347,13 +360,13 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
      * description of "Austin" gives the rankings string, the "in" string and "Austin", joined by
      * single spaces.
      */
-    public void openProfileRanking(boolean userIsSelected, Location location, User selectedUser) {
-        newTransaction().a("PROFILE_RANKING_TAG")
-                .b(R.id.container, RankingFragment.newInstanceWithLocation("PROFILE_RANKING_TAG", userIsSelected, false, location, selectedUser), "PROFILE_RANKING_TAG")
-                .a();
+    public void showRankingTab(boolean userIsSelected, Location location, User selectedUser) {
+        newTransaction().addToBackStack("PROFILE_RANKING_TAG")
+                .replace(R.id.container, RankingFragment.newInstanceWithLocation("PROFILE_RANKING_TAG", userIsSelected, false, location, selectedUser), "PROFILE_RANKING_TAG")
+                .commit();
 
         title = getString(R.string.rankings_cap) + " " + getString(R.string.in) + " " + location.getDesc();
-        toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
         updateTitle();
     }
 
@@ -363,12 +376,12 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
      */
     @Override
     public void onItemSelected(int position) {
-        FragmentManager fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = newTransaction();
 
         List<String> fragmentTags = new ArrayList<>();
-        if(fragmentManager.f() != null) {
-            for (Fragment fragment : fragmentManager.f()) {
+        if(fragmentManager.getFragments() != null) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
                 if (fragment != null && fragment.getTag() != null) {
                     fragmentTags.add(fragment.getTag());
                 }
@@ -381,8 +394,8 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
         switch (position) {
             case 0: // Best of fragment
                 if(!fragmentTag.equals("BEST_OF_TAG")) {
-                    fragmentTransaction.a("BEST_OF_TAG")
-                            .b(R.id.container, fragmentTags.contains("BEST_OF_TAG") ? (BestOfFragment) fragmentManager.a("BEST_OF_TAG") : BestOfFragment.newInstance("BEST_OF_TAG", getIntent().getExtras()), "BEST_OF_TAG");
+                    fragmentTransaction.addToBackStack("BEST_OF_TAG")
+                            .replace(R.id.container, fragmentTags.contains("BEST_OF_TAG") ? (BestOfFragment) fragmentManager.findFragmentByTag("BEST_OF_TAG") : BestOfFragment.newInstance("BEST_OF_TAG", getIntent().getExtras()), "BEST_OF_TAG");
 
                     fragmentTag = "BEST_OF_TAG";
                     title = getString(R.string.home_nav_close);
@@ -396,13 +409,13 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
                 if(user.equals(createGuestUser())) {
                     showSignUpFragment();
                 } else if(!fragmentTag.equals("PROFILE_TAG")) {
-                    fragmentTransaction.a("PROFILE_TAG")
-                            .b(R.id.container, fragmentTags.contains("PROFILE_TAG") ? (ProfileFragment) fragmentManager.a("PROFILE_TAG") : ProfileFragment.newInstance("PROFILE_TAG", 0, user), "PROFILE_TAG");
+                    fragmentTransaction.addToBackStack("PROFILE_TAG")
+                            .replace(R.id.container, fragmentTags.contains("PROFILE_TAG") ? (ProfileFragment) fragmentManager.findFragmentByTag("PROFILE_TAG") : ProfileFragment.newInstance("PROFILE_TAG", 0, user), "PROFILE_TAG");
 
                     fragmentTag = "PROFILE_TAG";
                     title = "";
                     fab.show();
-                    toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                    toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                     updateTitle();
                 }
                 break;
@@ -410,24 +423,24 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
                 if(user.equals(createGuestUser())) {
                     showSignUpFragment();
                 } else if(!fragmentTag.equals("NOTIFICATIONS_TAG")) {
-                    fragmentTransaction.a("NOTIFICATIONS_TAG")
-                            .b(R.id.container, fragmentTags.contains("NOTIFICATIONS_TAG") ? (NotificationsFragment) fragmentManager.a("NOTIFICATIONS_TAG") : NotificationsFragment.newInstance("NOTIFICATIONS_TAG"), "NOTIFICATIONS_TAG");
+                    fragmentTransaction.addToBackStack("NOTIFICATIONS_TAG")
+                            .replace(R.id.container, fragmentTags.contains("NOTIFICATIONS_TAG") ? (NotificationsFragment) fragmentManager.findFragmentByTag("NOTIFICATIONS_TAG") : NotificationsFragment.newInstance("NOTIFICATIONS_TAG"), "NOTIFICATIONS_TAG");
 
                     fragmentTag = "NOTIFICATIONS_TAG";
                     title = getString(R.string.notifications);
                     fab.hide();
-                    toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                    toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                     updateTitle();
                 }
                 break;
             case 3:
                 if(!fragmentTag.equals("COMMUNITY_TAG")) {
-                    fragmentTransaction.a("COMMUNITY_TAG")
-                            .b(R.id.container, fragmentTags.contains("COMMUNITY_TAG") ? (CommunityFragment) fragmentManager.a("COMMUNITY_TAG") : CommunityFragment.newInstance("COMMUNITY_TAG", Category.getDefaultCategory(), ModelHelper.getDynamicLocation(this)), "COMMUNITY_TAG");
+                    fragmentTransaction.addToBackStack("COMMUNITY_TAG")
+                            .replace(R.id.container, fragmentTags.contains("COMMUNITY_TAG") ? (CommunityFragment) fragmentManager.findFragmentByTag("COMMUNITY_TAG") : CommunityFragment.newInstance("COMMUNITY_TAG", Category.getDefaultCategory(), ModelHelper.getDynamicLocation(this)), "COMMUNITY_TAG");
 
                     fragmentTag = "COMMUNITY_TAG";
                     fab.hide();
-                    toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                    toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                     updateTitle();
                 }
                 break;
@@ -441,7 +454,7 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
             default:
                 throw new IllegalArgumentException("Wrong position supplied to Navigation Drawer");
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -450,7 +463,7 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
     @Override
     public void onUserUpdated(User user) {
         this.user = user;
-        navigationDrawer = (NavigationDrawerFragment) f().a(R.id.navigation_drawer);
+        navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         if(navigationDrawer != null) {
             navigationDrawer.setUser(user);
         }
@@ -481,12 +494,12 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 6709) {
-            ProfileFragment profileFragment = (ProfileFragment) f().a("PROFILE_TAG");
+            ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("PROFILE_TAG");
             if (profileFragment != null) {
                 profileFragment.onActivityResult(requestCode, resultCode, data);
             }
         } else if (getFragmentIndex() == 7) {
-            SocialUserSearchFragment socialUserSearchFragment = (SocialUserSearchFragment) f().a("SOCIAL_USER_SEARCH_TAG");
+            SocialUserSearchFragment socialUserSearchFragment = (SocialUserSearchFragment) getSupportFragmentManager().findFragmentByTag("SOCIAL_USER_SEARCH_TAG");
             if (socialUserSearchFragment != null) {
                 socialUserSearchFragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -508,10 +521,10 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
 
             boolean isHandled = false;
 
-            FragmentManager fragmentManager = f();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
-            BestOfFragment bestOfFragment = (BestOfFragment) fragmentManager.a("BEST_OF_TAG");
-            CommunityFragment communityFragment = (CommunityFragment) fragmentManager.a("COMMUNITY_TAG");
+            BestOfFragment bestOfFragment = (BestOfFragment) fragmentManager.findFragmentByTag("BEST_OF_TAG");
+            CommunityFragment communityFragment = (CommunityFragment) fragmentManager.findFragmentByTag("COMMUNITY_TAG");
 
             try {
                 if (bestOfFragment != null && bestOfFragment.isLocationListOpen()) {
@@ -525,11 +538,11 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
 
 
             if (!isHandled) {
-                if (fragmentManager.e() > 1) {
+                if (fragmentManager.getBackStackEntryCount() > 1) {
                     // This name belongs to the screen that becomes visible once the top one is
                     // removed. The toolbar, fab and fragmentTag are set for that screen before the
                     // removal.
-                    String tag = fragmentManager.b(fragmentManager.e() - 2).getName();
+                    String tag = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 2).getName();
 
                     // A screen added under a new tag needs a case here, or going back to it leaves
                     // the toolbar and fab as they were.
@@ -537,54 +550,54 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
                         case "BEST_OF_TAG":
                             title = getString(R.string.home_nav_close);
                             fab.show();
-                            toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                             break;
                         case "PROFILE_TAG":
                             title = "";
-                            toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.transparent));
+                            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.transparent));
                             fab.show();
                             break;
                         case "NOTIFICATIONS_TAG":
                             title = getString(R.string.notifications);
-                            toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.transparent));
+                            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.transparent));
                             fab.hide();
                             break;
                         case "COMMUNITY_TAG":
                             title = getString(R.string.community);
                             fab.hide();
-                            toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                             break;
                         case "SEARCH_TAG":
                             title = getString(R.string.search);
                             fab.hide();
-                            toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                             break;
                         case "PHOTO_VIEW_TAG":
-                            toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.transparent));
+                            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.transparent));
                             break;
                         case "FOLLOW_TAG":
                             fab.hide();
-                            toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                             break;
                         case "SOCIAL_USER_SEARCH_TAG":
                             fab.hide();
                             title = getString(R.string.search_users);
-                            toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                             break;
                         case "PROFILE_RANKING_TAG":
                             fab.show();
                             title = getString(R.string.search_users);
-                            toolbar.setBackgroundColor(ContextCompat.b(getApplicationContext(), R.color.primary));
+                            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                             break;
                     }
                     fragmentTag = tag;
                     updateTitle();
                     // Remove the top fragment
-                    fragmentManager.c();
+                    fragmentManager.popBackStack();
 
                     // Only the four drawer screens get a highlighted drawer item.
                     if (getFragmentIndex() >= 0 && getFragmentIndex() <= 3) {
-                        NavigationDrawerFragment navigationDrawerFragment = (NavigationDrawerFragment) f().a(R.id.navigation_drawer);
+                        NavigationDrawerFragment navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 
                         if (navigationDrawerFragment != null) {
                             navigationDrawerFragment.highlightItem(getFragmentIndex());
@@ -596,10 +609,10 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
                     // Reached when there is nothing left to go back to. The yes and no buttons are
                     // handled by the two listener classes.
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                    dialog.a(R.string.yes, new HomeBackExitListener(this));
-                    dialog.b(R.string.no, new HomeBackStayListener(this));
-                    dialog.a(R.string.confirm_close);
-                    dialog.b().show();
+                    dialog.setPositiveButton(R.string.yes, new HomeBackExitListener(this));
+                    dialog.setNegativeButton(R.string.no, new HomeBackStayListener(this));
+                    dialog.setTitle(R.string.confirm_close);
+                    dialog.create().show();
                 }
             }
         }
@@ -635,53 +648,53 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
             assert fragmentTag != null;
             switch(fragmentTag) {
                 case "BEST_OF_TAG":
-                    BestOfFragment bestOfFragment = (BestOfFragment) f().a(savedInstanceState, "BEST_OF_TAG");
+                    BestOfFragment bestOfFragment = (BestOfFragment) getSupportFragmentManager().getFragment(savedInstanceState, "BEST_OF_TAG");
                     bottomTransaction()
-                            .b(R.id.container, bestOfFragment, "BEST_OF_TAG")
-                            .a();
+                            .replace(R.id.container, bestOfFragment, "BEST_OF_TAG")
+                            .commit();
                     break;
                 case "PROFILE_TAG":
-                    ProfileFragment profileFragment = (ProfileFragment) f().a(savedInstanceState, "PROFILE_TAG");
+                    ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().getFragment(savedInstanceState, "PROFILE_TAG");
                     bottomTransaction()
-                            .b(R.id.container, profileFragment, "PROFILE_TAG")
-                            .a();
+                            .replace(R.id.container, profileFragment, "PROFILE_TAG")
+                            .commit();
                     break;
                 case "NOTIFICATIONS_TAG":
-                    NotificationsFragment notificationsFragment = (NotificationsFragment) f().a(savedInstanceState, "NOTIFICATIONS_TAG");
+                    NotificationsFragment notificationsFragment = (NotificationsFragment) getSupportFragmentManager().getFragment(savedInstanceState, "NOTIFICATIONS_TAG");
                     bottomTransaction()
-                            .b(R.id.container, notificationsFragment, "NOTIFICATIONS_TAG")
-                            .a();
+                            .replace(R.id.container, notificationsFragment, "NOTIFICATIONS_TAG")
+                            .commit();
                     break;
                 case "COMMUNITY_TAG":
-                    CommunityFragment communityFragment = (CommunityFragment) f().a(savedInstanceState, "COMMUNITY_TAG");
+                    CommunityFragment communityFragment = (CommunityFragment) getSupportFragmentManager().getFragment(savedInstanceState, "COMMUNITY_TAG");
                     bottomTransaction()
-                            .b(R.id.container, communityFragment, "COMMUNITY_TAG")
-                            .a();
+                            .replace(R.id.container, communityFragment, "COMMUNITY_TAG")
+                            .commit();
                     break;
                 case "FOLLOW_TAG":
-                    FollowListFragment followFragment = (FollowListFragment) f().a(savedInstanceState, "FOLLOW_TAG");
+                    FollowListFragment followFragment = (FollowListFragment) getSupportFragmentManager().getFragment(savedInstanceState, "FOLLOW_TAG");
                     bottomTransaction()
-                            .b(R.id.container, followFragment, "FOLLOW_TAG")
-                            .a();
+                            .replace(R.id.container, followFragment, "FOLLOW_TAG")
+                            .commit();
                     break;
                 case "SOCIAL_USER_SEARCH_TAG":
-                    SocialUserSearchFragment socialUserSearchFragment = (SocialUserSearchFragment) f().a(savedInstanceState, "SOCIAL_USER_SEARCH_TAG");
+                    SocialUserSearchFragment socialUserSearchFragment = (SocialUserSearchFragment) getSupportFragmentManager().getFragment(savedInstanceState, "SOCIAL_USER_SEARCH_TAG");
                     bottomTransaction()
-                            .b(R.id.container, socialUserSearchFragment, "SOCIAL_USER_SEARCH_TAG")
-                            .a();
+                            .replace(R.id.container, socialUserSearchFragment, "SOCIAL_USER_SEARCH_TAG")
+                            .commit();
                     break;
                 case "PROFILE_RANKING_TAG":
-                    RankingFragment rankingFragment = (RankingFragment) f().a(savedInstanceState, "PROFILE_RANKING_TAG");
+                    RankingFragment rankingFragment = (RankingFragment) getSupportFragmentManager().getFragment(savedInstanceState, "PROFILE_RANKING_TAG");
                     bottomTransaction()
-                            .b(R.id.container, rankingFragment, "PROFILE_RANKING_TAG")
-                            .a();
+                            .replace(R.id.container, rankingFragment, "PROFILE_RANKING_TAG")
+                            .commit();
                     break;
             }
         } else {
             SharedPreferences savedValues = getSharedPreferences("PREFS", 0);
             // "0" is the id used when none has been stored yet.
             userId = savedValues.getString("USER_ID", "0");
-            location = ModelHelper.parseJson(savedValues.getString("CURRENT_LOCATION", "dummyString"), Location.class);
+            location = ModelHelper.getCurrentLocation(this);
 
             loadUser();
         }
@@ -744,7 +757,7 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
             onItemSelected(0);
         } else if (getIntent().getParcelableExtra("DYNAMIC_LOCATION") != null) {
             Location location = getIntent().getParcelableExtra("DYNAMIC_LOCATION");
-            BestOfFragment bestOfFragment = (BestOfFragment) f().a("BEST_OF_TAG");
+            BestOfFragment bestOfFragment = (BestOfFragment) getSupportFragmentManager().findFragmentByTag("BEST_OF_TAG");
             if(bestOfFragment != null) {
                 bestOfFragment.setLocation(location, true);
             }
@@ -754,7 +767,7 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
             getIntent().putExtra("DYNAMIC_LOCATION", (Location) null);
         }
 
-        NavigationDrawerFragment navigationDrawerFragment = (NavigationDrawerFragment) f().a(R.id.navigation_drawer);
+        NavigationDrawerFragment navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 
         if(navigationDrawerFragment != null) {
             navigationDrawerFragment.highlightItem(0);
@@ -858,38 +871,38 @@ public class HomeActivity extends BaseActivity implements LocationListener2, Sea
     public void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putString("CURRENT_FRAGMENT", fragmentTag);
 
-        FragmentManager fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        for(Fragment fragment : fragmentManager.f()) {
+        for(Fragment fragment : fragmentManager.getFragments()) {
             if (fragment != null && fragment.getTag() != null) {
                 switch(fragment.getTag()) {
                     case "BEST_OF_TAG":
-                        BestOfFragment bestOfFragment = (BestOfFragment) fragmentManager.a("BEST_OF_TAG");
-                        f().a(savedInstanceState, "BEST_OF_TAG", bestOfFragment);
+                        BestOfFragment bestOfFragment = (BestOfFragment) fragmentManager.findFragmentByTag("BEST_OF_TAG");
+                        getSupportFragmentManager().putFragment(savedInstanceState, "BEST_OF_TAG", bestOfFragment);
                         break;
                     case "PROFILE_TAG":
-                        ProfileFragment profileFragment = (ProfileFragment) fragmentManager.a("PROFILE_TAG");
-                        f().a(savedInstanceState, "PROFILE_TAG", profileFragment);
+                        ProfileFragment profileFragment = (ProfileFragment) fragmentManager.findFragmentByTag("PROFILE_TAG");
+                        getSupportFragmentManager().putFragment(savedInstanceState, "PROFILE_TAG", profileFragment);
                         break;
                     case "NOTIFICATIONS_TAG":
-                        NotificationsFragment notificationsFragment = (NotificationsFragment) fragmentManager.a("NOTIFICATIONS_TAG");
-                        f().a(savedInstanceState, "NOTIFICATIONS_TAG", notificationsFragment);
+                        NotificationsFragment notificationsFragment = (NotificationsFragment) fragmentManager.findFragmentByTag("NOTIFICATIONS_TAG");
+                        getSupportFragmentManager().putFragment(savedInstanceState, "NOTIFICATIONS_TAG", notificationsFragment);
                         break;
                     case "COMMUNITY_TAG":
-                        CommunityFragment communityFragment = (CommunityFragment) fragmentManager.a("COMMUNITY_TAG");
-                        f().a(savedInstanceState, "COMMUNITY_TAG", communityFragment);
+                        CommunityFragment communityFragment = (CommunityFragment) fragmentManager.findFragmentByTag("COMMUNITY_TAG");
+                        getSupportFragmentManager().putFragment(savedInstanceState, "COMMUNITY_TAG", communityFragment);
                         break;
                     case "FOLLOW_TAG":
-                        FollowListFragment followListFragment = (FollowListFragment) fragmentManager.a("FOLLOW_TAG");
-                        f().a(savedInstanceState, "FOLLOW_TAG", followListFragment);
+                        FollowListFragment followListFragment = (FollowListFragment) fragmentManager.findFragmentByTag("FOLLOW_TAG");
+                        getSupportFragmentManager().putFragment(savedInstanceState, "FOLLOW_TAG", followListFragment);
                         break;
                     case "SOCIAL_USER_SEARCH_TAG":
-                        SocialUserSearchFragment userSearchFragment = (SocialUserSearchFragment) fragmentManager.a("SOCIAL_USER_SEARCH_TAG");
-                        f().a(savedInstanceState, "SOCIAL_USER_SEARCH_TAG", userSearchFragment);
+                        SocialUserSearchFragment userSearchFragment = (SocialUserSearchFragment) fragmentManager.findFragmentByTag("SOCIAL_USER_SEARCH_TAG");
+                        getSupportFragmentManager().putFragment(savedInstanceState, "SOCIAL_USER_SEARCH_TAG", userSearchFragment);
                         break;
                     case "PROFILE_RANKING_TAG":
-                        RankingFragment profileRankingFragment = (RankingFragment) fragmentManager.a("PROFILE_RANKING_TAG");
-                        f().a(savedInstanceState, "PROFILE_RANKING_TAG", profileRankingFragment);
+                        RankingFragment profileRankingFragment = (RankingFragment) fragmentManager.findFragmentByTag("PROFILE_RANKING_TAG");
+                        getSupportFragmentManager().putFragment(savedInstanceState, "PROFILE_RANKING_TAG", profileRankingFragment);
                         break;
                 }
             }

@@ -13,6 +13,6 @@ class LocationSearchRunnable implements Runnable {
   @Override
   public void run() {
     LocationSearchDialog.newInstance(1)
-      .show(activity.f(), "LOCATION_SEARCH_TAG");
+      .show(activity.getSupportFragmentManager(), "LOCATION_SEARCH_TAG");
   }
 }

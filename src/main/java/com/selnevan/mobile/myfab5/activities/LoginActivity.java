@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity{
                 default:
                     break;
             }
-            fragmentManager.c();
+            fragmentManager.popBackStack();
             AnalyticsLogger.logEvent(getClass().getSimpleName(),
                     "onBackPressedTo " + name);
         }
@@ -141,48 +141,48 @@ public class LoginActivity extends BaseActivity{
      * initViews uses to pick it.
      */
     public void createIntentFilter() {
-        rightTransaction().b(R.id.container,
+        rightTransaction().replace(R.id.container,
                 SignUpFragment.newInstance(), "SIGN_UP_BEGIN_TAG").
-                a("SIGN_UP_BEGIN_TAG").a();
+                addToBackStack("SIGN_UP_BEGIN_TAG").commit();
     }
 
     public void showSignIn() {
-        rightTransaction().b(R.id.container,
+        rightTransaction().replace(R.id.container,
                 SignInFragment.newInstance(),
-                "SIGN_IN_TAG").a("SIGN_IN_TAG").a();
+                "SIGN_IN_TAG").addToBackStack("SIGN_IN_TAG").commit();
     }
 
     public void showTerms() {
         // The URL string doubles as the fragment tag.
         String url = "http://api.service.example/terms";
-        rightTransaction().b(R.id.container,
+        rightTransaction().replace(R.id.container,
                 WebPageFragment.newInstance("", url), url).
-                a(url).a();
+                addToBackStack(url).commit();
     }
 
     public void showPrivacy() {
         String url = "http://api.service.example/privacy";
-        rightTransaction().b(R.id.container,
+        rightTransaction().replace(R.id.container,
                 WebPageFragment.newInstance("", url), url).
-                a(url).a();
+                addToBackStack(url).commit();
     }
 
     public void showSignUpComplete(User user) {
-        rightTransaction().b(R.id.container,
+        rightTransaction().replace(R.id.container,
                 CategoryChooserFragment.newInstance(user, categories), "SIGN_UP_COMPLETE_TAG").
-                a("SIGN_UP_COMPLETE_TAG").a();
+                addToBackStack("SIGN_UP_COMPLETE_TAG").commit();
     }
 
     public void showSignUpFinalize(User user) {
         //If null passed as argument then default to an empty instance.
         if (user != null)
-            rightTransaction().b(R.id.container,
+            rightTransaction().replace(R.id.container,
                     FinalizeSignUpFragment.newInstance(user), "SIGN_UP_FINALIZE_TAG").
-                    a("SIGN_UP_FINALIZE_TAG").a();
+                    addToBackStack("SIGN_UP_FINALIZE_TAG").commit();
         else
-            rightTransaction().b(R.id.container,
+            rightTransaction().replace(R.id.container,
                     FinalizeSignUpFragment.newEmptyInstance(), "SIGN_UP_FINALIZE_TAG").
-                    a("SIGN_UP_FINALIZE_TAG").a();
+                    addToBackStack("SIGN_UP_FINALIZE_TAG").commit();
     }
 
     @Override
@@ -214,9 +214,9 @@ public class LoginActivity extends BaseActivity{
                 showSignIn();
                 break;
             default:
-                bottomTransaction().b(R.id.container,
+                bottomTransaction().replace(R.id.container,
                         LoginHomeFragment.newInstance(),
-                        "HOME_TAG").a("HOME_TAG").a();
+                        "HOME_TAG").addToBackStack("HOME_TAG").commit();
                 break;
         }
     }

@@ -86,6 +86,7 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
 
     private boolean locationDropdownOpen = false;
     boolean pinPlaced = false;
+    boolean touchBlocked = false;
     boolean panelOpened = false;
 
 
@@ -99,19 +100,14 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
         // googleLocation.
         bindService(new Intent(this, UserApi.class), this, Context.BIND_AUTO_CREATE);
 
-        SharedPreferences prefs = getSharedPreferences(
-                "PREFS", MODE_PRIVATE);
-        // initViews and validateBusiness call getDesc() on this parsed location, so a stored
-        // CURRENT_LOCATION is expected.
-        String location = prefs.getString("CURRENT_LOCATION", "");
-        currentLocation = ModelHelper.parseJson(location, com.selnevan.mobile.corecomponents.model.location.Location.class);
+        // initViews and createBusiness call getDesc() on this location: the stored
+        // CURRENT_LOCATION, or the default place.
+        currentLocation = ModelHelper.getCurrentLocation(this);
 
 
         // Saved state takes priority over the intent extras. These keys must match the ones
         // written in onSaveInstanceState.
         if(hasSavedState) {
-            Bundle mapViewSaveState = savedInstanceState.getBundle("mapViewSaveState");
-            mapView.onCreate(mapViewSaveState);
             genericFlag = savedInstanceState.getString("GENERIC_FLAG");
             initialName = savedInstanceState.getString("BUSINESS");
             googleLocation = savedInstanceState.getParcelable("GOOGLE_LOCATION");
@@ -191,18 +187,18 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
                         // The server's ignoreKey goes to the dialog together with the parsed
                         // duplicates and the current googleLocation.
                         DuplicateBusinessDialog duplicateBusinessDialog = DuplicateBusinessDialog.newInstance(ignore, googleLocation, objects);
-                        duplicateBusinessDialog.show(f(), "NEW_BUSINESS");
+                        duplicateBusinessDialog.show(getSupportFragmentManager(), "NEW_BUSINESS");
                     } catch(JSONException JSONe) {
                         // no duplicates: the business was created
                         try {
                             // A duplicates dialog left open from an earlier attempt is dismissed
                             // before the new business opens.
-                            DuplicateBusinessDialog duplicateBusinessDialog = (DuplicateBusinessDialog) f().a("NEW_BUSINESS");
+                            DuplicateBusinessDialog duplicateBusinessDialog = (DuplicateBusinessDialog) getSupportFragmentManager().findFragmentByTag("NEW_BUSINESS");
                             if(duplicateBusinessDialog != null) {
                                 duplicateBusinessDialog.dismiss();
                             }
                             Business newBusiness = ModelHelper.parseJson(((JSONObject) jo.get("data")).toString(), Business.class);
-                            openBusiness(newBusiness);
+                            selectBusiness(newBusiness);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -213,7 +209,7 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case 23: // locations loaded
-                setLocations(dataManager.getLocationsResponse().getLocations());
+                setLocations(presenter.getLocationResponse().getLocations());
                 break;
             default:
                 break;
@@ -289,29 +285,29 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
             TabLayout.Tab tab = priceTabs.newTab();
             switch (i) {
                 case 0:
-                    tab.a("$");
+                    tab.setText("$");
                     break;
                 case 1:
-                    tab.a("$$");
+                    tab.setText("$$");
                     break;
                 case 2:
-                    tab.a("$$$");
+                    tab.setText("$$$");
                     break;
                 case 3:
-                    tab.a("$$$$");
+                    tab.setText("$$$$");
                     break;
                 default:
                     break;
             }
-            priceTabs.a(tab);
+            priceTabs.addTab(tab);
         }
 
         title.setOnClickListener(new NewBusinessPanelToggleListener(this));
         slidingLayout.setPanelSlideListener(new NewBusinessPanelSlideListener(this, create, title, scrollView, back));
 
-        // MapView needs its lifecycle calls forwarded, and onCreate must run before getMapAsync.
-        // onMapReady then receives the map.
-        mapView.onCreate(savedInstanceState);
+        // MapView needs its lifecycle calls forwarded, and onCreate (with the map's own saved
+        // bundle) must run before getMapAsync. onMapReady then receives the map.
+        mapView.onCreate(savedInstanceState == null ? null : savedInstanceState.getBundle("mapViewSaveState"));
         mapView.getMapAsync(this);
 
         menu.setVisibility(View.VISIBLE);
@@ -329,7 +325,7 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
         slidingLayout.setTouchEnabled(false);
     }
 
-    public void openBusiness(Business business) {
+    public void selectBusiness(Business business) {
         Intent intent;
         switch (genericFlag) {
             case "HomeActivity":
@@ -352,7 +348,7 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
         startActivity(intent);
     }
 
-    public void validateBusiness(String ignoreKey) {
+    public void createBusiness(String ignoreKey) {
         String locationID = null;
         String businessName = businessNameInput.getText().toString();
         // The description comes from the selected location, not from user input.
@@ -500,7 +496,7 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
     public void onError(Throwable throwable) {
         // A duplicates dialog is closed on failure so it does not stay over the network error, and
         // the loading bar is hidden.
-        DuplicateBusinessDialog duplicateBusinessDialog = (DuplicateBusinessDialog) f().a("NEW_BUSINESS");
+        DuplicateBusinessDialog duplicateBusinessDialog = (DuplicateBusinessDialog) getSupportFragmentManager().findFragmentByTag("NEW_BUSINESS");
         if(duplicateBusinessDialog != null) {
             duplicateBusinessDialog.dismiss();
         }
@@ -522,7 +518,7 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The map state goes into its own bundle under "mapViewSaveState", which onCreate reads
+        // The map state goes into its own bundle under "mapViewSaveState", which initViews reads
         // back.
         Bundle mapViewSaveState = new Bundle(outState);
         if(mapView != null) {

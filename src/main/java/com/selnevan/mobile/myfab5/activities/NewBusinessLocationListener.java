@@ -1,12 +1,12 @@
 package com.selnevan.mobile.myfab5.activities;
 
 import com.selnevan.mobile.corecomponents.model.location.Location;
-import com.selnevan.mobile.myfab5.adapters.LocationSelectionListener;
+import com.selnevan.mobile.myfab5.adapters.LocationListener;
 
 /**
  * Handles a location picked from search results.
  */
-class NewBusinessLocationListener implements LocationSelectionListener {
+class NewBusinessLocationListener implements LocationListener {
 
   private final NewBusinessActivity activity;
 
@@ -16,10 +16,8 @@ class NewBusinessLocationListener implements LocationSelectionListener {
 
   @Override
   public void onLocationSelected(Location location) {
-    // Stored first because the following calls read selectedLocation rather than the argument.
-    activity.selectedLocation = location;
-    activity.showLocationOnMap(activity.selectedLocation);
-    activity.hideSearchResults();
-    activity.onLocationChosen(activity.selectedLocation);
+    // The picked city becomes the business's location, and the dropdown closes.
+    activity.onLocationSelected(location);
+    activity.toggleLocationDropdown();
   }
 }

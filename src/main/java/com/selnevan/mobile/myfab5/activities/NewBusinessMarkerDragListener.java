@@ -21,10 +21,10 @@ class NewBusinessMarkerDragListener implements GoogleMap.OnMarkerDragListener {
 
   @Override
   public void onMarkerDragEnd(Marker marker) {
-    // The map preview built on panel expand reads this marker's position. markerMoved flags that
+    // The map preview built on panel expand reads this marker's position. pinPlaced flags that
     // the user placed it by hand.
     activity.marker = marker;
-    activity.markerMoved = true;
+    activity.pinPlaced = true;
   }
 
   @Override

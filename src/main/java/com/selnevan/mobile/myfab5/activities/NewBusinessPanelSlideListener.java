@@ -51,7 +51,7 @@ class NewBusinessPanelSlideListener implements SlidingUpPanelLayout.PanelSlideLi
     collapseButton.setVisibility(View.VISIBLE);
     expandHint.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_expand_more_white_18dp, 0, 0);
     // The preview is built only after a marker exists, so expanding before any marker leaves
-    // mapPreview unchanged.
+    // staticMap unchanged.
     if (activity.marker != null) {
       String w = "612";
       String h = "400";
@@ -75,7 +75,7 @@ class NewBusinessPanelSlideListener implements SlidingUpPanelLayout.PanelSlideLi
         .fit()
         .centerCrop()
         .transform(new RoundedTransformation(4,0))
-        .into(activity.mapPreview);
+        .into(activity.staticMap);
     }
   }
 

@@ -18,10 +18,10 @@ class NewBusinessPanelToggleListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Any state other than EXPANDED, including anchored or hidden, expands the panel.
-    if (activity.slidingPanel.getPanelState().equals(PanelState.EXPANDED)) {
-      activity.slidingPanel.setPanelState(PanelState.COLLAPSED);
+    if (activity.slidingLayout.getPanelState().equals(PanelState.EXPANDED)) {
+      activity.slidingLayout.setPanelState(PanelState.COLLAPSED);
     } else {
-      activity.slidingPanel.setPanelState(PanelState.EXPANDED);
+      activity.slidingLayout.setPanelState(PanelState.EXPANDED);
     }
   }
 }

@@ -21,11 +21,11 @@ class NewBusinessQueryListener implements SearchView.OnQueryTextListener {
     // Every non-empty change starts a search. Clearing the text hides the results but keeps the
     // last searchQuery.
     if (newText.length() > 0) {
-      activity.searchResultsView.setVisibility(View.VISIBLE);
+      activity.locationList.setVisibility(View.VISIBLE);
       activity.searchQuery = newText;
-      activity.searchLocations(newText);
+      activity.showMessage(newText);
     } else {
-      activity.searchResultsView.setVisibility(View.GONE);
+      activity.locationList.setVisibility(View.GONE);
     }
     return true;
   }

@@ -86,7 +86,7 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 	private void loadPhotos() {
 		// Each request replaces the stored subscription and times out after 12 seconds. Results
 		// are delivered on the main thread through onNext.
-		this.subscription = UserApi.getUserBucketLists()
+		this.subscription = UserApi.getLocalBucketLists()
 									.flatMap(new PhotoBucketListResponseFunc(this))
 									.subscribeOn(Schedulers.io())
 									.observeOn(AndroidSchedulers.mainThread())
@@ -107,15 +107,15 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 		this.toolbar = (Toolbar) this.findViewById(R.id.action_bar);
 		this.toolbar.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), R.color.transparent));
 		this.toolbar.setTitle("");
-		this.a(this.toolbar);
+		this.setSupportActionBar(this.toolbar);
 		
 		// The adapter receives the list size at creation time. Later additions and removals rely
 		// on the adapter calls in onContentEvent.
-		PhotoPagerAdapter adapter = new PhotoPagerAdapter(this.f(), this.photos.size());
+		PhotoPagerAdapter adapter = new PhotoPagerAdapter(this.getSupportFragmentManager(), this.photos.size());
 		ViewPager pager = (ViewPager) this.findViewById(R.id.pager);
 		
 		adapter.setPhotos(this.isReadOnly, this.photos);
-		pager.a(this);
+		pager.addOnPageChangeListener(this);
 		pager.setAdapter(adapter);
 		pager.setCurrentItem(this.currentIndex);
 	}
@@ -157,7 +157,7 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 				// stays up after event 1.
 				if (photoResponse.getPhoto() != null) {
 					this.photos.add(photoResponse.getPhoto());
-					pager.getAdapter().c();
+					pager.getAdapter().notifyDataSetChanged();
 				}
 				this.invalidateOptionsMenu();
 				this.setLoadingState(false);
@@ -176,7 +176,7 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 			// Business added to a bucket list
 			case 3:
 				BucketListItemResponse resp = (BucketListItemResponse) event;
-				BucketListDialog bucketListDialog = (BucketListDialog) this.f().a("MODIFY_BUCKET_LISTS");
+				BucketListDialog bucketListDialog = (BucketListDialog) this.getSupportFragmentManager().findFragmentByTag("MODIFY_BUCKET_LISTS");
 				
 				if (bucketListDialog != null) {
 					bucketListDialog.dismiss();
@@ -206,7 +206,7 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 			// Photo deleted
 			case 4:
 				if (pager != null) {
-					pager.getAdapter().c();
+					pager.getAdapter().notifyDataSetChanged();
 					Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show();
 					this.deletedCount++;
 					// The position of the deleted photo, sent back from finish() as CURRENT_PHOTO.
@@ -221,7 +221,7 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 							pager.setCurrentItem(this.currentIndex + 1);
 						}
 						this.photos.remove(this.currentIndex);
-						pager.getAdapter().c();
+						pager.getAdapter().notifyDataSetChanged();
 					}
 				}
 				break;
@@ -248,7 +248,7 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 
 	@Override
 	public void onBusinessAdded(String businessId, String parentBucketListId, String itemId, String comment) {
-		this.subscription = UserApi.addBusinessToBucketList(businessId, parentBucketListId, itemId, comment)
+		this.subscription = UserApi.editBucketListItem(businessId, parentBucketListId, itemId, comment)
 										.flatMap(new PhotoBucketItemFunc(this, businessId, parentBucketListId))
 										.subscribeOn(Schedulers.io())
 										.observeOn(AndroidSchedulers.mainThread())
@@ -353,7 +353,7 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 	        case R.id.add:
 	        	Photo photo = this.photos.get(this.currentIndex);
 	        	BucketListDialog dialog = BucketListDialog.newInstance(0, photo.getBusiness(), photo, this.bucketLists);
-	        	dialog.show(this.f(), "MODIFY_BUCKET_LISTS");
+	        	dialog.show(this.getSupportFragmentManager(), "MODIFY_BUCKET_LISTS");
 	        	return true;
 		}
 		

@@ -28,8 +28,8 @@ class PhotoBucketItemFunc implements Func1<BucketListItemResponse, Observable<Id
   public Observable<Identifiable> call(BucketListItemResponse bucketListItemResponse) {
     bucketListItemResponse.setParentBucketListID(parentBucketListId);
     // With no cached lists the cache update is skipped, but the item is still emitted.
-    if (activity.localBucketLists != null) {
-      for (LocalBucketList localBucketList : activity.localBucketLists) {
+    if (activity.bucketLists != null) {
+      for (LocalBucketList localBucketList : activity.bucketLists) {
         // Only the first list with a matching id gets the business id added. No list matching
         // leaves the cache unchanged.
         if (localBucketList.getId().equals(parentBucketListId)) {

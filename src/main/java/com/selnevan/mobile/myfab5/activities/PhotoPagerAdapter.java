@@ -2,17 +2,17 @@ package com.selnevan.mobile.myfab5.activities;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selnevan.mobile.corecomponents.model.photo.Photo;
-import com.selnevan.mobile.myfab5.fragments.PhotoPageFragment;
+import com.selnevan.mobile.myfab5.fragments.PhotoDetailFragment;
 
 import java.util.ArrayList;
 
 /**
- * setPhotos must be called before any page is created, because a() reads photos directly.
+ * setPhotos must be called before any page is created, because getItem reads photos directly.
  */
-public class PhotoPagerAdapter extends au {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
   private int count;
   private boolean readOnly;
@@ -24,23 +24,23 @@ public class PhotoPagerAdapter extends au {
   }
 
   @Override
-  public Fragment a(int position) {
-    return PhotoPageFragment.newInstance(position, photos.size(), readOnly, photos.get(position));
+  public Fragment getItem(int position) {
+    return PhotoDetailFragment.newInstance(position, photos.size(), readOnly, photos.get(position));
   }
 
   @Override
-  public int b() {
-    // Returns the stored count, not photos.size(). Until c() runs, this is the count passed to the
-    // constructor.
+  public int getCount() {
+    // Returns the stored count, not photos.size(). Until notifyDataSetChanged runs, this is the
+    // count passed to the constructor.
     return count;
   }
 
   @Override
-  public void c() {
-    // Count is refreshed from photos only here, so call c() after setPhotos for the new size to
-    // show.
+  public void notifyDataSetChanged() {
+    // Count is refreshed from photos only here, so call notifyDataSetChanged after setPhotos for
+    // the new size to show.
     count = photos.size();
-    super.c();
+    super.notifyDataSetChanged();
   }
 
   public void setPhotos(boolean readOnly, ArrayList<Photo> photos) {

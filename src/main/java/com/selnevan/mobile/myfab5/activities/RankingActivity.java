@@ -30,7 +30,7 @@ import com.selnevan.mobile.corecomponents.model.response.CategoryResponse;
 import com.selnevan.mobile.corecomponents.model.user.mf5user.User;
 import com.selnevan.mobile.myfab5.adapters.BusinessListener;
 import com.selnevan.mobile.myfab5.adapters.CategoryListener;
-import com.selnevan.mobile.myfab5.adapters.LocationListener2;
+import com.selnevan.mobile.myfab5.adapters.LocationListener;
 import com.selnevan.mobile.myfab5.adapters.RankingActionListener;
 import com.selnevan.mobile.myfab5.adapters.RankingBusinessSortListener;
 import com.selnevan.mobile.myfab5.adapters.SearchItemListener;
@@ -54,7 +54,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class RankingActivity extends BaseActivity
-        implements View.OnClickListener, BusinessListener, CategoryListener, LocationListener2, RankingBusinessSortListener, RankingActionListener, SearchItemListener {
+        implements View.OnClickListener, BusinessListener, CategoryListener, LocationListener, RankingBusinessSortListener, RankingActionListener, SearchItemListener {
     public static final String TAG = RankingActivity.class.getSimpleName();
     SlidingUpPanelLayout slidingLayout;
     private SearchDialog searchDialog;
@@ -66,26 +66,31 @@ public class RankingActivity extends BaseActivity
     private Business business;
     private Location location;
     private boolean genericFlag = false;
+    /**
+     * The tag of the screen shown, which the fab, back, up, results and saves route by.
+     */
+    private String currentFragment = "";
+    private UserApi userApi;
 
 
     private void initViews() {
         pandaText = (TextView) findViewById(R.id.panda_text);
-        container = (RelativeLayout) findViewById(R.id.container);
+        contentLayout = (RelativeLayout) findViewById(R.id.container);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         toolbar = (Toolbar) findViewById(R.id.action_bar);
 
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_up_myfab5);
         toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
         toolbar.setTitle("");
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setImageResource(R.drawable.ic_search_white_24dp);
-        slidingLayout.setPanelSlideListener(new RankingPanelSlideListener(this));
+        slidingLayout.setPanelSlideListener(new RankingPanelListener(this));
     }
 
     private void showCategoryFragment(Category category, boolean rankMode) {
@@ -99,13 +104,15 @@ public class RankingActivity extends BaseActivity
             // The same tag is used as the fragment tag and as the back stack name.
             // createIntentFilter, onSaveInstanceState and onCreate all switch on it, so the two
             // must stay identical.
-            beginNavigationTransaction().b(R.id.container, RankingFragment2.newInstance("BUSINESS_SORT_TAG_RANK_MODE", genericFlag, true, signedInUser, this.category), "BUSINESS_SORT_TAG_RANK_MODE")
-                    .a("BUSINESS_SORT_TAG_RANK_MODE").a();
+            rightTransaction().replace(R.id.container, RankingFragment2.newInstance("BUSINESS_SORT_TAG_RANK_MODE", genericFlag, true, signedInUser, this.category), "BUSINESS_SORT_TAG_RANK_MODE")
+                    .addToBackStack("BUSINESS_SORT_TAG_RANK_MODE").commit();
+            currentFragment = "BUSINESS_SORT_TAG_RANK_MODE";
             toolbar.setTitle(R.string.rank);
 
         } else {
-            beginNavigationTransaction().b(R.id.container, RankingFragment2.newInstance("BUSINESS_SORT_TAG_VIEW_MODE", genericFlag, false, signedInUser, this.category), "BUSINESS_SORT_TAG_VIEW_MODE")
-                    .a("BUSINESS_SORT_TAG_VIEW_MODE").a();
+            rightTransaction().replace(R.id.container, RankingFragment2.newInstance("BUSINESS_SORT_TAG_VIEW_MODE", genericFlag, false, signedInUser, this.category), "BUSINESS_SORT_TAG_VIEW_MODE")
+                    .addToBackStack("BUSINESS_SORT_TAG_VIEW_MODE").commit();
+            currentFragment = "BUSINESS_SORT_TAG_VIEW_MODE";
             // View mode has no add action, so the fab is hidden here. Rank mode keeps whatever
             // state the fab already had.
             fab.hide();
@@ -192,7 +199,7 @@ public class RankingActivity extends BaseActivity
             // and saves route to the fragment now showing.
             currentFragment = fragment;
 
-            fragmentManager.c();
+            fragmentManager.popBackStack();
 
             AnalyticsLogger.logEvent(getClass().getSimpleName(), "onBackPressedTo " + fragment);
         } else {
@@ -240,7 +247,7 @@ public class RankingActivity extends BaseActivity
         // Otherwise the activity finishes.
         RankingHomeFragment rankingHome = (RankingHomeFragment) getSupportFragmentManager().findFragmentByTag("RANKING_HOME_TAG");
         if (rankingHome != null) {
-            getSupportFragmentManager().a("RANKING_HOME_TAG", 0);
+            getSupportFragmentManager().popBackStack("RANKING_HOME_TAG", 0);
             toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
             toolbar.setTitle(R.string.rank);
         } else {
@@ -249,8 +256,8 @@ public class RankingActivity extends BaseActivity
     }
 
     @Override
-    public void onStateRestored(Bundle savedState) {
-        super.onStateRestored(savedState);
+    public void restoreState(Bundle savedState) {
+        super.restoreState(savedState);
         // After super restores state, the fab is set for the ranking modes only. Other fragments
         // keep their current fab state.
         switch (currentFragment) {
@@ -358,6 +365,11 @@ public class RankingActivity extends BaseActivity
     }
 
     @Override
+    public void onSelectionMoved(Selection selection) {
+        onSelectionMoved(selection, false);
+    }
+
+    @Override
     public void onBusinessSelected(Business business) {
         Selection selection = new Selection();
         selection.setBusiness(business);
@@ -395,8 +407,9 @@ public class RankingActivity extends BaseActivity
             // The picked business is kept so that onCategorySelected can pair it with the category
             // chosen later.
             business = (Business) object;
-            beginNavigationTransaction().b(R.id.container, RankingCategoryPickFragment.newInstance("CATEGORY_PICK_TAG", genericFlag, business, signedInUser), "CATEGORY_PICK_TAG")
-                    .a("CATEGORY_PICK_TAG").a();
+            rightTransaction().replace(R.id.container, RankingCategoryPickFragment.newInstance("CATEGORY_PICK_TAG", genericFlag, business, signedInUser), "CATEGORY_PICK_TAG")
+                    .addToBackStack("CATEGORY_PICK_TAG").commit();
+            currentFragment = "CATEGORY_PICK_TAG";
 
             setLoadingState(false);
             toolbar.setTitle(R.string.rank);
@@ -416,8 +429,9 @@ public class RankingActivity extends BaseActivity
         // The tag is written into the bundle so that the fragment's own tag matches the one used
         // for the transaction and the back stack.
         bundle.putString("FRAGMENT_TAG", "BUSINESS_SORT_TAG_RANK_MODE");
-        beginNavigationTransaction().b(R.id.container, RankingFragment2.newInstance(bundle), "BUSINESS_SORT_TAG_RANK_MODE")
-                .a("BUSINESS_SORT_TAG_RANK_MODE").a();
+        rightTransaction().replace(R.id.container, RankingFragment2.newInstance(bundle), "BUSINESS_SORT_TAG_RANK_MODE")
+                .addToBackStack("BUSINESS_SORT_TAG_RANK_MODE").commit();
+        currentFragment = "BUSINESS_SORT_TAG_RANK_MODE";
     }
 
     @Override
@@ -426,8 +440,9 @@ public class RankingActivity extends BaseActivity
         // The business in the selection and its geo data must be non-null, because location is
         // taken from them.
         this.location = selection.getBusiness().getGeo().getLocation();
-        beginNavigationTransaction().b(R.id.container, RankingFragment2.newInstance("BUSINESS_SORT_TAG_RANK_MODE", genericFlag, true, signedInUser, this.category), "BUSINESS_SORT_TAG_RANK_MODE")
-                .a("BUSINESS_SORT_TAG_RANK_MODE").a();
+        rightTransaction().replace(R.id.container, RankingFragment2.newInstance("BUSINESS_SORT_TAG_RANK_MODE", genericFlag, true, signedInUser, this.category), "BUSINESS_SORT_TAG_RANK_MODE")
+                .addToBackStack("BUSINESS_SORT_TAG_RANK_MODE").commit();
+        currentFragment = "BUSINESS_SORT_TAG_RANK_MODE";
         fab.changeIcon(R.drawable.ic_add_white_24dp);
 
     }
@@ -437,7 +452,7 @@ public class RankingActivity extends BaseActivity
         // Loading hides the container, toolbar and fab behind the progress bar. After loading, the
         // fab shows only when genericFlag is set.
         progressBar.setVisibility(state ? View.VISIBLE : View.GONE);
-        container.setVisibility(state ? View.GONE : View.VISIBLE);
+        contentLayout.setVisibility(state ? View.GONE : View.VISIBLE);
         toolbar.setVisibility(state ? View.GONE : View.VISIBLE);
         fab.setVisibility(state ? View.GONE : View.VISIBLE);
         if (state) {
@@ -556,31 +571,31 @@ public class RankingActivity extends BaseActivity
                 case "RANKING_HOME_TAG":
                     RankingHomeFragment rankingHomeFragment = (RankingHomeFragment)
                             getSupportFragmentManager().getFragment(savedState, "RANKING_HOME_TAG");
-                    beginRestoreTransaction().b(R.id.container, rankingHomeFragment, "RANKING_HOME_TAG").a();
+                    bottomTransaction().replace(R.id.container, rankingHomeFragment, "RANKING_HOME_TAG").commit();
                     break;
 
                 case "BUSINESS_SORT_TAG_RANK_MODE":
                     RankingFragment2 rankingFragment3 = (RankingFragment2)
                             getSupportFragmentManager().getFragment(savedState, "BUSINESS_SORT_TAG_RANK_MODE");
-                    beginRestoreTransaction().b(R.id.container, rankingFragment3, "BUSINESS_SORT_TAG_RANK_MODE").a();
+                    bottomTransaction().replace(R.id.container, rankingFragment3, "BUSINESS_SORT_TAG_RANK_MODE").commit();
                     break;
 
                 case "BUSINESS_SORT_TAG_VIEW_MODE":
                     RankingFragment2 rankingFragment2 = (RankingFragment2)
                             getSupportFragmentManager().getFragment(savedState, "BUSINESS_SORT_TAG_VIEW_MODE");
-                    beginRestoreTransaction().b(R.id.container, rankingFragment2, "BUSINESS_SORT_TAG_VIEW_MODE").a();
+                    bottomTransaction().replace(R.id.container, rankingFragment2, "BUSINESS_SORT_TAG_VIEW_MODE").commit();
                     break;
 
                 case "CATEGORY_PICK_TAG":
                     RankingCategoryPickFragment rankingCategoryPickFragment = (RankingCategoryPickFragment)
                             getSupportFragmentManager().getFragment(savedState, "CATEGORY_PICK_TAG");
-                    beginRestoreTransaction().b(R.id.container, rankingCategoryPickFragment, "CATEGORY_PICK_TAG").a();
+                    bottomTransaction().replace(R.id.container, rankingCategoryPickFragment, "CATEGORY_PICK_TAG").commit();
                     break;
 
                 case "PUBLISH_TAG":
                     PublishFragment publishFragment
                             = (PublishFragment) getSupportFragmentManager().getFragment(savedState, "PUBLISH_TAG");
-                    beginRestoreTransaction().b(R.id.container, publishFragment, "PUBLISH_TAG").a();
+                    bottomTransaction().replace(R.id.container, publishFragment, "PUBLISH_TAG").commit();
                     break;
 
             }
@@ -636,8 +651,9 @@ public class RankingActivity extends BaseActivity
                     showSignUpFragment();
                 } else {
                     toolbar.setTitle(R.string.ranking_request);
-                    beginNavigationTransaction().a(R.id.container, RankingHomeFragment.newInstance("RANKING_HOME_TAG", location), "RANKING_HOME_TAG")
-                            .a("RANKING_HOME_TAG").a();
+                    rightTransaction().add(R.id.container, RankingHomeFragment.newInstance("RANKING_HOME_TAG", location), "RANKING_HOME_TAG")
+                            .addToBackStack("RANKING_HOME_TAG").commit();
+                    currentFragment = "RANKING_HOME_TAG";
                 }
                 setLoadingState(false);
             }
@@ -770,6 +786,7 @@ public class RankingActivity extends BaseActivity
         // The binder must be a UserApiBinder. userApi stays unset until this runs.
         UserApiBinder binder = (UserApiBinder) service;
         userApi = binder.getService();
+        this.service = userApi;
     }
 
     @Override

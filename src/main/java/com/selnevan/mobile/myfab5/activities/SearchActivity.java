@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ProgressBar;
 
 import com.selnevan.mobile.R;
 import com.selnevan.mobile.corecomponents.customcomponents.AnalyticsLogger;
@@ -42,6 +43,8 @@ import java.util.ArrayList;
 public class SearchActivity extends BaseActivity implements SlidingUpPanelLayout.PanelSlideListener {
     public final static String TAG = SearchActivity.class.getSimpleName();
     private SlidingUpPanelLayout slidingPanel;
+    private ProgressBar loadMoreBar;
+    private String currentFragmentTag;
 
     /**
      * Looks the form up by id and does nothing if it is not in the layout. True is passed whenever
@@ -62,8 +65,8 @@ public class SearchActivity extends BaseActivity implements SlidingUpPanelLayout
         toolbar = findViewById(R.id.action_bar);
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_up_myfab5);
         toolbar.setTitle(getString(R.string.search));
         toolbar.setBackgroundColor(ContextCompat.getColor(
@@ -148,11 +151,12 @@ public class SearchActivity extends BaseActivity implements SlidingUpPanelLayout
         // MAP_TAG serves as the fragment tag and is passed again to the next call; onBackPressed
         // and onSaveInstanceState compare back stack names against these tag strings.
         rightTransaction()
-                .b(R.id.container, SearchMapFragment.newInstance("MAP_TAG",
+                .replace(R.id.container, SearchMapFragment.newInstance("MAP_TAG",
                         UserApi.getCurrentLocation(), results),
                         "MAP_TAG")
-                .a("MAP_TAG")
-                .a();
+                .addToBackStack("MAP_TAG")
+                .commit();
+        currentFragmentTag = "MAP_TAG";
     }
 
     @Override
@@ -191,7 +195,7 @@ public class SearchActivity extends BaseActivity implements SlidingUpPanelLayout
                         break;
                 }
                 currentFragmentTag = tag;
-                fm.c();
+                fm.popBackStack();
                 AnalyticsLogger.logEvent(this.getClass().getSimpleName(), "onBackPressedTo " + tag);
             } else onSetup();
         }
@@ -215,32 +219,32 @@ public class SearchActivity extends BaseActivity implements SlidingUpPanelLayout
                     tag = "SEARCH_RESULTS_TAG";
                     f = (SearchResultsFragment) getSupportFragmentManager().getFragment(savedInstanceState, "SEARCH_RESULTS_TAG");
                     bottomTransaction()
-                            .b(R.id.container, f, tag)
-                            .a();
+                            .replace(R.id.container, f, tag)
+                            .commit();
                     break;
                 case "MAP_TAG":
                     tag = "MAP_TAG";
                     f = (SearchMapFragment) getSupportFragmentManager().getFragment(savedInstanceState, "MAP_TAG");
                     bottomTransaction()
-                            .b(R.id.container, f, tag)
-                            .a();
+                            .replace(R.id.container, f, tag)
+                            .commit();
                     break;
                 case "PHOTO_VIEW_TAG":
                     tag = "PHOTO_VIEW_TAG";
                     f = (PhotoPagerFragment) getSupportFragmentManager().getFragment(savedInstanceState, "PHOTO_VIEW_TAG");
                     bottomTransaction()
-                            .b(R.id.container, f, tag)
-                            .a();
+                            .replace(R.id.container, f, tag)
+                            .commit();
                     break;
             }
         } else {
             // On a fresh start the results fragment receives all intent extras, including
             // SEARCH_QUERY, GENERIC_FLAG and CATEGORY set by startSearch.
             rightTransaction()
-                    .a("SEARCH_RESULTS_TAG")
-                    .b(R.id.container, SearchResultsFragment
+                    .addToBackStack("SEARCH_RESULTS_TAG")
+                    .replace(R.id.container, SearchResultsFragment
                             .newInstance("SEARCH_RESULTS_TAG", getIntent().getExtras()), "SEARCH_RESULTS_TAG")
-                    .a();
+                    .commit();
             fab.hide();
             currentFragmentTag = "SEARCH_RESULTS_TAG";
         }

@@ -30,6 +30,7 @@ import com.selnevan.mobile.myfab5.services.UserApiBinder;
  */
 public class SettingsActivity extends BaseActivity {
     public final static String TAG = SettingsActivity.class.getSimpleName();
+    private String currentFragmentTag = "HOME_TAG";
 
     /**
      * Must run after setContentView, since it looks up views from activity_base.
@@ -40,7 +41,7 @@ public class SettingsActivity extends BaseActivity {
         contentLayout = findViewById(R.id.container);
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_up_myfab5);
         toolbar.setTitle(getString(R.string.action_settings));
         setLoadingState(false);
@@ -51,9 +52,9 @@ public class SettingsActivity extends BaseActivity {
      */
     public void createIntentFilter() {
         rightTransaction()
-                .b(R.id.container, CategoryListFragment.newInstance("HIDDEN_CATEGORIES_TAG"), "HIDDEN_CATEGORIES_TAG")
-                .a("HIDDEN_CATEGORIES_TAG")
-                .a();
+                .replace(R.id.container, CategoryListFragment.newInstance("HIDDEN_CATEGORIES_TAG"), "HIDDEN_CATEGORIES_TAG")
+                .addToBackStack("HIDDEN_CATEGORIES_TAG")
+                .commit();
     }
 
     @Override
@@ -67,30 +68,30 @@ public class SettingsActivity extends BaseActivity {
      */
     public void showTerms() {
         rightTransaction()
-                .b(R.id.container, WebPageFragment.newInstance("http://api.legal.example/terms", "http://api.legal.example/terms"), "http://api.legal.example/terms")
-                .a("http://api.legal.example/terms")
-                .a();
+                .replace(R.id.container, WebPageFragment.newInstance("http://api.legal.example/terms", "http://api.legal.example/terms"), "http://api.legal.example/terms")
+                .addToBackStack("http://api.legal.example/terms")
+                .commit();
     }
 
     public void showPrivacy() {
         rightTransaction()
-                .b(R.id.container, WebPageFragment.newInstance("http://api.legal.example/privacy", "http://api.legal.example/privacy"), "http://api.legal.example/privacy")
-                .a("http://api.legal.example/privacy")
-                .a();
+                .replace(R.id.container, WebPageFragment.newInstance("http://api.legal.example/privacy", "http://api.legal.example/privacy"), "http://api.legal.example/privacy")
+                .addToBackStack("http://api.legal.example/privacy")
+                .commit();
     }
 
     public void showAbout() {
         rightTransaction()
-                .b(R.id.container, AboutAppFragment.newInstance("ABOUT_TAG"), "ABOUT_TAG")
-                .a("ABOUT_TAG")
-                .a();
+                .replace(R.id.container, AboutAppFragment.newInstance("ABOUT_TAG"), "ABOUT_TAG")
+                .addToBackStack("ABOUT_TAG")
+                .commit();
     }
 
     public void showFeedback() {
         rightTransaction()
-                .b(R.id.container, FeedbackFragment.newInstance("FEEDBACK_TAG"), "FEEDBACK_TAG")
-                .a("FEEDBACK_TAG")
-                .a();
+                .replace(R.id.container, FeedbackFragment.newInstance("FEEDBACK_TAG"), "FEEDBACK_TAG")
+                .addToBackStack("FEEDBACK_TAG")
+                .commit();
     }
 
     /**
@@ -124,7 +125,7 @@ public class SettingsActivity extends BaseActivity {
                     break;
             }
             currentFragmentTag = tag;
-            fm.c();
+            fm.popBackStack();
             AnalyticsLogger.logEvent(getClass().getSimpleName(), "onBackPressedTo " + tag);
         } else {
             AnalyticsLogger.logEvent(getClass().getSimpleName(), "onPressedTo finish activity");
@@ -145,9 +146,9 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_base);
         setupToolbar();
         bindService(new Intent(this, UserApi.class), this, Context.BIND_AUTO_CREATE);
-        // With no stored user, the fallback string "dummyUser" is what gets parsed. A user equal
-        // to createGuestUser() gets the sign-up screen and none of the settings screens.
-        User user = ModelHelper.parseJson(getSharedPreferences("PREFS", MODE_PRIVATE).getString("SIGNED_IN_USER", "dummyUser"), User.class);
+        // With no stored user, the guest is used. A user equal to createGuestUser() gets the
+        // sign-up screen and none of the settings screens.
+        User user = ModelHelper.getSignedInUser(this);
         if (user.equals(createGuestUser())) showSignUpFragment();
         else {
             // The saved CURRENT_FRAGMENT tag picks which stored fragment goes back into the
@@ -183,15 +184,15 @@ public class SettingsActivity extends BaseActivity {
                         tag = "http://api.legal.example/privacy";
                 }
                 bottomTransaction()
-                        .b(R.id.container, f, tag)
-                        .a(tag)
-                        .a();
+                        .replace(R.id.container, f, tag)
+                        .addToBackStack(tag)
+                        .commit();
             } else {
                 // On a fresh start the home screen opens with the parsed user.
                 rightTransaction()
-                        .b(R.id.container, SettingsHomeFragment.newInstance("HOME_TAG", user), "HOME_TAG")
-                        .a("HOME_TAG")
-                        .a();
+                        .replace(R.id.container, SettingsHomeFragment.newInstance("HOME_TAG", user), "HOME_TAG")
+                        .addToBackStack("HOME_TAG")
+                        .commit();
             }
         }
     }

@@ -17,14 +17,14 @@ class SplashNoLocationDialog implements Runnable {
   @Override
   public void run() {
     try {
-      android.support.v7.app.x builder = new android.support.v7.app.x(activity);
+      android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
       // "No" cancels the dialog, which fires the cancel listener below. Both "no" and back
       // therefore end in showContent().
-      builder.b(R.string.no, new NoLocationRetryCancelClickListener(this));
-      builder.a(R.string.yes, new NoLocationRetryClickListener(this));
-      builder.a(new NoLocationCancelListener(this));
-      builder.a(R.string.no_location);
-      builder.b().show();
+      builder.setNegativeButton(R.string.no, new NoLocationRetryCancelClickListener(this));
+      builder.setPositiveButton(R.string.yes, new NoLocationRetryClickListener(this));
+      builder.setOnCancelListener(new NoLocationCancelListener(this));
+      builder.setMessage(R.string.no_location);
+      builder.create().show();
     } catch (Exception e) {
       e.printStackTrace();
     }

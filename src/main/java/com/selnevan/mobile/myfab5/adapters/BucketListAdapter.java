@@ -53,15 +53,15 @@ public class BucketListAdapter extends BaseRecyclerAdapter {
                 // position 3 shows bucketLists.get(2).
                 final LocalBucketList bucketList = bucketLists.get(position - 1);
                 holder.text.setText(bucketList.getName());
-                // A non-clickable row still gets its listener, but AddToBucketListClickListener
-                // ignores the tap.
-                holder.text.setClickable(clickable);
                 if (bucketList.containsBusiness(business)) {
                     holder.text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_grey_600_18dp, 0, 0, 0);
                 } else {
                     holder.text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_deep_orange_500_18dp, 0, 0, 0);
                 }
                 holder.text.setOnClickListener(new AddToBucketListClickListener(this, holder, bucketList));
+                // A non-clickable row still gets its listener, but AddToBucketListClickListener
+                // ignores the tap. Set after the listener, which would make the row clickable again.
+                holder.text.setClickable(clickable);
                 break;
         }
     }

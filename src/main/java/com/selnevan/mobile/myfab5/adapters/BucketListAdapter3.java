@@ -101,7 +101,7 @@ public class BucketListAdapter3 extends BaseRecyclerAdapter implements Swipeable
                 holder.businessName.setText(item.getBusiness().getName());
                 holder.location.setText(item.getBusiness().getFormattedAddress());
                 holder.distance.setText(item.getBusiness().formattedDistanceFrom(userLocation));
-                holder.priceTier.setText(item.getBusiness().getPriceTier(android.support.v4.content.f.b(context, R.color.grey_600)));
+                holder.priceTier.setText(item.getBusiness().getPriceTier(android.support.v4.content.ContextCompat.getColor(context, R.color.grey_600)));
 
                 holder.checkbox.setBackgroundResource(item.isCheckedOff() ?
                         R.drawable.bg_circle_accent_checkmark : R.drawable.bg_circle_grey_400_checkmark);

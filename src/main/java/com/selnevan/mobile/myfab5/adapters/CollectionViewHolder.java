@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnevan.mobile.R;
-import com.selnevan.mobile.corecomponents.adapters.PhotoThumbnailAdapter;
+import com.selnevan.mobile.corecomponents.adapters.PhotoGridAdapter;
 import com.selnevan.mobile.corecomponents.customcomponents.CustomRecyclerView;
 import com.selnevan.mobile.corecomponents.model.photo.Photo;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -32,7 +32,7 @@ public final class CollectionViewHolder extends RecyclerView.ViewHolder
     public TextView subText;
     public ImageView photo;
     public CustomRecyclerView recyclerView;
-    public PhotoThumbnailAdapter photoAdapter;
+    public PhotoGridAdapter photoAdapter;
     public ImageButton fab;
     int viewType;
 
@@ -47,7 +47,7 @@ public final class CollectionViewHolder extends RecyclerView.ViewHolder
                 fab = (ImageButton) view.findViewById(R.id.fab);
                 // Each card owns its own thumbnail adapter, which starts empty and is filled on
                 // bind.
-                photoAdapter = new PhotoThumbnailAdapter(new ArrayList<Photo>());
+                photoAdapter = new PhotoGridAdapter(new ArrayList<Photo>());
                 GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
                 // The lookup reads photoAdapter through this holder, so it must be set before
                 // layout.

@@ -2,7 +2,7 @@ package com.selnevan.mobile.myfab5.adapters;
 
 import android.content.SharedPreferences;
 import android.location.Location;
-import android.preference.PreferenceManager;
+import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -47,7 +47,7 @@ public class DiscoverAdapter extends BaseRecyclerAdapter {
         // bindDiscoverRow reads this context for Picasso, strings and colors. Holders are always
         // built before they are bound, so it is set in time.
         context = parent.getContext();
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sharedPrefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         // Falls back to 700 px when no width was stored. The width is used for both sides of the
         // square photo resize.
         screenWidth = sharedPrefs.getInt("SCREEN_WIDTH", 700);

@@ -44,6 +44,7 @@ public final class MenuViewHolder extends PhotoViewHolder implements View.OnClic
             case R.id.circleView:
             case R.id.business_name:
             case R.id.checkbox:
+            case R.id.menu_item_name:
                 listener.onMenuItemClicked();
                 break;
         }

@@ -98,7 +98,7 @@ public class NavigationAdapter extends BaseRecyclerAdapter {
                 // shows titles[2].
                 holder.title.setText(titles[position - 1]);
                 holder.title.setCompoundDrawablesWithIntrinsicBounds(selectedIndex == position - 1 ? selectedIcons[position - 1] : unselectedIcons[position - 1], 0, 0, 0);
-                holder.title.setTextColor(selectedIndex == position - 1 ? android.support.v4.content.f.b(context, R.color.primary) : android.support.v4.content.f.b(context, R.color.black));
+                holder.title.setTextColor(selectedIndex == position - 1 ? android.support.v4.content.ContextCompat.getColor(context, R.color.primary) : android.support.v4.content.ContextCompat.getColor(context, R.color.black));
                 break;
         }
 

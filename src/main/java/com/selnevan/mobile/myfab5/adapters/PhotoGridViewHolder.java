@@ -26,7 +26,7 @@ public final class PhotoGridViewHolder extends com.selnevan.mobile.corecomponent
                 break;
             case 2:
                 this.viewType = 2;
-                android.support.v7.widget.dr params = (android.support.v7.widget.dr) view.getLayoutParams();
+                android.support.v7.widget.RecyclerView.LayoutParams params = (android.support.v7.widget.RecyclerView.LayoutParams) view.getLayoutParams();
                 // Adds a top margin above the header row.
                 params.setMargins(0, view.getContext().getApplicationContext().getResources().getDimensionPixelSize(R.dimen.eigth_margin), 0, 0);
                 view.findViewById(R.id.background_mask).setVisibility(View.VISIBLE);

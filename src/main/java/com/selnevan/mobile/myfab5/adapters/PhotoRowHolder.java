@@ -13,18 +13,18 @@ import com.selnevan.mobile.corecomponents.fragments.PhotoViewHolder;
 public final class PhotoRowHolder extends PhotoViewHolder implements View.OnClickListener {
 
     public PhotoClickListener photoListener;
-    public int type;
+    public int viewType;
 
     public PhotoRowHolder(View itemView, int viewType) {
         super(itemView);
         switch (viewType) {
             case 0:
-                this.type = viewType;
+                this.viewType = viewType;
                 break;
             case 1:
-                this.type = viewType;
-                photo = (ImageView) itemView.findViewById(R.id.photo);
-                photo.setOnClickListener(this);
+                this.viewType = viewType;
+                imageView = (ImageView) itemView.findViewById(R.id.photo);
+                imageView.setOnClickListener(this);
                 break;
         }
         itemView.setOnClickListener(this);

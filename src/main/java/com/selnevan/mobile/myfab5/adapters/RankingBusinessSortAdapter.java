@@ -244,13 +244,13 @@ public class RankingBusinessSortAdapter extends BaseRecyclerAdapter implements
     public void onSetSwipeBackground(BusinessRowViewHolder holder, int position, int type) {
         int resId = 0;
         switch (type) {
-            case RecyclerViewSwipeManager.DRAWING_SWIPE_NORMAL_BACKGROUND:
+            case RecyclerViewSwipeManager.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
                 resId = R.drawable.bg_swipe_item_neutral_rounded;
                 break;
-            case RecyclerViewSwipeManager.DRAWING_SWIPE_LEFT_BACKGROUND:
+            case RecyclerViewSwipeManager.DRAWABLE_SWIPE_LEFT_BACKGROUND:
                 resId = ranked ? R.drawable.bg_swipe_item_delete_left : R.drawable.bg_swipe_item_move_left;
                 break;
-            case RecyclerViewSwipeManager.DRAWING_SWIPE_RIGHT_BACKGROUND:
+            case RecyclerViewSwipeManager.DRAWABLE_SWIPE_RIGHT_BACKGROUND:
                 resId = ranked ? R.drawable.bg_swipe_item_move_right : R.drawable.bg_swipe_item_delete_right;
                 break;
         }
@@ -277,8 +277,8 @@ public class RankingBusinessSortAdapter extends BaseRecyclerAdapter implements
             final View containerView = holder.container;
             final View dragHandleView = holder.dragHandle;
 
-            final int offsetX = containerView.getLeft() + (int) (ViewCompat.o(containerView) + 0.5f);
-            final int offsetY = containerView.getTop() + (int) (ViewCompat.p(containerView) + 0.5f);
+            final int offsetX = containerView.getLeft() + (int) (ViewCompat.getTranslationX(containerView) + 0.5f);
+            final int offsetY = containerView.getTop() + (int) (ViewCompat.getTranslationY(containerView) + 0.5f);
 
             return ViewBoundsChecker.containsPoint(dragHandleView, x - offsetX, y - offsetY);
         } else return false;

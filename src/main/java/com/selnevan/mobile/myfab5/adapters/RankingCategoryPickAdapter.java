@@ -64,13 +64,13 @@ public class RankingCategoryPickAdapter extends BaseRecyclerAdapter implements
     public void onSetSwipeBackground(SwipeableRowHolder holder, int position, int type) {
         int resId = 0;
         switch (type) {
-            case RecyclerViewSwipeManager.DRAWING_SWIPE_NORMAL_BACKGROUND:
+            case RecyclerViewSwipeManager.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
                 resId = R.drawable.bg_swipe_item_neutral_rounded;
                 break;
-            case RecyclerViewSwipeManager.DRAWING_SWIPE_LEFT_BACKGROUND:
+            case RecyclerViewSwipeManager.DRAWABLE_SWIPE_LEFT_BACKGROUND:
                 resId = R.drawable.bg_swipe_item_delete_left;
                 break;
-            case RecyclerViewSwipeManager.DRAWING_SWIPE_RIGHT_BACKGROUND:
+            case RecyclerViewSwipeManager.DRAWABLE_SWIPE_RIGHT_BACKGROUND:
                 resId = R.drawable.bg_swipe_item_rank;
                 break;
         }
@@ -99,7 +99,7 @@ public class RankingCategoryPickAdapter extends BaseRecyclerAdapter implements
                                         context.getString(R.string.no_rank_yet),
                                         Snackbar.LENGTH_LONG)
                                 .setAction(R.string.rank_caps, new SelectionClickListener(this, selection))
-                                .a();
+                                .show();
                         out = new SwipeResultActionDefault();
                     }
                     break;

@@ -30,9 +30,9 @@ class RemoveItemAction extends SwipeResultActionRemoveItem {
 
         // Reads the item at the position captured when the swipe ended. If no listener is set,
         // nothing is reported.
-        BucketListItem item = adapter.items.get(position);
+        BucketListItem item = (BucketListItem) adapter.items.get(position);
         if (adapter.listener != null) {
-            adapter.getBucketListItemListener().onItemSwiped(item, position);
+            adapter.getItemListener().onItemSwiped(item, position);
         }
     }
 }

@@ -62,16 +62,16 @@ public final class SearchResultViewHolder2 extends RecyclerView.ViewHolder imple
                 // instead of creating a new adapter.
                 photoAdapter = new PhotoAdapter(new ArrayList<Photo>());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
                 recyclerView.setAdapter(photoAdapter);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.a(new HorizontalDividerItemDecoration.Builder(context)
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                         .color(ContextCompat.getColor(context, R.color.off_white))
                         .sizeResId(R.dimen.eigth_margin)
                         .build());
 
-                recyclerView.a(new VerticalDividerItemDecoration.Builder(context)
+                recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(context)
                         .color(ContextCompat.getColor(context, R.color.off_white))
                         .sizeResId(R.dimen.eigth_margin)
                         .build());

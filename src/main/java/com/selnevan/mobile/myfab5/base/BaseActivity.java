@@ -1,5 +1,6 @@
 package com.selnevan.mobile.myfab5.base;
 
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,8 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.w;
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
@@ -64,7 +64,6 @@ public abstract class BaseActivity extends com.selnevan.mobile.corecomponents.fr
         return filter;
     }
 
-    @Override
     public void refreshContent() {
 
     }
@@ -90,12 +89,12 @@ public abstract class BaseActivity extends com.selnevan.mobile.corecomponents.fr
 
     public void showSignUpFragment() {
 
-        f().f();
+        getSupportFragmentManager().getFragments();
 
         bottomTransaction()
-                .b(R.id.container, SignUpFragment2.newEmptyInstance(), "")
-                .a("SIGN_UP")
-                .a();
+                .replace(R.id.container, SignUpFragment2.newEmptyInstance(), "")
+                .addToBackStack("SIGN_UP")
+                .commit();
 
         toolbar.setVisibility(View.INVISIBLE);
 
@@ -111,13 +110,54 @@ public abstract class BaseActivity extends com.selnevan.mobile.corecomponents.fr
 
         if (isLocationDisabled()) {
 
-            final x builder = new x(this);
-            builder.b(getString(R.string.request_location));
-            builder.b(R.string.no, new DeclineLocationListener(this));
-            builder.a(R.string.yes, new AcceptLocationListener(this));
-            builder.a(new LocationCancelListener(this));
-            builder.c();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.request_location));
+            builder.setNegativeButton(R.string.no, new DeclineLocationListener(this));
+            builder.setPositiveButton(R.string.yes, new AcceptLocationListener(this));
+            builder.setOnCancelListener(new LocationCancelListener(this));
+            builder.show();
         }
+    }
+
+    /**
+     * Asks for the device location. With location off, the user is offered the settings
+     * (promptLocationSettings). Otherwise the last known fix goes to onLocationSelected, or a
+     * progress dialog waits for the next LOCATION_UPDATE broadcast; cancelling it counts as
+     * declining.
+     */
+    public void requestLocation() {
+
+        if (isLocationDisabled()) {
+
+            promptLocationSettings();
+
+        } else if (UserApi.getCurrentLocation() != null) {
+
+            onLocationSelected(UserApi.getCurrentLocation());
+
+        } else {
+
+            progressDialog = ProgressDialog.show(this, "", getString(R.string.getting_location), true);
+            progressDialog.setCanceledOnTouchOutside(true);
+            progressDialog.setOnCancelListener(new LocationCancelListener(this));
+        }
+    }
+
+    /**
+     * The user whose screens this activity shows: the signed-in user, unless a subclass shows
+     * someone else's.
+     */
+    public User getProfileUser() {
+
+        return ModelHelper.getSignedInUser(this);
+    }
+
+    /**
+     * The guest that ModelHelper.getSignedInUser gives when nobody is signed in.
+     */
+    public User getGuestUser() {
+
+        return ModelHelper.guestUser();
     }
 
 	protected void loadSignedInUser() {
@@ -406,7 +446,7 @@ public abstract class BaseActivity extends com.selnevan.mobile.corecomponents.fr
 
 		super.onCreate(savedInstanceState);
 
-		FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
+		new FlurryAgent.Builder().build(this, "YOUR_FLURRY_API_KEY");
 
 		final User user = ModelHelper.getSignedInUser(this);
 
@@ -523,7 +563,7 @@ public abstract class BaseActivity extends com.selnevan.mobile.corecomponents.fr
 			startActivity(intent);
 		}
 
-		a();
+		supportFinishAfterTransition();
 	}
 
 	@Override
@@ -559,7 +599,7 @@ public abstract class BaseActivity extends com.selnevan.mobile.corecomponents.fr
 		return !gps_enabled && !network_enabled;
 	}
 
-    w networkErrorDialog;
+    AlertDialog networkErrorDialog;
 
 	@Override
 	public void showNetworkError() {

@@ -2,7 +2,7 @@ package com.selnevan.mobile.myfab5.base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 
 import com.selnevan.mobile.R;
 import com.selnevan.mobile.corecomponents.customcomponents.ModelHelper;
@@ -39,13 +39,13 @@ public abstract class CategoryPreferencesFragment extends PageStatsListFragment 
 
             if (!shownToolTip) {
 
-                final x builder = new x(getActivity());
-                builder.a(getString(R.string.pro_tip));
-                builder.b(getString(R.string.pro_tip_hidden_categories));
-                builder.a(R.string.okay,
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(getString(R.string.pro_tip));
+                builder.setMessage(getString(R.string.pro_tip_hidden_categories));
+                builder.setPositiveButton(R.string.okay,
                         new CategoryProTipListener(this));
 
-                builder.b().show();
+                builder.create().show();
 
                 shownToolTip = true;
             }

@@ -3,7 +3,7 @@ package com.selnevan.mobile.myfab5.base;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 
 import com.selnevan.mobile.R;
 import com.selnevan.mobile.corecomponents.customcomponents.ModelHelper;
@@ -41,13 +41,13 @@ public abstract class HiddenCategoriesFragment extends BaseFragment {
 
             if (!shownToolTip) {
 
-                final x builder = new x(getActivity());
-                builder.a(getString(R.string.pro_tip));
-                builder.b(getString(R.string.pro_tip_hidden_categories));
-                builder.a(R.string.okay,
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(getString(R.string.pro_tip));
+                builder.setMessage(getString(R.string.pro_tip_hidden_categories));
+                builder.setPositiveButton(R.string.okay,
                         new ProTipDismissListener(this));
 
-                builder.b().show();
+                builder.create().show();
 
                 shownToolTip = true;
             }
@@ -68,7 +68,7 @@ public abstract class HiddenCategoriesFragment extends BaseFragment {
     @Override
     protected int getColorCompat(final int color) {
 
-        return android.support.v4.content.f.b(getContext(), color);
+        return android.support.v4.content.ContextCompat.getColor(getContext(), color);
     }
 
     public UserApi getUserApi() {

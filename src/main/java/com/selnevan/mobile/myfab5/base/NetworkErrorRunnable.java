@@ -1,6 +1,6 @@
 package com.selnevan.mobile.myfab5.base;
 
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 
 import com.selnevan.mobile.R;
 
@@ -20,12 +20,12 @@ class NetworkErrorRunnable implements Runnable {
 
             try {
 
-                final x builder = new x(activity);
-                builder.b(R.string.go_back,
+                final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setNegativeButton(R.string.go_back,
                         new GoBackListener(this));
-                builder.a(R.string.dismiss, new DismissErrorListener(this));
-                builder.a(R.string.network_error);
-                activity.networkErrorDialog = builder.b();
+                builder.setPositiveButton(R.string.dismiss, new DismissErrorListener(this));
+                builder.setTitle(R.string.network_error);
+                activity.networkErrorDialog = builder.create();
                 activity.networkErrorDialog.show();
 
             } catch (Exception e) {

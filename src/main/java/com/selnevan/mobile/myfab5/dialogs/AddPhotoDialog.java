@@ -247,7 +247,7 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
     }
 
     @Override
-    public void onResponse(Identifiable identifiable) {
+    public void handleResponse(Identifiable identifiable) {
         // Only responses tagged 0 are handled; every other id is ignored.
         switch (identifiable.getID()) {
             case 0:
@@ -345,7 +345,10 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
         // On restore, saved selections come back as checked buttons. On a fresh start with a
         // business, suggestions are fetched. Without a business, nothing is fetched.
         if (savedInstanceState != null) {
-            addCategoryButtons(selectedCategories, true);
+            // Each restored button's click adds its category back, so the list is emptied first.
+            ArrayList<Category> savedCategories = new ArrayList<>(selectedCategories);
+            selectedCategories.clear();
+            addCategoryButtons(savedCategories, true);
         } else {
             if (business != null) {
                 fetchCategories();
@@ -425,7 +428,7 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        setupDialog(dialog, false, true);
+        configureDialog(dialog, false, true);
         return dialog;
     }
 
@@ -473,7 +476,7 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
     @Override
     public void onNext(Object o) {
         // Every emitted item must be an Identifiable, or the cast throws.
-        onResponse((Identifiable) o);
+        handleResponse((Identifiable) o);
     }
 
     @Override
@@ -481,7 +484,7 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
         super.onResume();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            setupDialog(dialog, false, false);
+            configureDialog(dialog, false, false);
         }
     }
 

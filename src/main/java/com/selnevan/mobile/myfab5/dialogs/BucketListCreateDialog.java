@@ -215,7 +215,7 @@ import rx.schedulers.Schedulers;
 
   @NonNull @Override public Dialog onCreateDialog(final Bundle savedInstanceState) {
     final Dialog dialog = super.onCreateDialog(savedInstanceState);
-    setupDialog(dialog, true, true);
+    configureDialog(dialog, true, true);
     return dialog;
   }
 
@@ -267,7 +267,7 @@ import rx.schedulers.Schedulers;
     Dialog dialog = getDialog();
     if (dialog != null) {
 
-      setupDialog(dialog, true, false);
+      configureDialog(dialog, true, false);
     }
   }
 }

@@ -142,7 +142,7 @@ public class BucketListDialog extends ActivityFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        setupDialogLayout(dialog, false, true);
+        configureDialog(dialog, false, true);
         return dialog;
     }
 
@@ -163,7 +163,7 @@ public class BucketListDialog extends ActivityFragment {
         super.onResume();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            setupDialogLayout(dialog, false, false);
+            configureDialog(dialog, false, false);
         }
     }
 

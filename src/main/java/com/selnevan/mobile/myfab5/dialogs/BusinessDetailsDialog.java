@@ -213,7 +213,7 @@ public class BusinessDetailsDialog extends ActivityFragment implements View.OnCl
 
   @NonNull @Override public Dialog onCreateDialog(final Bundle savedInstanceState) {
     final Dialog dialog = super.onCreateDialog(savedInstanceState);
-    setupDialog(dialog, false, true);
+    configureDialog(dialog, false, true);
     return dialog;
   }
 
@@ -241,7 +241,7 @@ public class BusinessDetailsDialog extends ActivityFragment implements View.OnCl
     super.onResume();
     Dialog dialog = getDialog();
     if (dialog != null) {
-      setupDialog(dialog, false, false);
+      configureDialog(dialog, false, false);
     }
   }
 

@@ -61,8 +61,8 @@ public class BusinessSearchDialog extends ActivityFragment {
     parentLayout = (LinearLayout) rootView.findViewById(R.id.parent);
     businessList = (CustomRecyclerView) rootView.findViewById(R.id.businesses);
 
-    manager.b(LinearLayoutManager.VERTICAL);
-    manager.d(0);
+    manager.setOrientation(LinearLayoutManager.VERTICAL);
+    manager.scrollToPosition(0);
 
     businessList.setLayoutManager(manager);
 
@@ -79,8 +79,8 @@ public class BusinessSearchDialog extends ActivityFragment {
     switch (response.getID()) {
       case 21: {
 
-        // Response 21 takes businesses from responseCache rather than from the response object.
-        showBusinesses(responseCache.getSearchResponse().getBusinesses());
+        // Response 21 takes businesses from the presenter rather than from the response object.
+        showBusinesses(presenter.getBusinessResponse().getBusinesses());
 
       }
       default: {
@@ -107,7 +107,7 @@ public class BusinessSearchDialog extends ActivityFragment {
 
   @NonNull @Override public Dialog onCreateDialog(final Bundle savedInstanceState) {
     final Dialog dialog = super.onCreateDialog(savedInstanceState);
-    setupDialog(dialog, true, true);
+    configureDialog(dialog, true, true);
     return dialog;
   }
 
@@ -145,7 +145,7 @@ public class BusinessSearchDialog extends ActivityFragment {
     super.onResume();
     Dialog dialog = getDialog();
     if (dialog != null) {
-      setupDialog(dialog, true, false);
+      configureDialog(dialog, true, false);
     }
   }
 }

@@ -8,7 +8,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Wraps the categories response as an Identifiable with ID 0. handleApiResponse switches on that
+ * Wraps the categories response as an Identifiable with ID 0. handleResponse switches on that
  * ID, so the value must match the case there.
  */
 class CategoriesMapper2 implements Func1{
@@ -20,7 +20,7 @@ class CategoriesMapper2 implements Func1{
     }
 
     public Observable<Identifiable> mapCategoriesResponse(CategoriesResponse categoriesResponse) {
-      return ModelHelper.wrapResponse(0, categoriesResponse);
+      return ModelHelper.justResponse(0, categoriesResponse);
     }
 
     @Override

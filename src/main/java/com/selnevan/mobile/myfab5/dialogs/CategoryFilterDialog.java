@@ -81,7 +81,7 @@ public class CategoryFilterDialog extends ActivityFragment implements View.OnCli
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        setupDialog(dialog, false, true);
+        configureDialog(dialog, false, true);
         return dialog;
     }
 
@@ -105,7 +105,7 @@ public class CategoryFilterDialog extends ActivityFragment implements View.OnCli
         super.onResume();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            setupDialog(dialog, false, false);
+            configureDialog(dialog, false, false);
         }
     }
 

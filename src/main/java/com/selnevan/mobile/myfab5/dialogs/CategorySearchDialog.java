@@ -62,8 +62,8 @@ public class CategorySearchDialog extends ActivityFragment {
         searchField = (EditText)rootView.findViewById(R.id.search_view);
         resultsList = (CustomRecyclerView)rootView.findViewById(R.id.businesses);
 
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
-        linearLayoutManager.d(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.scrollToPosition(0);
         resultsList.setLayoutManager(linearLayoutManager);
         backButton.setOnClickListener(new CloseClickListener(this));
         clearButton.setOnClickListener(new ClearClickListener(this));
@@ -73,7 +73,7 @@ public class CategorySearchDialog extends ActivityFragment {
     }
 
     @Override
-    public void onEventReceived(Identifiable event) {
+    public void handleResponse(Identifiable event) {
         switch (event.getID()) {
             case 0:
                 showResults(((ProfileSearchResponse) event).getParcelables());
@@ -88,7 +88,7 @@ public class CategorySearchDialog extends ActivityFragment {
         if (result.size() > 0) {
             results.clear();
             results.addAll(result);
-            ((SearchResultsAdapter)resultsList.getAdapter()).notifyDataSetChanged();
+            ((SearchResultsAdapter)resultsList.getAdapter()).hideLoading();
         }
     }
 
@@ -149,7 +149,7 @@ public class CategorySearchDialog extends ActivityFragment {
 
     @Override
     public void onNext(Object identifiable) {
-        onEventReceived((Identifiable)identifiable);
+        handleResponse((Identifiable)identifiable);
     }
 
     @Override

@@ -75,8 +75,8 @@ public class CategorySearchDialog2 extends ActivityFragment{
     else {
       adapter = new UserListAdapter(users, isGeneric);
     }
-    layoutManager.b(LinearLayoutManager.VERTICAL);
-    layoutManager.d(0);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    layoutManager.scrollToPosition(0);
     recyclerView.setLayoutManager(layoutManager);
     dismissButton.setOnClickListener(new DismissClickListener2(this));
     clearSearchButton.setOnClickListener(new ClearSearchClickListener(this, searchView));
@@ -101,7 +101,7 @@ public class CategorySearchDialog2 extends ActivityFragment{
   }
 
   @Override
-  public void handleApiResponse(Identifiable response) {
+  public void handleResponse(Identifiable response) {
     // Only search results (ID 0) are handled here. Follow responses arrive as ID 6 and fall
     // through, since FollowUserMapper refreshes the row itself. A null user list keeps the current
     // rows.
@@ -133,7 +133,8 @@ public class CategorySearchDialog2 extends ActivityFragment{
     // Clears and refills the list the adapter already holds, rather than creating a new adapter.
     users.clear();
     users.addAll(list);
-    ((UserListAdapter) recyclerView.getAdapter()).c();
+    ((UserListAdapter) recyclerView.getAdapter()).setItemsEnabled(false);
+    ((UserListAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
   }
 
   @Override
@@ -141,7 +142,7 @@ public class CategorySearchDialog2 extends ActivityFragment{
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     Dialog dialog = super.onCreateDialog(savedInstanceState);
     // onResume repeats this setup with the last argument false.
-    setupDialog(dialog, true, true);
+    configureDialog(dialog, true, true);
     return dialog;
   }
 
@@ -150,7 +151,7 @@ public class CategorySearchDialog2 extends ActivityFragment{
     super.onResume();
     Dialog dialog = getDialog();
     if (dialog != null) {
-      setupDialog(dialog, true, false);
+      configureDialog(dialog, true, false);
     }
   }
 
@@ -172,7 +173,7 @@ public class CategorySearchDialog2 extends ActivityFragment{
 
   @Override
   public void onNext(Object o) {
-    handleApiResponse((Identifiable) o);
+    handleResponse((Identifiable) o);
   }
 
 }

@@ -40,8 +40,8 @@ public class CategorySearchDialogFragment extends ActivityFragment {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         final CategoryAdapter adapter = new CategoryAdapter(getActivity());
         businessList = (CustomRecyclerView) view.findViewById(R.id.businesses);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.d(0);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
         businessList.setLayoutManager(layoutManager);
         backButton.setOnClickListener(new CategorySearchDismissListener(this));
         clearButton.setOnClickListener(new CategorySearchClearListener(this));
@@ -68,11 +68,11 @@ public class CategorySearchDialogFragment extends ActivityFragment {
     }
 
     @Override
-    public void handleEvent(Identifiable event) {
+    public void handleResponse(Identifiable event) {
         switch (event.getID()) {
             case 22:
-                // On event 22 the categories are read from dataCache, not from the event itself.
-                addCategories(dataCache.getCategoriesResponse().getCategories());
+                // On event 22 the categories are read from the presenter, not from the event itself.
+                addCategories(presenter.getCategoryResponse().getCategories());
                 break;
             default:
                 break;
@@ -100,7 +100,7 @@ public class CategorySearchDialogFragment extends ActivityFragment {
 
     @Override
     public void onNext(Object event) {
-        handleEvent((Identifiable) event);
+        handleResponse((Identifiable) event);
     }
 
     @NonNull

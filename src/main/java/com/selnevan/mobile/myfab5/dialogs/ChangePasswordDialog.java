@@ -179,12 +179,12 @@ public class ChangePasswordDialog
         }
 
         if (TextUtils.isEmpty(confirmPassword)) {
-            newPasswordField.setError(getString(R.string.error_field_required));
-            focusView = newPasswordField;
+            confirmPasswordField.setError(getString(R.string.error_field_required));
+            focusView = confirmPasswordField;
             cancel = true;
         } else if (!isPasswordValid(confirmPassword)) {
-            newPasswordField.setError(getString(R.string.error_invalid_password));
-            focusView = newPasswordField;
+            confirmPasswordField.setError(getString(R.string.error_invalid_password));
+            focusView = confirmPasswordField;
             cancel = true;
         }
 

@@ -9,7 +9,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Wraps the raw connect response with ID 2. SocialMediaDialog.handleApiResponse parses that ID as
+ * Wraps the raw connect response with ID 2. SocialMediaDialog.handleResponse parses that ID as
  * a link result and shows the connect toast.
  */
 class ConnectNetworkMapper implements Func1{

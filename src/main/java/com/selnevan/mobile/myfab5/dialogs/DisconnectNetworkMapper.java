@@ -9,7 +9,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Wraps the raw disconnect response with ID 3. SocialMediaDialog.handleApiResponse parses it and,
+ * Wraps the raw disconnect response with ID 3. SocialMediaDialog.handleResponse parses it and,
  * on success, shows the disconnect toast.
  */
 class DisconnectNetworkMapper implements Func1{

@@ -19,7 +19,7 @@ class FacebookLoginCallback
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-      String token = loginResult.a().b();
+      String token = loginResult.getAccessToken().getToken();
       this.dialog.loginWithToken(token);
     }
 

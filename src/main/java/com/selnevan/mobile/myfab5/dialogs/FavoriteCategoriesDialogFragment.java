@@ -126,7 +126,7 @@ public class FavoriteCategoriesDialogFragment extends ActivityFragment implement
     }
 
     @Override
-    public void handleEvent(Identifiable event) {
+    public void handleResponse(Identifiable event) {
         switch (event.getID()) {
             // Event 0 is the fetched favourites. They are appended to the current list, which may
             // already hold entries restored in onCreate.
@@ -258,12 +258,12 @@ public class FavoriteCategoriesDialogFragment extends ActivityFragment implement
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        showError();
+        handleError();
     }
 
     @Override
     public void onNext(Object event) {
-        handleEvent((Identifiable) event);
+        handleResponse((Identifiable) event);
     }
 
     @Override

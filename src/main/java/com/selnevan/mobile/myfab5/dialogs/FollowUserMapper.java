@@ -54,7 +54,7 @@ class FollowUserMapper implements Func1{
         e.printStackTrace();
       }
       this.dialog.getActivity().runOnUiThread(new FollowUpdateRunnable(this));
-      // ID 6 is ignored by CategorySearchDialog2.handleApiResponse.
+      // ID 6 is ignored by CategorySearchDialog2.handleResponse.
       return ModelHelper.wrapResponse(6, response);
     }
 

@@ -1,13 +1,13 @@
 package com.selnevan.mobile.myfab5.dialogs;
 
 import com.selnevan.mobile.corecomponents.model.location.Location;
-import com.selnevan.mobile.myfab5.adapters.LocationListener2;
+import com.selnevan.mobile.myfab5.adapters.LocationListener;
 import com.selnevan.mobile.myfab5.activities.SplashActivity;
 
 /**
  * Forwards a picked location to the host activity.
  */
-class LocationPickCallbackAdapter implements LocationListener2 {
+class LocationPickCallbackAdapter implements LocationListener {
     final LocationSearchDialog dialog;
 
     LocationPickCallbackAdapter(LocationSearchDialog dialog) {

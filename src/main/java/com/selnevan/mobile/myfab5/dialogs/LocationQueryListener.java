@@ -26,7 +26,7 @@ class LocationQueryListener implements SearchView.OnQueryTextListener {
         // query unchanged.
         if (newText.length() > 0) {
             dialog.locationList.setVisibility(View.VISIBLE);
-            dialog.onSearchQuery(newText);
+            dialog.searchLocations(newText);
             dialog.query = newText;
         } else {
             dialog.locationList.setVisibility(View.INVISIBLE);

@@ -67,8 +67,8 @@ public class LocationSearchDialog extends ActivityFragment {
         currentLocation = (TextView) drop.findViewById(R.id.current_location);
         searchView = (SearchView) drop.findViewById(R.id.location_search_view);
         locationList = (CustomRecyclerView) drop.findViewById(R.id.locations);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.d(0);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
         locationList.setLayoutManager(layoutManager);
 
         //Display defaults
@@ -104,12 +104,12 @@ public class LocationSearchDialog extends ActivityFragment {
      * @param model model
      */
     @Override
-    public void handleEvent(Identifiable model) {
-        // Only event id 23 is acted on; it reloads the list from LocationCache. Every other id is
+    public void handleResponse(Identifiable model) {
+        // Only event id 23 is acted on; it reloads the list from the presenter. Every other id is
         // ignored.
         switch (model.getID()) {
             case 23:
-                showLocations(LocationCache.getInstance().getLocations());
+                showLocations(presenter.getLocationResponse().getLocations());
                 break;
             default:
                 break;
@@ -229,7 +229,7 @@ public class LocationSearchDialog extends ActivityFragment {
     public void onNext(Object o) {
         // Every emitted item is cast to Identifiable, so any other type throws ClassCastException
         // here.
-        handleEvent((Identifiable) o);
+        handleResponse((Identifiable) o);
     }
 
     @Override

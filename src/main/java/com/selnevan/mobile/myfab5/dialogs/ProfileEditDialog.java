@@ -321,7 +321,7 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
      * generic error.
      */
     @Override
-    public void onEventReceived(final Identifiable event) {
+    public void handleResponse(final Identifiable event) {
         switch (event.getID()) {
             case 0:
                 try {
@@ -532,7 +532,7 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
 
     @Override
     public void onNext(Object identifiable) {
-        onEventReceived((Identifiable)identifiable);
+        handleResponse((Identifiable)identifiable);
     }
 
     @Override

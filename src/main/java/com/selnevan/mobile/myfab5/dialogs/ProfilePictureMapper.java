@@ -9,7 +9,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Tags the upload reply with ID 1, the case ProfileEditDialog.onEventReceived handles as a new
+ * Tags the upload reply with ID 1, the case ProfileEditDialog.handleResponse handles as a new
  * picture.
  */
 class ProfilePictureMapper implements Func1<Response,Observable<? extends Identifiable>> {

@@ -9,7 +9,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Tags the edit reply with ID 0, the case ProfileEditDialog.onEventReceived handles as a profile
+ * Tags the edit reply with ID 0, the case ProfileEditDialog.handleResponse handles as a profile
  * update.
  */
 class ProfileUpdateMapper implements Func1<Response,Observable<? extends Identifiable>> {

@@ -109,14 +109,14 @@ public class ResetPasswordDialog extends ActivityFragment implements View.OnClic
     }
 
     @Override
-    public void handleEvent(Identifiable model) {
+    public void handleResponse(Identifiable model) {
         switch (model.getID()) {
             case 0:
                 try {
                     // Reads the first raw response, parses its body and keeps only the "meta"
                     // object. An empty list, a missing field or bad JSON all fall into the catch
                     // below.
-                    Response response = ((BaseResponse) model).getMetaData().get(0);
+                    Response response = (Response) ((BaseResponse) model).getMetaData().get(0);
                     String json = ModelHelper.readStream(response.getBody().in());
                     JSONObject metaObject = new JSONObject(json);
                     json = ((JSONObject) metaObject.get("meta")).toString();
@@ -224,12 +224,12 @@ public class ResetPasswordDialog extends ActivityFragment implements View.OnClic
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        onNetworkError();
+        handleError();
     }
 
     @Override
     public void onNext(Object o) {
-        handleEvent((Identifiable) o);
+        handleResponse((Identifiable) o);
     }
 
     @Override

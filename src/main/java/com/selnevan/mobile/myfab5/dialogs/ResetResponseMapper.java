@@ -10,7 +10,7 @@ import rx.functions.Func1;
 
 /**
  * Wraps the raw reset response as an Identifiable stream tagged id 0, the only id that
- * ResetPasswordDialog.handleEvent acts on.
+ * ResetPasswordDialog.handleResponse acts on.
  */
 class ResetResponseMapper implements Func1<Response, Observable<Identifiable>> {
     final ResetPasswordDialog dialog;

@@ -24,11 +24,11 @@ import com.selnevan.mobile.corecomponents.customcomponents.ModelHelper;
 import com.selnevan.mobile.corecomponents.model.SearchQuery;
 import com.selnevan.mobile.myfab5.adapters.EditableCategoryAdapter;
 import com.selnevan.mobile.myfab5.base.ActivityFragment;
-import com.selnevan.mobile.myfab5.fragments.SearchFragment;
+import com.selnevan.mobile.myfab5.fragments.SearchResultsFragment;
 
 /**
  * Lets the user edit a SearchQuery's radius, sort order, price tiers and open-now flag. Each
- * change is written into searchQuery at once, but it is handed to the parent SearchFragment only
+ * change is written into searchQuery at once, but it is handed to the parent SearchResultsFragment only
  * when done is pressed.
  */
 public class SearchFilterDialog
@@ -339,10 +339,10 @@ public class SearchFilterDialog
             case R.id.back_button:
                 dismiss();
                 break;
-            // getParentFragment() must be a SearchFragment, or the cast throws ClassCastException.
+            // getParentFragment() must be a SearchResultsFragment, or the cast throws ClassCastException.
             // The back button dismisses without calling setSearchQuery.
             case R.id.done:
-                ((SearchFragment) getParentFragment()).setSearchQuery(searchQuery);
+                ((SearchResultsFragment) getParentFragment()).setSearchQuery(searchQuery);
                 dismiss();
                 break;
         }

@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Settings dialog showing whether Instagram, Facebook and Twitter are linked to the signed-in
- * user. Tapping a row links or unlinks that network. Every result reaches handleApiResponse
+ * user. Tapping a row links or unlinks that network. Every result reaches handleResponse
  * through onNext, keyed by ID.
  */
 public class SocialMediaDialog extends LoginFragment
@@ -121,8 +121,8 @@ public class SocialMediaDialog extends LoginFragment
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     Dialog dialog = super.onCreateDialog(savedInstanceState);
-    // onResume calls setupDialog again with the last argument false instead of true.
-    setupDialog(dialog, false, true);
+    // onResume calls configureDialog again with the last argument false instead of true.
+    configureDialog(dialog, false, true);
     return dialog;
   }
 
@@ -131,12 +131,12 @@ public class SocialMediaDialog extends LoginFragment
     super.onResume();
     Dialog dialog = getDialog();
     if (dialog != null) {
-      setupDialog(dialog, false, false);
+      configureDialog(dialog, false, false);
     }
   }
 
   @Override
-  public void handleApiResponse(Identifiable response) {
+  public void handleResponse(Identifiable response) {
     // IDs 0 and 1 are judged on the HTTP status alone. A 200 goes on to link facebook or twitter.
     // Anything else hides the progress overlay and shows an error.
     switch (response.getID()) {
@@ -290,7 +290,7 @@ public class SocialMediaDialog extends LoginFragment
    * Both callbacks hand the login tokens back to this dialog.
    */
   public void registerCallbacks() {
-    facebookLoginButton.a(callbackManager, new FacebookLoginCallback(this));
+    facebookLoginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
     twitterButton.setCallback(new TwitterLoginCallback(this));
   }
 
@@ -348,7 +348,7 @@ public class SocialMediaDialog extends LoginFragment
 
   @Override
   public void onNext(Object o) {
-    handleApiResponse((Identifiable) o);
+    handleResponse((Identifiable) o);
   }
 
   @Override

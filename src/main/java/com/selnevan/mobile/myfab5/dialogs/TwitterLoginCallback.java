@@ -20,10 +20,10 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
 
     @Override
     public void success(Result<TwitterSession> result) {
-      TwitterAuthToken authToken = result.a.a();
+      TwitterAuthToken authToken = result.data.getAuthToken();
       if (authToken != null) {
-        this.dialog.twitterToken = authToken.b;
-        this.dialog.twitterSecret = authToken.c;
+        this.dialog.twitterToken = authToken.token;
+        this.dialog.twitterSecret = authToken.secret;
         this.dialog.loginWithCredentials(dialog.twitterToken, dialog.twitterSecret);
       }
     }

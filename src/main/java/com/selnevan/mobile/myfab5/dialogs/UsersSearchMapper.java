@@ -8,7 +8,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Tags search results with ID 0, the only ID that CategorySearchDialog2.handleApiResponse acts on.
+ * Tags search results with ID 0, the only ID that CategorySearchDialog2.handleResponse acts on.
  * Those results then replace the list.
  */
 class UsersSearchMapper implements Func1 {
@@ -20,7 +20,7 @@ class UsersSearchMapper implements Func1 {
     }
 
     public Observable<Identifiable> mapUsersResponse(UsersResponse usersResponse) {
-      return ModelHelper.wrapResponse(0, usersResponse);
+      return ModelHelper.justResponse(0, usersResponse);
     }
 
     @Override

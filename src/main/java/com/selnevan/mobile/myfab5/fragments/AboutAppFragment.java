@@ -33,7 +33,7 @@ public class AboutAppFragment extends HiddenCategoriesFragment {
         RecyclerView recyclerView = (RecyclerView)v.findViewById(R.id.recycler_view);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         AboutAdapter adapter = new AboutAdapter();
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
 
         // The host activity must be a BaseActivity, because the listener casts it to open the
         // selected string.

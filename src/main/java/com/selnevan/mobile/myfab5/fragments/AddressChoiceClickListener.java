@@ -32,7 +32,7 @@ class AddressChoiceClickListener implements View.OnClickListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setItems(addresses, new AddressItemClickListener(this));
-        builder.b(R.string.okay, new DismissAddressDialogListener(this));
-        builder.b().show();
+        builder.setNegativeButton(R.string.okay, new DismissAddressDialogListener(this));
+        builder.create().show();
     }
 }

@@ -45,7 +45,7 @@ import com.selnevan.mobile.myfab5.activities.HomeActivity;
 import com.selnevan.mobile.myfab5.activities.RankingActivity;
 import com.selnevan.mobile.myfab5.adapters.DiscoverAdapter;
 import com.selnevan.mobile.myfab5.adapters.LocationAdapter;
-import com.selnevan.mobile.myfab5.adapters.LocationListener2;
+import com.selnevan.mobile.myfab5.adapters.LocationListener;
 import com.selnevan.mobile.myfab5.base.BaseActivity;
 import com.selnevan.mobile.myfab5.base.CategoryPreferencesFragment;
 import com.selnevan.mobile.myfab5.base.EndlessScrollListener;
@@ -76,7 +76,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
         View.OnClickListener,
         LoadingCallback,
         BucketListEditListener,
-        LocationListener2 {
+        LocationListener {
 
     public static String TAG = BestOfFragment.class.getSimpleName();
 
@@ -136,7 +136,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
         View seperator;
         ImageButton filter;
 
-        ((HomeActivity) getActivity()).getToolbar().setBackgroundColor(android.support.v4.content.f.b(getContext(), R.color.primary));
+        ((HomeActivity) getActivity()).getToolbar().setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.primary));
         toolbar = (HidingToolbar) root.findViewById(R.id.location_dropdown);
         swipeRefresh = (NotifyingSwipeRefreshLayout) root.findViewById(R.id.refresh);
         recyclerView = (RecyclerView) root.findViewById(R.id.best_of_recycler_view);
@@ -156,10 +156,10 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
         fab = ((HomeActivity) getActivity()).getFab();
 
         // Setup views
-        layoutManager2.b(OrientationHelper.VERTICAL);
-        layoutManager2.d(0);
-        layoutManager.b(OrientationHelper.VERTICAL);
-        layoutManager.d(0);
+        layoutManager2.setOrientation(OrientationHelper.VERTICAL);
+        layoutManager2.scrollToPosition(0);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
+        layoutManager.scrollToPosition(0);
         filter.setVisibility(View.VISIBLE);
         seperator.setVisibility(View.VISIBLE);
         fab.setImageResource(R.drawable.ic_format_list_numbered_white_24dp);
@@ -188,10 +188,10 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
         locationList.setLayoutManager(layoutManager);
         recyclerView.setAdapter(discoverAdapter);
         recyclerView.setLayoutManager(layoutManager2);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
-    private void loadDiscover(String categories, String nezt, String location) {
+    void loadDiscover(String categories, String nezt, String location) {
         // Each request replaces the stored subscription, and onDetach unsubscribes only the one
         // stored then. Results arrive through onNext, and a 12 second timeout ends in onError.
         subscription = UserApi.editDiscoverPreferences(categories, nezt, location).flatMap(new ResponseFunc(this))
@@ -240,7 +240,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
         ((BaseRecyclerAdapter) recyclerView.getAdapter()).showLoading();
     }
 
-    public void onGoogleLocationUpdated(android.location.Location location) {
+    public void onLocationSelected(android.location.Location location) {
         this.googleLocation = location;
 
         if (recyclerView != null) {
@@ -285,7 +285,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
                 BucketList bucketList;
 
                 bucketListItemResponse = (BucketListItemResponse) result;
-                dialog = (BucketListDialog) getChildFragmentManager().a("MODIFY_BUCKET_LISTS");
+                dialog = (BucketListDialog) getChildFragmentManager().findFragmentByTag("MODIFY_BUCKET_LISTS");
 
                 // The bucket list dialog may already be gone; dismiss only when found.
                 if (dialog != null) dialog.dismiss();
@@ -299,7 +299,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
                 // passed.
                 bucketList = new BucketList();
                 bucketList.setId(bucketListId);
-                Snackbar.a(((BaseActivity) getActivity()).getCoordinatorLayout(), builder, Snackbar.LENGTH_LONG).a(R.string.go_to, new BucketListClickListener2(this, bucketList)).a();
+                Snackbar.make(((BaseActivity) getActivity()).getCoordinatorLayout(), builder, Snackbar.LENGTH_LONG).setAction(R.string.go_to, new BucketListClickListener(this, bucketList)).show();
                 break;
             case 9:
                 LocationResponse locationResponse;
@@ -317,10 +317,10 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
 
                     if (!gpsLocation.equals(prefsLocation)) {
                         dialogBuilder = new AlertDialog.Builder(getActivity());
-                        dialogBuilder.b(R.string.no, new DialogDismissListener(this));
-                        dialogBuilder.a(R.string.yes, new LocationConfirmListener(this, prefsLocation));
-                        dialogBuilder.b("It appears your location has changed from " + gpsLocation.getDesc() + ". Change to " + prefsLocation.getDesc() + "?");
-                        alertDialog = dialogBuilder.b();
+                        dialogBuilder.setNegativeButton(R.string.no, new DialogDismissListener(this));
+                        dialogBuilder.setPositiveButton(R.string.yes, new LocationConfirmListener(this, prefsLocation));
+                        dialogBuilder.setMessage("It appears your location has changed from " + gpsLocation.getDesc() + ". Change to " + prefsLocation.getDesc() + "?");
+                        alertDialog = dialogBuilder.create();
                         alertDialog.show();
                     }
                 }
@@ -391,7 +391,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
 
         // -10 marks a fresh load set by loadPage(0): results and bucket lists are replaced instead
         // of appended. Later pages only append results, and their bucket lists are not used.
-        if (paging.getApiOffset() == -10) {
+        if (pageStats.getApiOffset() == -10) {
             discoverResults.clear();
             this.localBucketLists.clear();
             this.localBucketLists.addAll(localBucketLists);
@@ -399,15 +399,15 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
         discoverResults.addAll(list);
         // Total held after appending, e.g. a first page of 10 followed by a second of 10 reports
         // 20.
-        paging.setDataReceived(discoverResults.size());
+        pageStats.setDataReceived(discoverResults.size());
         updateAdapterLocation();
 
         // Still -10 only on a fresh load: scroll to the top, reset paging in the listener and
         // store offset 0 so the next page appends.
-        if (paging.getApiOffset() == -10) {
-            recyclerView.getLayoutManager().d(0);
+        if (pageStats.getApiOffset() == -10) {
+            recyclerView.getLayoutManager().scrollToPosition(0);
             scrollListener.reset();
-            paging.setApiOffset(0);
+            pageStats.setApiOffset(0);
         }
 
         toolbar.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
         String categories;
 
         // Offset 0 means a fresh load; the -10 marker makes showDiscoverResults replace the list.
-        if (offset == 0) paging.setApiOffset(-10);
+        if (offset == 0) pageStats.setApiOffset(-10);
         params = new HashMap<>();
         // Hidden categories are left out when the text is "null".
         if (!getHiddenCategories().equals("null")) params.put("hiddenCategories", getHiddenCategories());
@@ -498,7 +498,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
     public void showNetworkErrorDialog() {
         // The timeout comes after observeOn, so a timeout error can arrive off the main thread;
         // the dialog is posted to the UI thread.
-        getActivity().runOnUiThread(new NetworkErrorDialogRunnable(this));
+        getActivity().runOnUiThread(new NetworkErrorDialogRunnable2(this));
     }
 
     public void toggleLocationList() {
@@ -511,7 +511,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
             locationList.setVisibility(View.VISIBLE);
             currentLocation.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_up_grey600_24dp, 0, 0, 0);
             // The keyboard is shown 200 ms later and only if the search view took focus.
-            if (searchView.requestFocus()) searchView.postDelayed(new ToggleKeyboardRunnable(this), 200);
+            if (searchView.requestFocus()) searchView.postDelayed(new ShowKeyboardRunnable(this), 200);
         }
         locationListOpen = !locationListOpen;
     }
@@ -564,7 +564,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
         } else {
             Bundle bundle;
             bundle = getArguments().getBundle("GENERIC_FLAG");
-            // May be null until onGoogleLocationUpdated supplies a fix; nearby loads need it.
+            // May be null until onLocationSelected(android Location) supplies a fix; nearby loads need it.
             this.googleLocation = UserApi.getCurrentLocation();
             // Location from the argument bundle when present, otherwise the stored current
             // location.
@@ -589,7 +589,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // updateAdapterLocation and onGoogleLocationUpdated check recyclerView for null because
+        // updateAdapterLocation and onLocationSelected(android Location) check recyclerView for null because
         // they can run after this.
         recyclerView.setAdapter(null);
         recyclerView = null;
@@ -647,7 +647,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
     public void onRefresh() {
         // Pass the latest device location on before reloading page 0. The toolbar stays hidden
         // until showDiscoverResults shows it.
-        if (UserApi.getCurrentLocation() != null) callbacks.onCurrentLocation(UserApi.getCurrentLocation());
+        if (UserApi.getCurrentLocation() != null) callbacks.requestLocationName(UserApi.getCurrentLocation());
         loadPage(0);
         toolbar.clearAnimation();
         toolbar.setVisibility(View.INVISIBLE);

@@ -1,6 +1,7 @@
 package com.selnevan.mobile.myfab5.fragments;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.selnevan.mobile.corecomponents.model.bucketlists.BucketList;
@@ -8,10 +9,10 @@ import com.selnevan.mobile.myfab5.activities.BucketListActivity;
 
 class BucketListClickListener implements View.OnClickListener {
 
-    final BusinessFragment fragment;
+    final Fragment fragment;
     final BucketList bucketList;
 
-    BucketListClickListener(BusinessFragment fragment, BucketList bucketList) {
+    BucketListClickListener(Fragment fragment, BucketList bucketList) {
         this.fragment = fragment;
         this.bucketList = bucketList;
     }

@@ -20,10 +20,10 @@ class BucketListClickListener3 implements BucketListListener2 {
     }
 
     @Override
-    public void onNewBucketListClicked() {
+    public void onCreateClick() {
         Intent intent = new Intent(fragment.getActivity(), BucketListActivity.class);
-        // Only the user is passed and no BUCKET_LIST extra is added, which marks this as a new
-        // list.
+        // Only the user is passed and no BUCKET_LIST extra is added, which opens all of the
+        // user's bucket-listed places.
         intent.putExtra("USER", ((ProfileFragment) fragment.getParentFragment()).getUser());
         intent.putParcelableArrayListExtra("LOCAL_BUCKET_LIST", ((BaseActivity) fragment.getActivity()).getBucketLists());
         fragment.getActivity().startActivity(intent);
@@ -38,10 +38,11 @@ class BucketListClickListener3 implements BucketListListener2 {
     }
 
     @Override
-    public void onShowAllClicked() {
+    public void onDiscoverClick() {
         Intent intent = new Intent(fragment.getActivity(), BucketListActivity.class);
         intent.putExtra("USER", ((ProfileFragment) fragment.getParentFragment()).getUser());
-        // The user plus GENERIC_FLAG, with no single list, marks this as the show-all request.
+        // The user plus GENERIC_FLAG, with no single list, opens the places discovered on
+        // Instagram.
         intent.putExtra("GENERIC_FLAG", true);
         intent.putParcelableArrayListExtra("LOCAL_BUCKET_LIST", ((BaseActivity) fragment.getActivity()).getBucketLists());
         fragment.getActivity().startActivity(intent);

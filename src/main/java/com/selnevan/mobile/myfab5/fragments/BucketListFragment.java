@@ -34,8 +34,8 @@ public class BucketListFragment extends BaseUserListFragment {
         emptyView = (TextView) v.findViewById(R.id.text);
 
         primaryLayoutManager = new LinearLayoutManager(getActivity());
-        primaryLayoutManager.b(1);
-        primaryLayoutManager.d(0);
+        primaryLayoutManager.setOrientation(1);
+        primaryLayoutManager.scrollToPosition(0);
 
         primaryRecycler = (CustomRecyclerView) v.findViewById(R.id.recycler_view);
         primaryRecycler.setLayoutManager(primaryLayoutManager);
@@ -102,7 +102,7 @@ public class BucketListFragment extends BaseUserListFragment {
     protected void refreshViews() {
         dataLoaded2 = true;
 
-        ((BucketListAdapter2) primaryRecycler.getAdapter()).refresh();
+        ((BucketListAdapter2) primaryRecycler.getAdapter()).hideLoading();
 
         // With the Instagram option on, the empty message stays hidden even when there are no
         // lists.

@@ -97,8 +97,8 @@ public class BucketListFragment2 extends CategoryPreferencesFragment
 
         LinearLayoutManager layoutManager = new LinearLayoutManager( getActivity() );
 
-        layoutManager.b( LinearLayoutManager.VERTICAL );
-        layoutManager.d( 0 );
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL );
+        layoutManager.scrollToPosition( 0 );
         recyclerView = (CustomRecyclerView) view.findViewById( R.id.recycler_view );
         ////////////////////////////////// Configure the recycler view manager
 
@@ -121,7 +121,7 @@ public class BucketListFragment2 extends CategoryPreferencesFragment
         recyclerView.setLayoutManager( layoutManager );
         recyclerView.setAdapter( wrappedAdapter );
         recyclerView.setItemAnimator( animator );
-        recyclerView.a( scrollListener );
+        recyclerView.addOnScrollListener( scrollListener );
         guardManager.attachRecyclerView( recyclerView );
         swipeManager.attachRecyclerView( recyclerView );
     }
@@ -386,7 +386,7 @@ public class BucketListFragment2 extends CategoryPreferencesFragment
         {
             // Clearing the adapter and nulling recyclerView makes a pending DeleteTimeoutRunnable
             // skip posting its delete once the view is gone.
-            recyclerView.getLayoutManager().t();
+            recyclerView.getLayoutManager().removeAllViews();
             recyclerView.setAdapter( null );
             recyclerView = null;
         }

@@ -46,7 +46,7 @@ class BucketListItemActionListener implements BucketListItemListener {
             ).setAction(
                     R.string.undo,
                     new UndoDeleteClickListener(this, position, item)
-            ).a();
+            ).show();
 
             // The timer sleeps on its own thread and hands its work back to the main thread
             // through recyclerView.post.

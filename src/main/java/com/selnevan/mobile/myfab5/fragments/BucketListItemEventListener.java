@@ -49,7 +49,7 @@ class BucketListItemEventListener implements BucketListItemListener {
             Snackbar deleteBar = Snackbar.make(((BaseActivity)(fragment.getActivity())).getCoordinatorLayout(), R.string.deleted, Snackbar.LENGTH_LONG);
             // The undo action receives the original position and the removed item.
             deleteBar.setAction(R.string.undo, new BucketListDeleteClickListener(this, position, item));
-            deleteBar.a();
+            deleteBar.show();
 
             // The delayed delete runs off the main thread. loadState is static, so its value is
             // shared by every BucketListItemsFragment.

@@ -1,6 +1,6 @@
 package com.selnevan.mobile.myfab5.fragments;
 
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 
 import com.selnevan.mobile.R;
 import com.selnevan.mobile.corecomponents.model.comment.BucketListItemComment;
@@ -30,10 +30,10 @@ class BucketListItemListener implements BucketListCommentListener {
     public void onCommentEditRequested(final int position, final BucketListItemComment comment) {
         // Asks for confirmation before acting. The no button gets DismissDialogListener2, and the
         // yes button gets DeleteCommentListener with the comment and its position.
-        x alert = new x(fragment.getActivity());
-        alert.b(R.string.no, new DismissDialogListener2(this));
-        alert.a(R.string.yes, new DeleteCommentListener(this, comment, position));
-        alert.a(R.string.confirm_comment_delete);
-        alert.b().show();
+        AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
+        alert.setNegativeButton(R.string.no, new DismissDialogListener2(this));
+        alert.setPositiveButton(R.string.yes, new DeleteCommentListener(this, comment, position));
+        alert.setTitle(R.string.confirm_comment_delete);
+        alert.create().show();
     }
 }

@@ -35,7 +35,7 @@ class BucketListItemMapper2 implements Func1 {
                 }
             }
         }
-        return ModelHelper.wrapResponse(3, bucketListItemResponse);
+        return ModelHelper.justResponse(3, bucketListItemResponse);
     }
 
     @Override

@@ -20,6 +20,6 @@ class BucketListItemResponseMapper implements Func1<BucketListItemResponse, Obse
 
     @Override
     public Observable<Identifiable> call(BucketListItemResponse bucketListItemResponse) {
-        return ModelHelper.wrapResponse(3, bucketListItemResponse);
+        return ModelHelper.justResponse(3, bucketListItemResponse);
     }
 }

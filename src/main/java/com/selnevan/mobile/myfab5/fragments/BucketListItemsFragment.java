@@ -91,14 +91,14 @@ public class BucketListItemsFragment extends HiddenCategoriesFragment {
 
     private void setupViews(View view) {
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        tabLayout.addTab(tabLayout.newTab().a(getString(R.string.nearby)));
-        tabLayout.addTab(tabLayout.newTab().a(getString(R.string.a_z)));
-        tabLayout.addTab(tabLayout.newTab().a(getString(R.string.last_added)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.nearby)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.a_z)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.last_added)));
         tabLayout.setOnTabSelectedListener(new CategoryTabSelectionListener(this));
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.b(LinearLayoutManager.VERTICAL);
-        llm.d(0);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        llm.scrollToPosition(0);
 
         recyclerView = (CustomRecyclerView) view.findViewById(R.id.recycler_view);
         // Vertical scrolling is blocked while an item animation runs, so a scroll cannot start in
@@ -306,7 +306,7 @@ public class BucketListItemsFragment extends HiddenCategoriesFragment {
         // The adapter and the view reference are dropped so that the destroyed view is not held by
         // this fragment.
         if (recyclerView != null) {
-            recyclerView.getLayoutManager().t();
+            recyclerView.getLayoutManager().removeAllViews();
             recyclerView.setAdapter(null);
             recyclerView = null;
         }

@@ -3,14 +3,14 @@ package com.selnevan.mobile.myfab5.fragments;
 import android.location.Location;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selnevan.mobile.corecomponents.model.user.mf5user.User;
 
 /**
  * Implements the bucket list tabs.
  */
-public class BucketListPagerAdapter extends as {
+public class BucketListPagerAdapter extends FragmentPagerAdapter {
     /**
      * Positions 0 to 2, each of which has a named title in getPageTitle.
      */

@@ -86,7 +86,7 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
      */
     private void setupViews(View v) {
         Toolbar toolbar = (Toolbar)v.findViewById(R.id.action_bar);
-        toolbar.a(R.menu.menu_empty_2);
+        toolbar.inflateMenu(R.menu.menu_empty_2);
         ImageButton send = (ImageButton) v.findViewById(R.id.send);
         ImageButton addPhoto = (ImageButton) v.findViewById(R.id.add_photo);
 
@@ -98,8 +98,8 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
         addPhoto.setOnClickListener(this);
         fab.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.d(0);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
 
         // The adapter gets isOwner as it stands now, which is false on a fresh start.
         // bindBucketListItem later recomputes it and passes it on with setEditable.
@@ -218,7 +218,7 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
             bucketListItem.getFeed().add(0, response.getBucketListItemComment());
             recyclerView.getAdapter().notifyItemInserted(0);
 
-                ((BucketListCommentAdapter)recyclerView.getAdapter()).notifyFeedChanged();
+                ((BucketListCommentAdapter)recyclerView.getAdapter()).hideLoading();
             // The empty text is hidden once the feed has at least one entry.
             emptyText.setVisibility( bucketListItem.getFeed().size() > 0 ? View.GONE : View.VISIBLE);
         }
@@ -256,7 +256,7 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
                 bucketListItem.getBucketList().getMembers().contains( signedInUser);
         ((BucketListCommentAdapter)recyclerView.getAdapter()).setEditable(isOwner);
 
-        ((BucketListCommentAdapter)recyclerView.getAdapter()).notifyFeedChanged();
+        ((BucketListCommentAdapter)recyclerView.getAdapter()).hideLoading();
         emptyText.setText( isOwner ? R.string.no_plan_user : R.string.no_plan_other);
         emptyText.setVisibility( bucketListItem.getFeed().size() > 0 ? View.GONE : View.VISIBLE);
         // Views are only ever shown here, never hidden again.
@@ -300,7 +300,7 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
         BucketListItemResponse response = (BucketListItemResponse)model;
         if (response.getBucketListItem() != null) {
             bucketListItem.setFeed(response.getBucketListItem().getFeed());
-            ((BucketListCommentAdapter)recyclerView.getAdapter()).notifyFeedChanged();
+            ((BucketListCommentAdapter)recyclerView.getAdapter()).hideLoading();
             emptyText.setVisibility( bucketListItem.getFeed().size() > 0 ? View.GONE : View.VISIBLE);
         }
     }
@@ -327,7 +327,7 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
             }
             bindBucketListItem();
 
-            ((BaseActivity) getActivity()).setLoadingVisible(false);
+            ((BaseActivity) getActivity()).setLoadingState(false);
         }
     }
 
@@ -368,7 +368,7 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
             case R.id.add_photo:
                 // Reuses a picker already attached under WEB_PICK_TAG instead of adding a second
                 // one. A new picker needs the business ID.
-                PhotoPickerDialog2 dialog = (PhotoPickerDialog2)  getChildFragmentManager().a("WEB_PICK_TAG");
+                PhotoPickerDialog2 dialog = (PhotoPickerDialog2)  getChildFragmentManager().findFragmentByTag("WEB_PICK_TAG");
                 if (dialog == null) {
                     dialog = PhotoPickerDialog2.newInstance( "WEB_PICK_TAG", bucketListItem.getBusiness().getId());
                 }
@@ -452,7 +452,7 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
         // Drops the adapter and view references so the old view hierarchy is not held while the
         // fragment outlives its view.
         if (recyclerView != null) {
-            recyclerView.getLayoutManager().t();
+            recyclerView.getLayoutManager().removeAllViews();
             recyclerView.setAdapter(null);
             recyclerView = null;
         }
@@ -480,7 +480,7 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
         switch (item.getItemId()) {
             case R.id.share:
                 // The share text is the builder's text followed by the item's sharable link.
-                share( getShareBuilder()
+                shareText( getShareTextBuilder()
                 .append( bucketListItem.getSharableLink()));
                 return true;
             default:

@@ -1,7 +1,7 @@
 package com.selnevan.mobile.myfab5.fragments;
 
 /**
- * Reloads the fragment's bucket list using the id of the owner's item.
+ * Sends the delete of the owner's item once the undo time is over.
  */
 class BucketListRemoveTask implements Runnable {
     final UndoTimeoutRunnable owner;
@@ -10,7 +10,7 @@ class BucketListRemoveTask implements Runnable {
     }
     @Override
     public void run() {
-        owner.listener.fragment.loadBucketList(owner.item.getId());
+        owner.itemListener.fragment.removeBucketListItem(owner.item.getId());
     }
 
 }

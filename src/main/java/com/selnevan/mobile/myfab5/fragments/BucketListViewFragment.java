@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -40,7 +40,7 @@ import com.selnevan.mobile.corecomponents.model.response.Meta;
 import com.selnevan.mobile.corecomponents.model.user.mf5user.User;
 import com.selnevan.mobile.myfab5.activities.BucketListActivity;
 import com.selnevan.mobile.myfab5.adapters.BucketListItemAdapter;
-import com.selnevan.mobile.myfab5.adapters.LocationListener2;
+import com.selnevan.mobile.myfab5.adapters.LocationListener;
 import com.selnevan.mobile.myfab5.adapters.SearchItemListener;
 import com.selnevan.mobile.myfab5.base.BaseActivity;
 import com.selnevan.mobile.myfab5.base.HiddenCategoriesFragment;
@@ -66,7 +66,7 @@ import rx.schedulers.Schedulers;
  * undo, and edit, delete, map and share actions. Network results arrive as Identifiable objects
  * and are routed by their ID in onObservationReceived.
  */
-public class BucketListViewFragment extends HiddenCategoriesFragment implements LocationListener2, SearchItemListener {
+public class BucketListViewFragment extends HiddenCategoriesFragment implements LocationListener, SearchItemListener {
     static final String                 TAG = BucketListViewFragment.class.getSimpleName();
 
     private TextView                    nameView;
@@ -125,14 +125,14 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
         // The order of these tabs sets their positions 0, 1 and 2, which BucketListTabListener
         // maps to NEARBY, A_Z and LAST_ADDED. Reordering them changes which sort each tab applies.
         TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-        tabLayout.a(tabLayout.newTab().a(getString(R.string.nearby)));
-        tabLayout.a(tabLayout.newTab().a(getString(R.string.a_z)));
-        tabLayout.a(tabLayout.newTab().a(getString(R.string.last_added)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.nearby)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.a_z)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.last_added)));
         tabLayout.setOnTabSelectedListener(new BucketListTabListener(this));
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(1);
-        layoutManager.d(0);
+        layoutManager.setOrientation(1);
+        layoutManager.scrollToPosition(0);
 
         recyclerView = (CustomRecyclerView) rootView.findViewById(R.id.recycler_view);
 
@@ -224,12 +224,12 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
     //model handling////////////////////////////////////////////////////////////
 
     private void showDeleteConfirmation() {
-        x builder = new x(getActivity());
-        builder.b(R.string.no, new BucketListDeleteCancelListener(this));
-        builder.a(R.string.yes, new BucketListDeleteConfirmListener(this));
-        builder.a(R.string.confirm_delete_bucket_list);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setNegativeButton(R.string.no, new BucketListDeleteCancelListener(this));
+        builder.setPositiveButton(R.string.yes, new BucketListDeleteConfirmListener(this));
+        builder.setTitle(R.string.confirm_delete_bucket_list);
 
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -300,7 +300,7 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
 
         fab.setImageResource(R.drawable.ic_add_white_24dp);
         fab.setOnClickListener(new FabToggleClickListener(this));
-        recyclerView.a(new FabScrollListener(this, fab));
+        recyclerView.addOnScrollListener(new FabScrollListener(this, fab));
 
         // Re-runs onPrepareOptionsMenu so the menu and FAB follow the new canEdit.
         getActivity().invalidateOptionsMenu();
@@ -315,7 +315,7 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
 
             // Each request replaces subscription, so onDestroy unsubscribes only the most recent
             // one. A 12-second timeout ends in onError.
-            subscription = UserApi.removeBucketListItem(listItemId)
+            subscription = UserApi.deleteBucketListItem(listItemId)
                     .flatMap(new ItemDeleteResultMapper(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -375,7 +375,7 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
 
     public void addBusinessItem(String businessId, String description, String location) {
         // The result comes back as ID 2, which appends the item to the adapter.
-        subscription = UserApi.addBucketListItem(bucketList.getId(), businessId, description, location)
+        subscription = UserApi.editBucketListItem(bucketList.getId(), businessId, description, location)
                 .flatMap(new BucketListItemResponseMapper2(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -385,7 +385,7 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
 
     public void setItemChecked(String id, BucketListItem bli) {
         // The caller has already toggled bli locally. The ID 3 response refreshes that row.
-        subscription = UserApi.updateBucketListItem(id, bli)
+        subscription = UserApi.putBucketListItem(id, bli)
                 .flatMap(new BucketListItemResponseMapper(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -488,7 +488,7 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
         }
     }
 
-    //part of LocationListener2///////////////////////////////////////
+    //part of LocationListener///////////////////////////////////////
 
     @Override
     public void onLocationSelected(com.selnevan.mobile.corecomponents.model.location.Location location) {}
@@ -584,13 +584,13 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
         if (canEdit) {
             menu.findItem(R.id.edit).setVisible(true);
             if (toolbar != null) {
-                toolbar.a(R.menu.menu_empty_3);
+                toolbar.inflateMenu(R.menu.menu_empty_3);
             }
         } else {
             ((BaseActivity) getActivity()).getFab().disable();
 
             if (toolbar != null) {
-                toolbar.a(R.menu.menu_empty_2);
+                toolbar.inflateMenu(R.menu.menu_empty_2);
             }
         }
 
@@ -666,7 +666,7 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
         // Detaches the adapter and drops view references. Late callbacks such as
         // UndoTimeoutRunnable check recyclerView for null before using it.
         if (recyclerView != null) {
-            recyclerView.getLayoutManager().t();
+            recyclerView.getLayoutManager().removeAllViews();
             recyclerView.setAdapter(null);
             recyclerView = null;
         }

@@ -100,7 +100,7 @@ public class BusinessDialogFragment extends HiddenCategoriesFragment implements 
             if(selection.getPlacement() !=0){
                 String rankText = "#" + selection.getPlacement() + ' ' + getString(R.string._for) + ' ' + selection.getCategory().getName();
                 SpannableString str1= new SpannableString(rankText);
-                str1.setSpan(new ForegroundColorSpan(android.support.v4.content.f.b(getContext(), R.color.primary)), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                str1.setSpan(new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.primary)), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 CharSequence str2 = ' ' + getString(R.string.in) + ' ' + selection.getBusiness().getGeo().getLocation().getDesc();
                 myRank.setText(TextUtils.concat(str1, str2));
             }
@@ -149,7 +149,7 @@ public class BusinessDialogFragment extends HiddenCategoriesFragment implements 
             case 3:
                 BucketListItemResponse bucketListItemResponse = (BucketListItemResponse)response;
                 // The picker may already be gone, so it is dismissed only if found by its tag.
-                BucketListDialog bucketListDialog = (BucketListDialog) getChildFragmentManager().a("MODIFY_BUCKET_LISTS_TAG");
+                BucketListDialog bucketListDialog = (BucketListDialog) getChildFragmentManager().findFragmentByTag("MODIFY_BUCKET_LISTS_TAG");
                 if(bucketListDialog != null)
                     bucketListDialog.dismiss();
 
@@ -162,8 +162,8 @@ public class BusinessDialogFragment extends HiddenCategoriesFragment implements 
                     // Only the id is set on this list before it is handed to the action.
                     BucketList bucketList = new BucketList();
                     bucketList.setId(id);
-                    Snackbar.a(((BaseActivity) getActivity()).getCoordinatorLayout(), message, Snackbar.LENGTH_LONG)
-                            .a(R.string.go_to, new BucketListOpenClickListener(this, bucketList)).a();
+                    Snackbar.make(((BaseActivity) getActivity()).getCoordinatorLayout(), message, Snackbar.LENGTH_LONG)
+                            .setAction(R.string.go_to, new BucketListOpenClickListener(this, bucketList)).show();
                 }
                 break;
             default:
@@ -182,7 +182,7 @@ public class BusinessDialogFragment extends HiddenCategoriesFragment implements 
     public void onBusinessAdded(String businessName, String businessId, String parentId, String parentName) {
         // Attaches the business on the server, lets the mapper update the local lists, and
         // delivers the tag-3 result on the main thread. The call gives up after 12 seconds.
-        subscription = UserApi.b(businessName, businessId, parentId, parentName)
+        subscription = UserApi.editBucketListItem(businessName, businessId, parentId, parentName)
                 .flatMap(new BucketListItemAttachMapper(this, businessName, businessId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

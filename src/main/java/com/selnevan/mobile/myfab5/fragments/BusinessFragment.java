@@ -182,14 +182,14 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
         FloatingActionButton getRideButton = (FloatingActionButton) rootView.findViewById(R.id.get_ride_button);
 
         Toolbar actionBar = (Toolbar) rootView.findViewById(R.id.action_bar);
-        actionBar.a(R.menu.menu_empty_2);
+        actionBar.inflateMenu(R.menu.menu_empty_2);
 
         // Setup recycler view
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
-        linearLayoutManager.d(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.scrollToPosition(LinearLayoutManager.HORIZONTAL);
         MenuAdapter menuAdapter = new MenuAdapter();
-        menuAdapter.setMenuClickListener(new BusinessMenuListener(this));
+        menuAdapter.setListener(new BusinessMenuListener(this));
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(menuAdapter);
 
@@ -349,7 +349,7 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
                             // three spaces, then Open in blue or Closed in red.
                             openHoursTextView.setText(TextUtils.concat(hoursString, "   ", padding, "   ", colorString));
                             openHoursTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                            openHoursTextView.setOnClickListener(new OpeningHoursClickListener(this, businesses));
+                            openHoursTextView.setOnClickListener(new PrimaryBusinessClickListener(this, businesses));
                             locationList.addView(openHoursView);
                         } else {
                             TextView moreInfoView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.fragment_business_see_more_row,
@@ -423,7 +423,7 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
      * ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
      * needed.
      */
-    private void dialPhone(String phoneNumber) {
+    void dialPhone(String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(intent);
@@ -461,12 +461,12 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
         }
     }
 
-    private void showRidePicker(final Business business) {
-        android.support.v7.app.x ridePicker = new android.support.v7.app.x(getActivity())
-                .a(R.string.uber_intent, new UberLaunchListener(this, business))
-                .b(R.string.lyft_intent, new ComingSoonClickListener(this))
-                .a(R.string.ride_picker);
-        ridePicker.b().show();
+    void showRidePicker(final Business business) {
+        android.support.v7.app.AlertDialog.Builder ridePicker = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setPositiveButton(R.string.uber_intent, new UberLaunchListener(this, business))
+                .setNegativeButton(R.string.lyft_intent, new ComingSoonClickListener(this))
+                .setTitle(R.string.ride_picker);
+        ridePicker.create().show();
     }
 
     private void populateActivity(List<Selection> selectionList) {
@@ -653,7 +653,7 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
             }
             case 1: {
                 BusinessDetailsResponse businessDetailsResponse = (BusinessDetailsResponse) response;
-                BusinessDetailsDialog dialog = (BusinessDetailsDialog) getChildFragmentManager().a("DETAILS_TAG");
+                BusinessDetailsDialog dialog = (BusinessDetailsDialog) getChildFragmentManager().findFragmentByTag("DETAILS_TAG");
                 if (dialog != null) {
                     dialog.showDetails(businessDetailsResponse.getBusinessDetails());
                 }
@@ -661,7 +661,7 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
             }
             case 3: {
                 BucketListItemResponse mBucketListItemResponse = (BucketListItemResponse) response;
-                BucketListDialog bucketListDialog = (BucketListDialog) getChildFragmentManager().a("MODIFY_BUCKET_LISTS");
+                BucketListDialog bucketListDialog = (BucketListDialog) getChildFragmentManager().findFragmentByTag("MODIFY_BUCKET_LISTS");
                 if (bucketListDialog != null) {
                     bucketListDialog.dismiss();
                 }
@@ -679,8 +679,8 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
                     String bucketListID = mBucketListItemResponse.getParentBucketListID();
                     BucketList bucketList = new BucketList();
                     bucketList.setId(bucketListID);
-                    Snackbar.a(((BaseActivity) getActivity()).getCoordinatorLayout(), message, Snackbar.LENGTH_LONG)
-                            .a(R.string.go_to, new BucketListClickListener(this, bucketList)).a();
+                    Snackbar.make(((BaseActivity) getActivity()).getCoordinatorLayout(), message, Snackbar.LENGTH_LONG)
+                            .setAction(R.string.go_to, new BucketListClickListener(this, bucketList)).show();
                 }
                 break;
 
@@ -936,7 +936,7 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
 
 
             headerImage.startWhenSized();
-            scrollView.b(0, scrollPosition);
+            scrollView.smoothScrollTo(0, scrollPosition);
             collapsingToolbar.setTitle(business.getName());
         }
     }
@@ -985,13 +985,13 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result goes to every visible dialog of each tag. If both are visible, both receive
         // it.
-        AddPhotoDialog dialog = (AddPhotoDialog) getChildFragmentManager().a("ADD_PHOTO");
+        AddPhotoDialog dialog = (AddPhotoDialog) getChildFragmentManager().findFragmentByTag("ADD_PHOTO");
 
         if (dialog != null && dialog.isVisible()) {
             dialog.onActivityResult(requestCode, resultCode, data);
         }
 
-        PhotoPickerDialog photoPickerDialog = (PhotoPickerDialog) getChildFragmentManager().a("PICK_PICTURE");
+        PhotoPickerDialog photoPickerDialog = (PhotoPickerDialog) getChildFragmentManager().findFragmentByTag("PICK_PICTURE");
         if (photoPickerDialog != null && photoPickerDialog.isVisible()) {
             photoPickerDialog.onActivityResult(requestCode, resultCode, data);
         }
@@ -1015,11 +1015,11 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
                         CharSequence[] sequenceLocations = new CharSequence[phoneAddresses.size()];
                         phoneAddresses.toArray(sequenceLocations);
 
-                        android.support.v7.app.x dialogBuilder = new android.support.v7.app.x(getActivity())
-                                .a(R.string.pick_a_location)
-                                .a(sequenceLocations, new PhoneCallDialogListener(this))
-                                .b(R.string.cancel, new CancelPhoneDialogListener(this));
-                        dialogBuilder.b().show();
+                        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                                .setTitle(R.string.pick_a_location)
+                                .setItems(sequenceLocations, new PhoneCallDialogListener(this))
+                                .setNegativeButton(R.string.cancel, new CancelPhoneDialogListener(this));
+                        dialogBuilder.create().show();
                     }
                 }
                 break;
@@ -1084,11 +1084,11 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
                         CharSequence[] sequenceLocations = new CharSequence[streetLocations.size()];
                         streetLocations.toArray(sequenceLocations);
 
-                        android.support.v7.app.x dialogBuilder = new android.support.v7.app.x(getActivity())
-                                .a(R.string.pick_a_location)
-                                .a(sequenceLocations, new BusinessSelectDialogListener(this, allValidBusinesses))
-                                .b(R.string.cancel, new CancelDialogListener(this));
-                        dialogBuilder.b().show();
+                        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                                .setTitle(R.string.pick_a_location)
+                                .setItems(sequenceLocations, new BusinessSelectDialogListener(this, allValidBusinesses))
+                                .setNegativeButton(R.string.cancel, new CancelDialogListener(this));
+                        dialogBuilder.create().show();
                     }
                 }
                 break;
@@ -1108,11 +1108,11 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
                         CharSequence[] sequenceLocations = new CharSequence[locationAddresses.size()];
                         locationAddresses.toArray(sequenceLocations);
 
-                        android.support.v7.app.x dialogBuilder = new android.support.v7.app.x(getActivity())
-                                .a(R.string.pick_a_location)
-                                .a(sequenceLocations, new RemoveBusinessDialogListener(this))
-                                .b(R.string.cancel, new CancelRemoveDialogListener(this));
-                        dialogBuilder.b().show();
+                        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                                .setTitle(R.string.pick_a_location)
+                                .setItems(sequenceLocations, new RemoveBusinessDialogListener(this))
+                                .setNegativeButton(R.string.cancel, new CancelRemoveDialogListener(this));
+                        dialogBuilder.create().show();
                     }
                 }
                 break;
@@ -1173,7 +1173,7 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
             if (isFranchise) {
                 franchiseBusinesses = savedInstanceState.getParcelableArrayList("BUSINESSES");
                 locatedBusinesses = savedInstanceState.getParcelableArrayList("BUSINESSES_WITH_LOCATIONS");
-                contactBusinesses = savedInstanceState.getParcelableArrayList("BUSINESSES");
+                contactBusinesses = savedInstanceState.getParcelableArrayList("CONTACT_BUSINESSES");
                 locationAddresses = savedInstanceState.getStringArrayList("LOCATION_ADRESSES");
                 phoneAddresses = savedInstanceState.getStringArrayList("NUMBER_ADRESSES");
             }
@@ -1341,7 +1341,7 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
         // scrollListener is set in bindViews, so this check skips removal only when the view was
         // never bound.
         if (scrollListener != null) {
-            appBarLayout.b(this);
+            appBarLayout.removeOnOffsetChangedListener(this);
             scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         }
         super.onPause();
@@ -1352,7 +1352,7 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
         if (mapView != null) {
             mapView.onResume();
         }
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         ((BusinessActivity) getActivity()).getFab().reset();
         super.onResume();
     }
@@ -1376,11 +1376,11 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
         outState.putParcelable("GOOGLE_LOCATION", lastLocation);
         outState.putParcelableArrayList("LOCAL_BUCKET_LIST", localBucketLists);
         outState.putParcelableArrayList("BUSINESSES_WITH_LOCATIONS", locatedBusinesses);
-        outState.putParcelableArrayList("BUSINESSES", contactBusinesses);
+        outState.putParcelableArrayList("CONTACT_BUSINESSES", contactBusinesses);
         outState.putStringArrayList("LOCATION_ADRESSES", locationAddresses);
         outState.putStringArrayList("NUMBER_ADRESSES", phoneAddresses);
-        // For a franchise, the BUSINESSES key is overwritten with the full franchise list.
-        // onCreate reads that list back into franchiseBusinesses.
+        // For a franchise, the BUSINESSES key holds the full franchise list. onCreate reads that
+        // list back into franchiseBusinesses.
         if (isFranchise) {
             outState.putParcelableArrayList("BUSINESSES", franchiseBusinesses);
         }
@@ -1388,7 +1388,7 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
         super.onSaveInstanceState(outState);
     }
 
-    private Uri buildUberUri(double latitude, double longitude, String businessName) {
+    Uri buildUberUri(double latitude, double longitude, String businessName) {
         final String CLIENT_ID = "YOUR_UBER_CLIENT_ID";
         String encodedBusinessName = "";
 

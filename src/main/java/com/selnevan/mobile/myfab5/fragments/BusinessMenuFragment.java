@@ -99,8 +99,8 @@ public class BusinessMenuFragment extends CategoryPreferencesFragment {
         bindHeader(view);
         similarMenuRecycler = (CustomRecyclerView) view.findViewById(R.id.similar_menu_items);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
-        layoutManager.d(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.scrollToPosition(0);
         MenuAdapter menuAdapter = new MenuAdapter();
         menuAdapter.setListener(new SubMenuClickListener(this));
         similarMenuRecycler.setLayoutManager(layoutManager);
@@ -119,17 +119,17 @@ public class BusinessMenuFragment extends CategoryPreferencesFragment {
         scrollListener = new MenuPhotosScrollListener(this, layoutManagerPhotos);
         photoRecycler.setAdapter(adapter);
         photoRecycler.setLayoutManager(layoutManagerPhotos);
-        photoRecycler.a(scrollListener);
+        photoRecycler.addOnScrollListener(scrollListener);
         HorizontalDividerItemDecoration horizontalDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(ContextCompat.getColor(getContext(), R.color.off_white))
                 .sizeResId(R.dimen.eigth_margin)
                 .build();
-        photoRecycler.a(horizontalDecoration);
+        photoRecycler.addItemDecoration(horizontalDecoration);
         VerticalDividerItemDecoration verticalDecoration = new VerticalDividerItemDecoration.Builder(getContext())
                 .color(ContextCompat.getColor(getContext(), R.color.off_white))
                 .sizeResId(R.dimen.eigth_margin)
                 .build();
-        photoRecycler.a(verticalDecoration);
+        photoRecycler.addItemDecoration(verticalDecoration);
     }
 
     /**
@@ -186,7 +186,7 @@ public class BusinessMenuFragment extends CategoryPreferencesFragment {
     }
 
     private void refreshPhotos() {
-        ((PhotoGridAdapter) photoRecycler.getAdapter()).c();
+        ((PhotoGridAdapter) photoRecycler.getAdapter()).hideLoading();
     }
 
     /**
@@ -384,14 +384,14 @@ public class BusinessMenuFragment extends CategoryPreferencesFragment {
         // Fields are nulled so that addPhotos ignores responses arriving after the view is gone.
         if (photoRecycler != null) {
             ((BaseRecyclerAdapter) photoRecycler.getAdapter()).showLoading();
-            photoRecycler.getLayoutManager().t();
+            photoRecycler.getLayoutManager().removeAllViews();
             photoRecycler.setAdapter(null);
             photoRecycler = null;
         }
 
         if (similarMenuRecycler != null) {
             ((BaseRecyclerAdapter) similarMenuRecycler.getAdapter()).showLoading();
-            similarMenuRecycler.getLayoutManager().t();
+            similarMenuRecycler.getLayoutManager().removeAllViews();
             similarMenuRecycler.setAdapter(null);
             similarMenuRecycler = null;
         }

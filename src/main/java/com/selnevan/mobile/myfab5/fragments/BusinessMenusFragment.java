@@ -80,11 +80,11 @@ public class BusinessMenusFragment extends CategoryPreferencesFragment {
         scrollListener = new BusinessMenusScrollListener(this, layoutManagerPhotos);
         menusRecycler.setAdapter(adapter);
         menusRecycler.setLayoutManager(layoutManagerPhotos);
-        menusRecycler.a(scrollListener);
+        menusRecycler.addOnScrollListener(scrollListener);
     }
 
     private void refreshMenus() {
-        ((MenuGalleryAdapter) menusRecycler.getAdapter()).c();
+        ((MenuGalleryAdapter) menusRecycler.getAdapter()).hideLoading();
     }
 
     public void fetchMenus(HashMap<String, String> params) {
@@ -168,7 +168,7 @@ public class BusinessMenusFragment extends CategoryPreferencesFragment {
         super.onDestroyView();
         if (menusRecycler != null) {
             ((BaseRecyclerAdapter) menusRecycler.getAdapter()).showLoading();
-            menusRecycler.getLayoutManager().t();
+            menusRecycler.getLayoutManager().removeAllViews();
             menusRecycler.setAdapter(null);
             menusRecycler = null;
         }

@@ -120,13 +120,13 @@ public class BusinessPhotosFragment extends CategoryPreferencesFragment {
 		recyclerView.setLayoutManager(manager);
 
 		// divider
-		recyclerView.a(new HorizontalDividerItemDecoration.Builder(
+		recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(
 				getActivity()).color(
 				ContextCompat.getColor(getContext(), R.color.off_white))
 				.sizeResId(R.dimen.eigth_margin).build());
 
 		// divider
-		recyclerView.a(new VerticalDividerItemDecoration.Builder(
+		recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(
 				getActivity()).color(
 				ContextCompat.getColor(getContext(), R.color.off_white))
 				.sizeResId(R.dimen.eigth_margin).build());
@@ -135,7 +135,7 @@ public class BusinessPhotosFragment extends CategoryPreferencesFragment {
 		FloatingActionButton fab = ((BusinessActivity) getActivity()).getFab();
 
 		// endless scroll listener
-		recyclerView.a(new BusinessPhotosScrollListener( this, manager, fab));
+		recyclerView.addOnScrollListener(new BusinessPhotosScrollListener( this, manager, fab));
 	}
 
 	/* functions */
@@ -328,7 +328,7 @@ public class BusinessPhotosFragment extends CategoryPreferencesFragment {
 
 		adapter.showLoading();
 
-		recyclerView.getLayoutManager().t();
+		recyclerView.getLayoutManager().removeAllViews();
 		recyclerView.setAdapter(null);
 		// Clearing the field makes later responses skip refreshAdapter instead of touching a dead
 		// view.

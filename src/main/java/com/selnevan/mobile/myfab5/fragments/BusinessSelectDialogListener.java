@@ -21,6 +21,6 @@ class BusinessSelectDialogListener implements DialogInterface.OnClickListener {
 
         // i indexes businesses, so the dialog rows must follow that list's order. Every entry must
         // be a Business.
-        fragment.onBusinessSelected((Business) businesses.get(i));
+        fragment.showRidePicker((Business) businesses.get(i));
     }
 }

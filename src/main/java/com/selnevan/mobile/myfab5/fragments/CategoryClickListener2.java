@@ -24,16 +24,16 @@ class CategoryClickListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Index 0 adds the category to the skip list. Index 1 marks it hidden and confirms with a
-        // toast. Both then reapply hidden categories through the user API.
+        // toast. Both then reapply the stored hidden categories.
         switch (which) {
             case 0:
                 fragment.searchFragment.addSkipCategory(category);
-                fragment.searchFragment.setHiddenCategories(fragment.searchFragment.getUserApi());
+                fragment.searchFragment.setHiddenCategories(fragment.searchFragment.getHiddenCategories());
                 break;
 
             case 1:
                 fragment. searchFragment.setCategoryHidden(category, true);
-                fragment. searchFragment.setHiddenCategories( fragment.searchFragment.getUserApi());
+                fragment. searchFragment.setHiddenCategories( fragment.searchFragment.getHiddenCategories());
                 Toast.makeText( fragment.searchFragment.getActivity(),
                          fragment.searchFragment.getString(R.string.preference_saved),
                         Toast.LENGTH_SHORT).show();

@@ -32,16 +32,16 @@ class CategoryFragment implements SearchListener {
     public void onCategoryClicked(final Category category) {
 
         // The two hide choices are built as "label categoryName", in this order, and
-        // CategoryClickListener is given the category together with them.
+        // CategoryClickListener2 is given the category together with them.
         CharSequence[] hideOptions = {
                 searchFragment.getString(R.string.tempoarily_hide) + " " + category.getName(),
                 searchFragment.getString(R.string.never_show_me) + " " + category.getName()
         };
 
-        android.support.v7.app.x dialog = new android.support.v7.app.x(searchFragment.getActivity());
-        dialog.a(hideOptions, new CategoryClickListener(this, category));
-        dialog.b(R.string.cancel, new DialogDismissListener(this));
-        dialog.b().show();
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(searchFragment.getActivity());
+        dialog.setItems(hideOptions, new CategoryClickListener2(this, category));
+        dialog.setNegativeButton(R.string.cancel, new DialogDismissListener2(this));
+        dialog.create().show();
 
     }
 

@@ -117,7 +117,7 @@ public class CommunityFragment extends HiddenCategoriesFragment implements ViewP
 
         // The featured page is found by the tag for position 0. It is null until that page exists,
         // and then nothing happens.
-        fragment = (FeaturedFragment) getChildFragmentManager().a(getFragmentTag(0));
+        fragment = (FeaturedFragment) getChildFragmentManager().findFragmentByTag(getFragmentTag(0));
         if (fragment != null) fragment.toggleLocationDropdown();
     }
 
@@ -125,7 +125,7 @@ public class CommunityFragment extends HiddenCategoriesFragment implements ViewP
         FeaturedFragment fragment;
 
         // False both when the featured page does not exist yet and when its dropdown is closed.
-        fragment = (FeaturedFragment) getChildFragmentManager().a(getFragmentTag(0));
+        fragment = (FeaturedFragment) getChildFragmentManager().findFragmentByTag(getFragmentTag(0));
         return fragment != null && fragment.isLocationDropdownOpen();
     }
 
@@ -135,9 +135,9 @@ public class CommunityFragment extends HiddenCategoriesFragment implements ViewP
         ViewPager pager;
         TabLayout tabs;
 
-        // True when the signed-in user is the host's profile user; the host must be a
-        // BaseActivity. The adapter uses this flag to pick the second tab's page.
-        myProfile = ModelHelper.getSignedInUser(getActivity()).equals(((BaseActivity) getActivity()).getProfileUser());
+        // True when the signed-in user is the guest; the host must be a BaseActivity. The
+        // adapter then shows sign-up in place of the activity tab.
+        myProfile = ModelHelper.getSignedInUser(getActivity()).equals(((BaseActivity) getActivity()).getGuestUser());
         adapter = new CommunityPagerAdapter(getChildFragmentManager());
         pager = (ViewPager) view.findViewById(R.id.pager);
         tabs = (TabLayout) view.findViewById(R.id.tabs);
@@ -145,7 +145,7 @@ public class CommunityFragment extends HiddenCategoriesFragment implements ViewP
         // category and location.
         adapter.setSelection(myProfile, category, location);
         pager.setAdapter(adapter);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         tabs.setupWithViewPager(pager);
     }
 }

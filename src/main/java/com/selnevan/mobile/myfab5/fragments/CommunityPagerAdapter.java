@@ -2,13 +2,13 @@ package com.selnevan.mobile.myfab5.fragments;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selnevan.mobile.corecomponents.fragments.BaseFragment;
 import com.selnevan.mobile.corecomponents.model.Category;
 import com.selnevan.mobile.corecomponents.model.location.Location;
 
-public class CommunityPagerAdapter extends as {
+public class CommunityPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Always two pages. getItem and getPageTitle only handle positions 0 and 1; anything else

@@ -1,6 +1,6 @@
 package com.selnevan.mobile.myfab5.fragments;
 
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 
 import com.selnevan.mobile.R;
 
@@ -16,11 +16,11 @@ class DeleteRankingPrompt implements Runnable {
         // Deletion happens only through the yes choice. If building or showing the prompt fails,
         // the error is printed and nothing is deleted.
         try {
-            x b = new x(fragment.getActivity());
-            b.a(R.string.yes, new DeleteConfirmClick(this));
-            b.b(R.string.no, new DeleteCancelClick(this));
-            b.a(R.string.confirm_ranking_delete);
-            b.b().show();
+            AlertDialog.Builder b = new AlertDialog.Builder(fragment.getActivity());
+            b.setPositiveButton(R.string.yes, new DeleteConfirmClick(this));
+            b.setNegativeButton(R.string.no, new DeleteCancelClick(this));
+            b.setTitle(R.string.confirm_ranking_delete);
+            b.create().show();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import com.selnevan.mobile.corecomponents.customcomponents.FloatingActionButton;
  * Hides or shows the floating button by vertical scroll direction, and only while the fragment
  * allows editing.
  */
-class FabScrollListener extends android.support.v7.widget.ds {
+class FabScrollListener extends RecyclerView.OnScrollListener {
     final BucketListViewFragment fragment;
     final FloatingActionButton fab;
     FabScrollListener(BucketListViewFragment bucketListViewFragment, FloatingActionButton floatingActionButton) {

@@ -16,7 +16,7 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult result) {
-        fragment.loginWithToken(result.a().b());
+        fragment.loginWithToken(result.getAccessToken().getToken());
     }
 
     @Override

@@ -99,7 +99,7 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
     public boolean onQueryTextChange(String str) {
         if (str.length() > 0) {
             this.locationsRecyclerView.setVisibility(View.VISIBLE);
-            presentText(str);
+            searchLocations(str);
             this.searchQuery = str;
         } else {
             this.locationsRecyclerView.setVisibility(View.GONE);
@@ -126,13 +126,13 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
         imageButton.setOnClickListener(this);
         this.searchView.setOnQueryTextListener(this);
         locationAdapter.setListener(new LocationSelectedListener(this));
-        linearLayoutManager.b(1);
-        linearLayoutManager.d(0);
+        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.scrollToPosition(0);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
         RankingAdapter rankingAdapter = new RankingAdapter(signedInUser, this.foodieResults);
         rankingAdapter.setListener(new UserActionListener(this, signedInUser));
-        linearLayoutManager2.b(1);
-        linearLayoutManager2.d(0);
+        linearLayoutManager2.setOrientation(1);
+        linearLayoutManager2.scrollToPosition(0);
         this.refreshLayout = (NotifyingSwipeRefreshLayout) view.findViewById(R.id.refresh);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         this.container = (LinearLayout) view.findViewById(R.id.container);
@@ -144,7 +144,7 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
         this.currentLocationView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_my_location_grey600_24dp, 0, 0, 0);
         this.locationsRecyclerView.setLayoutManager(linearLayoutManager);
         this.locationsRecyclerView.setAdapter(locationAdapter);
-        this.recyclerView.a(createScrollListener());
+        this.recyclerView.addOnScrollListener(createScrollListener());
         this.recyclerView.setLayoutManager(linearLayoutManager2);
         this.recyclerView.setAdapter(rankingAdapter);
     }
@@ -170,12 +170,12 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
                 // list, and onDataLoaded still runs so the loading state is cleared.
                 try {
                     // an offset of -10 means the list is reloaded from the start
-                    if (this.paging.getApiOffset() == -10) {
+                    if (this.pageStats.getApiOffset() == -10) {
                         // Old results are cleared only on a reload. Otherwise new results are
                         // appended.
                         this.foodieResults.clear();
                         this.categories.clear();
-                        this.recyclerView.getLayoutManager().d(0);
+                        this.recyclerView.getLayoutManager().scrollToPosition(0);
                     }
                     this.foodieResults.addAll(foodieResponse.getData().getFoodieResults());
                     this.categories.addAll(foodieResponse.getData().getCategories());
@@ -187,7 +187,7 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
             case 23:
                 // Location results that arrive while the fragment is not visible are dropped.
                 if (isVisible()) {
-                    setLocations(locationLoader.getResult().getLocations());
+                    setLocations(presenter.getLocationResponse().getLocations());
                     return;
                 }
                 return;
@@ -202,7 +202,7 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
     public void setCategory(Category category2) {
         this.category = category2;
         setLoading(true);
-        this.paging.setApiOffset(-10);
+        this.pageStats.setApiOffset(-10);
         loadFeed();
     }
 
@@ -245,7 +245,7 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
      */
     public void onDataLoaded() {
         if (this.recyclerView != null) {
-            ((BaseRecyclerAdapter) this.recyclerView.getAdapter()).c();
+            ((BaseRecyclerAdapter) this.recyclerView.getAdapter()).hideLoading();
             setLoading(false);
             this.toolbarVisible = true;
             this.refreshLayout.setRefreshing(false);
@@ -359,8 +359,8 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
         // Setting recyclerView to null is what onDataLoaded and FollowRefreshRunnable check before
         // touching the list.
         if (this.recyclerView != null) {
-            ((BaseRecyclerAdapter) this.recyclerView.getAdapter()).b();
-            this.recyclerView.getLayoutManager().t();
+            ((BaseRecyclerAdapter) this.recyclerView.getAdapter()).showLoading();
+            this.recyclerView.getLayoutManager().removeAllViews();
             this.recyclerView.setAdapter(null);
             this.recyclerView = null;
         }

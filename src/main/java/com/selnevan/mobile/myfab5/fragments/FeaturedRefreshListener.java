@@ -15,7 +15,7 @@ class FeaturedRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Reloads from the start. The dropdown stays invisible until setLoading shows it again
         // when data arrives.
-        this.fragment.paging.setApiOffset(-10);
+        this.fragment.pageStats.setApiOffset(-10);
         this.fragment.loadFeed();
         this.fragment.locationDropdown.clearAnimation();
         this.fragment.locationDropdown.setVisibility(View.INVISIBLE);

@@ -23,7 +23,7 @@ class FeedEndlessScrollListener extends EndlessScrollListener {
     @Override
     public void onLoadMore() {
         HashMap hashMap = new HashMap<>();
-        hashMap.put("offset", "" + this.messagesFragment.paging.getDataReceived());
+        hashMap.put("offset", "" + this.messagesFragment.pageStats.getDataReceived());
         this.messagesFragment.loadMessages(hashMap);
     }
 

@@ -99,10 +99,10 @@ public class FeedbackFragment extends HiddenCategoriesFragment {
             case 0:
                 showProgress(false);
                 BaseResponse response = (BaseResponse) model;
-                List<Response> responses = response.getMetaData();
+                List<Object> responses = response.getMetaData();
                 // Only the first meta response is checked, and only exactly 200 counts as success.
                 // An empty list throws here.
-                if (Meta.getResponseCode(responses.get(0)) == 200) {
+                if (Meta.getResponseCode((Response) responses.get(0)) == 200) {
                     Toast.makeText(getActivity(), R.string.feedback_sent, Toast.LENGTH_SHORT).show();
 
                 } else {

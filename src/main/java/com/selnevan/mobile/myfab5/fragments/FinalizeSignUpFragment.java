@@ -42,6 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import retrofit.client.Response;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -290,9 +292,9 @@ public class FinalizeSignUpFragment extends HiddenCategoriesFragment implements 
 
                     // The raw body comes from the first metadata entry. It is parsed twice: first
                     // for "meta" to read the code, then, on 200, as a whole SessionResponse.
-                    final String responseString = ModelHelper.readStream(((BaseResponse) identifiable)
+                    final String responseString = ModelHelper.readStream(((Response) ((BaseResponse) identifiable)
                             .getMetaData()
-                            .get(0)
+                            .get(0))
                             .getBody()
                             .in());
 

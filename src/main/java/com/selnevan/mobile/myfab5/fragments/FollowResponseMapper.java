@@ -35,7 +35,7 @@ class FollowResponseMapper implements Func1 {
             if (ModelHelper.parseJson(((JSONObject) jSONObject.get("meta")).toString(), Meta.class).getCode() == 200) {
                 switch ((String) jSONObject.get("data")) {
                     case "Already following.":
-                        Toast.makeText(this.fragment.getActivity(), "Already following.", Toast.LENGTH_SHORT).show();
+                        this.fragment.getActivity().runOnUiThread(() -> Toast.makeText(this.fragment.getActivity(), "Already following.", Toast.LENGTH_SHORT).show());
                         break;
                     case "You are now following.":
                         this.user.setFollowing(true);

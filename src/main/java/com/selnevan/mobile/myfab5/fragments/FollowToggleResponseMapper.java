@@ -45,7 +45,7 @@ class FollowToggleResponseMapper implements Func1 {
             user.setFollowing(false);
             break;
           case "Already following.":
-            Toast.makeText(owner.getActivity(), "Already following.", Toast.LENGTH_SHORT).show();
+            owner.getActivity().runOnUiThread(() -> Toast.makeText(owner.getActivity(), "Already following.", Toast.LENGTH_SHORT).show());
             break;
         }
       }

@@ -41,7 +41,7 @@ class FollowUserMapper implements Func1 {
                 switch(data){
                     case "You are now following." : user.setFollowing(true); break;
                     case "You are no longer following." : user.setFollowing(false); break;
-                    case "Already following." : Toast.makeText(fragment.getActivity(), "Already following.", Toast.LENGTH_SHORT).show(); break;
+                    case "Already following." : fragment.getActivity().runOnUiThread(() -> Toast.makeText(fragment.getActivity(), "Already following.", Toast.LENGTH_SHORT).show()); break;
                 }
             }
         } catch (Exception e) {

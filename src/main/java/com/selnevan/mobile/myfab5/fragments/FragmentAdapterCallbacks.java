@@ -56,8 +56,8 @@ class FragmentAdapterCallbacks implements BucketListListener3
 
         adapter.notifyItemRemoved( position );
 
-        Snackbar.a( ( (BaseActivity) fragment.getActivity() ).getCoordinatorLayout(), R.string.deleted, Snackbar.LENGTH_LONG )
-            .a( R.string.undo, new UndoDeleteClickListener2( this, position, item ) ).a();
+        Snackbar.make( ( (BaseActivity) fragment.getActivity() ).getCoordinatorLayout(), R.string.deleted, Snackbar.LENGTH_LONG )
+            .setAction( R.string.undo, new UndoDeleteClickListener2( this, position, item ) ).show();
 
         new Thread( new DeleteTimeoutRunnable( this, item ) ).start();
 

@@ -25,6 +25,6 @@ class HideResultsRunnable implements Runnable
         fragment.parentLayout.setVisibility( View.GONE );
         fragment.clickView.setVisibility( View.VISIBLE );
 
-        fragment.searchView.a( "", false );
+        fragment.searchView.setQuery( "", false );
     }
 }

@@ -1,6 +1,6 @@
 package com.selnevan.mobile.myfab5.fragments;
 
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 
 import com.selnevan.mobile.R;
 
@@ -16,11 +16,11 @@ class LeaveRankingPrompt implements Runnable {
         // Same prompt text as UnsavedChangesPrompt, but discarding finishes the activity.
         // Exceptions are printed, not rethrown.
         try {
-            x b = new x(fragment.getActivity());
-            b.a(R.string.save, new LeaveSaveClick(this));
-            b.b(R.string.discard, new LeaveDiscardClick(this));
-            b.a(R.string.changed_ranking);
-            b.b().show();
+            AlertDialog.Builder b = new AlertDialog.Builder(fragment.getActivity());
+            b.setPositiveButton(R.string.save, new LeaveSaveClick(this));
+            b.setNegativeButton(R.string.discard, new LeaveDiscardClick(this));
+            b.setTitle(R.string.changed_ranking);
+            b.create().show();
         }catch (Exception e){
             e.printStackTrace();
         }

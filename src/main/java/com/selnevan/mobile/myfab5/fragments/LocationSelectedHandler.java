@@ -1,9 +1,9 @@
 package com.selnevan.mobile.myfab5.fragments;
 
 import com.selnevan.mobile.corecomponents.model.location.Location;
-import com.selnevan.mobile.myfab5.adapters.LocationListener2;
+import com.selnevan.mobile.myfab5.adapters.LocationListener;
 
-class LocationSelectedHandler implements LocationListener2 {
+class LocationSelectedHandler implements LocationListener {
     final StaticSearchFragment fragment;
 
     LocationSelectedHandler(StaticSearchFragment fragment){
@@ -14,7 +14,7 @@ class LocationSelectedHandler implements LocationListener2 {
     public void onLocationSelected(Location location) {
         // Fills the location field with the chosen description before the fragment handles the
         // selection.
-        fragment.locationSearchView.a(location.getDesc(), false);
+        fragment.locationSearchView.setQuery(location.getDesc(), false);
         fragment.onLocationSelected(location);
     }
 }

@@ -3,9 +3,9 @@ package com.selnevan.mobile.myfab5.fragments;
 import android.view.View;
 
 import com.selnevan.mobile.corecomponents.model.location.Location;
-import com.selnevan.mobile.myfab5.adapters.LocationListener2;
+import com.selnevan.mobile.myfab5.adapters.LocationListener;
 
-class LocationSelectedListener implements LocationListener2 {
+class LocationSelectedListener implements LocationListener {
 
     final FeaturedFragment fragment;
 
@@ -24,7 +24,7 @@ class LocationSelectedListener implements LocationListener2 {
         this.fragment.toggleLocationDropdown();
         this.fragment.location = location;
         this.fragment.currentLocationView.setText(this.fragment.location.getDesc());
-        this.fragment.paging.setApiOffset(-10);
+        this.fragment.pageStats.setApiOffset(-10);
         this.fragment.loadFeed();
     }
 }

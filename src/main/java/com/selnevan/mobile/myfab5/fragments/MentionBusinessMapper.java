@@ -21,7 +21,7 @@ class MentionBusinessMapper implements Func1 {
         // response before wrapping under code 7.
         mentionBusinessResponse.setSelectionHashCode(selectionHashCode);
 
-        return ModelHelper.wrapResponse(7, mentionBusinessResponse);
+        return ModelHelper.justResponse(7, mentionBusinessResponse);
     }
 
     @Override

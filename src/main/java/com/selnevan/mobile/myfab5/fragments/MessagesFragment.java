@@ -61,8 +61,8 @@ public class MessagesFragment extends CategoryPreferencesFragment {
 		// list item listener
 		adapter.setListener(new FeedMessageListener(this));
 
-		manager.b(1);
-		manager.d(0);
+		manager.setOrientation(1);
+		manager.scrollToPosition(0);
 
 		// find refresh layout
 		refreshLayout = (NotifyingSwipeRefreshLayout) view
@@ -80,7 +80,7 @@ public class MessagesFragment extends CategoryPreferencesFragment {
 		// endless scroll listener
 		scrollListener = createScrollListener(manager);
 
-		recyclerView.a(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 
 		recyclerView.setAdapter(adapter);
 	}
@@ -153,7 +153,7 @@ public class MessagesFragment extends CategoryPreferencesFragment {
 
 		// subscription
 		subscription = UserApi
-				.getMessages(params).flatMap(new MessageResponseMapper(this))
+				.getActivity(params).flatMap(new MessageResponseMapper(this))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.timeout(12, TimeUnit.SECONDS).subscribe(this);
@@ -237,7 +237,7 @@ public class MessagesFragment extends CategoryPreferencesFragment {
 
 			adapter.showLoading();
 
-			recyclerView.getLayoutManager().t();
+			recyclerView.getLayoutManager().removeAllViews();
 			recyclerView.setAdapter(null);
 			recyclerView = null;
 		}

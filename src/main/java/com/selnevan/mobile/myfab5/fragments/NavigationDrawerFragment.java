@@ -72,8 +72,8 @@ public class NavigationDrawerFragment extends Fragment {
      */
     private void setupActionBar() {
         ActionBar actionBar = getActionBar();
-        actionBar.b(true);
-        actionBar.a(R.string.home_nav_open);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(R.string.home_nav_open);
     }
 
     /**
@@ -85,7 +85,7 @@ public class NavigationDrawerFragment extends Fragment {
         selectedPosition = position;
         highlightItem(position);
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentView);
+            drawerLayout.closeDrawer(fragmentView);
         }
         // Null between onDetach and the next onAttach, so a selection at that time updates only
         // this fragment.
@@ -100,7 +100,7 @@ public class NavigationDrawerFragment extends Fragment {
      * @return The activity's action bar.
      */
     private ActionBar getActionBar() {
-        return ((AppCompatActivity) getActivity()).h();
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     /**
@@ -125,10 +125,10 @@ public class NavigationDrawerFragment extends Fragment {
         // uses drawerLayout unguarded.
         fragmentView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         ActionBar actionBar = getActionBar();
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // ActionBarDrawerToggle ties together the the proper interactions
         drawerToggle = new NavigationDrawerToggle(this, getActivity(), this.drawerLayout, R.string.home_nav_open, R.string.home_nav_close);
@@ -154,7 +154,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     public boolean isDrawerOpen() {
         // False whenever setUp has not run yet.
-        return drawerLayout != null && drawerLayout.j(fragmentView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentView);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         // Show the drawer until the user has learned about it.
         if (!drawerLearned && !savedStateRestored) {
-            drawerLayout.h(fragmentView);
+            drawerLayout.openDrawer(fragmentView);
         }
     }
 
@@ -200,7 +200,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Needs setUp to have created drawerToggle.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toggle gets the item first; if it consumes it, the superclass is not asked.
-        return drawerToggle.a(item) || super.onOptionsItemSelected(item);
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override

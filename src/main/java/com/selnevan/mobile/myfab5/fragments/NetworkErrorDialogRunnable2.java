@@ -1,13 +1,14 @@
 package com.selnevan.mobile.myfab5.fragments;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
 import com.selnevan.mobile.R;
 
 class NetworkErrorDialogRunnable2 implements Runnable {
-  final ProfileFragment fragment;
+  final Fragment fragment;
 
-  NetworkErrorDialogRunnable2(ProfileFragment fragment) {
+  NetworkErrorDialogRunnable2(Fragment fragment) {
     this.fragment = fragment;
   }
 
@@ -17,9 +18,9 @@ class NetworkErrorDialogRunnable2 implements Runnable {
   @Override public void run() {
     try {
       AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-      builder.a(R.string.dismiss, new DismissDialogListener(this));
-      builder.a(R.string.network_error);
-      builder.b().show();
+      builder.setPositiveButton(R.string.dismiss, new DismissDialogListener(this));
+      builder.setTitle(R.string.network_error);
+      builder.create().show();
     } catch (Exception e) {
       e.printStackTrace();
     }

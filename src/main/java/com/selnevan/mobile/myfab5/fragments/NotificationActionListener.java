@@ -34,7 +34,7 @@ class NotificationActionListener implements NotificationActionContract {
     }
 
     @Override
-    public void openPhotos(int position, ArrayList<Photo> photos) {
+    public void onPhotoClicked(int position, ArrayList<Photo> photos) {
 
         // Only the first photo is checked for null before opening at the given position.
         if (photos.get(0) != null) {
@@ -43,7 +43,7 @@ class NotificationActionListener implements NotificationActionContract {
     }
 
     @Override
-    public void onMessageSelected(Message message) {
+    public void onMessageClicked(Message message) {
 
         if (message instanceof BucketListItemViaInstagramMessage) {
 
@@ -93,7 +93,7 @@ class NotificationActionListener implements NotificationActionContract {
     }
 
     @Override
-    public void openUser(User user) {
+    public void onUserClicked(User user) {
         ((BaseActivity) fragment.getActivity()).openUser(user);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnevan.mobile.myfab5.fragments;
 
-import com.selnevan.mobile.corecomponents.customcomponents.ObservableFactory;
+import com.selnevan.mobile.corecomponents.customcomponents.ModelHelper;
 import com.selnevan.mobile.corecomponents.interfaces.Identifiable;
 import com.selnevan.mobile.corecomponents.model.response.NotificationResponse;
 
@@ -20,7 +20,7 @@ class NotificationResponseMapper implements Func1 {
     }
 
     public Observable<Identifiable> toNotifications(NotificationResponse response) {
-        return ObservableFactory.justResponse(0, response);
+        return ModelHelper.justResponse(0, response);
     }
 
     @Override

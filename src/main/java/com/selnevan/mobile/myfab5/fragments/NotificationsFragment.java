@@ -13,7 +13,7 @@ import com.selnevan.mobile.corecomponents.fragments.BaseRecyclerAdapter;
 import com.selnevan.mobile.corecomponents.interfaces.Identifiable;
 import com.selnevan.mobile.corecomponents.model.Notification;
 import com.selnevan.mobile.corecomponents.model.response.NotificationResponse;
-import com.selnevan.mobile.myfab5.adapters.NotificationsAdapter;
+import com.selnevan.mobile.myfab5.adapters.NotificationAdapter;
 import com.selnevan.mobile.myfab5.base.CategoryPreferencesFragment;
 import com.selnevan.mobile.myfab5.base.EndlessScrollListener;
 import com.selnevan.mobile.myfab5.services.UserApi;
@@ -57,11 +57,11 @@ public class NotificationsFragment extends CategoryPreferencesFragment {
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 
-        NotificationsAdapter adapter = new NotificationsAdapter(notifications);
-        adapter.setActionListener(new NotificationActionListener(this));
+        NotificationAdapter adapter = new NotificationAdapter(notifications);
+        adapter.setListener(new NotificationActionListener(this));
 
-        llm.b(LinearLayoutManager.VERTICAL);
-        llm.d(0);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        llm.scrollToPosition(0);
 
         refreshLayout = (NotifyingSwipeRefreshLayout) view.findViewById(R.id.refresh);
 
@@ -71,7 +71,7 @@ public class NotificationsFragment extends CategoryPreferencesFragment {
         refreshLayout.setOnSwipeListener(new NotificationsSwipeListener(this));
 
         scrollListener = createScrollListener(llm);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
     }
 
@@ -172,7 +172,7 @@ public class NotificationsFragment extends CategoryPreferencesFragment {
             loadNotifications(0);
         }
 
-        loadData();
+        notifyActivity();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class NotificationsFragment extends CategoryPreferencesFragment {
 
         if (recyclerView != null) {
             ((BaseRecyclerAdapter) recyclerView.getAdapter()).showLoading();
-            recyclerView.getLayoutManager().t();
+            recyclerView.getLayoutManager().removeAllViews();
             recyclerView.setAdapter(null);
             // Nulled so finishLoading skips UI work while no view exists.
             recyclerView = null;

@@ -85,13 +85,13 @@ public class PhotoDetailFragment extends HiddenCategoriesFragment implements Vie
         CancelDeleteListener canListener = new CancelDeleteListener(this);
         ConfirmDeleteListener conListener = new ConfirmDeleteListener(this);
 
-        builder.b(R.string.no, canListener);
+        builder.setNegativeButton(R.string.no, canListener);
 
-        builder.a(R.string.yes, conListener);
+        builder.setPositiveButton(R.string.yes, conListener);
 
-        builder.a(R.string.confirm_photo_delete);
+        builder.setTitle(R.string.confirm_photo_delete);
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
         dialog.show();
     }

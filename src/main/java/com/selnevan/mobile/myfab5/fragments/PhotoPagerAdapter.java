@@ -8,7 +8,7 @@ import com.selnevan.mobile.corecomponents.model.photo.Photo;
 
 import java.util.ArrayList;
 
-public class PhotoPagerAdapter extends android.support.v4.app.au {
+public class PhotoPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private ArrayList<Photo> photos;
 
@@ -24,12 +24,12 @@ public class PhotoPagerAdapter extends android.support.v4.app.au {
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // setPhotos must run before any page is built, and position must stay below photos.size().
         return PhotoDetailFragment.newInstance(position, photos.size(), true, photos.get(position));
     }
@@ -39,7 +39,7 @@ public class PhotoPagerAdapter extends android.support.v4.app.au {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // the number of "viewers" the gallery creates
         return pageCount;
     }

@@ -87,7 +87,7 @@ public class PhotoPagerFragment extends HiddenCategoriesFragment implements View
 
         ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         // Bucket lists are reloaded only after recreation and only if none were saved. This is
@@ -167,7 +167,7 @@ public class PhotoPagerFragment extends HiddenCategoriesFragment implements View
         // HomeActivity.
         ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
         if (actionBar != null){
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // Make sure we only set this for non-main activities
             if (!(getActivity() instanceof HomeActivity)) {
                 ((BaseActivity) getActivity()).getToolbar().setNavigationIcon(R.drawable.ic_up_myfab5);
@@ -276,7 +276,7 @@ public class PhotoPagerFragment extends HiddenCategoriesFragment implements View
 
                 Snackbar.make(((BaseActivity) getActivity()).getCoordinatorLayout(), messageBuilder, Snackbar.LENGTH_LONG)
                         .setAction(R.string.go_to, new OpenBucketListListener(this, bucketList))
-                        .a();
+                        .show();
 
                 View v = getView();
                 if (v != null) {
@@ -309,7 +309,7 @@ public class PhotoPagerFragment extends HiddenCategoriesFragment implements View
                             // Remove the photo from the list
                             photos.remove(currentPosition);
                             // Notify the adapter of the change
-                            viewPager.getAdapter().c();
+                            viewPager.getAdapter().notifyDataSetChanged();
                         }
                     }
                 }

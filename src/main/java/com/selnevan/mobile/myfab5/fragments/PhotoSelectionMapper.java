@@ -22,7 +22,7 @@ class PhotoSelectionMapper implements Func1 {
         // construction travels downstream with it.
         photoUploadResponse.setEditedSelection(selection);
 
-        return ModelHelper.wrapResponse(6, photoUploadResponse);
+        return ModelHelper.justResponse(6, photoUploadResponse);
     }
 
     @Override

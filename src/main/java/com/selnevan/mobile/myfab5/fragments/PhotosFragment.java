@@ -106,12 +106,12 @@ public class PhotosFragment extends BaseUserListFragment implements
 
         // The grid adapter is the visibility provider for both dividers, so it decides which items
         // get a line.
-        this.primaryRecycler.a(new HorizontalDividerItemDecoration.Builder(this.getActivity())
+        this.primaryRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this.getActivity())
             .color(ContextCompat.getColor(this.getContext(), R.color.grey_200))
             .visibilityProvider(adapter)
             .sizeResId(R.dimen.eigth_margin).build());
 
-        this.primaryRecycler.a(new VerticalDividerItemDecoration.Builder(this.getActivity())
+        this.primaryRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(this.getActivity())
             .color(ContextCompat.getColor(this.getContext(), R.color.grey_200))
             .visibilityProvider(adapter)
             .sizeResId(R.dimen.eigth_margin).build());
@@ -206,10 +206,6 @@ public class PhotosFragment extends BaseUserListFragment implements
         // and paging begins again at 0.
         if (this.secondaryPageStats.getApiOffset() == -10) {
             this.secondaryItems.clear();
-
-            // After this, secondaryPageStats and pageStats are the same object, so setting the
-            // offset to 0 changes both.
-            this.secondaryPageStats = this.pageStats;
 
             this.scrollListener2.reset();
             this.secondaryPageStats.setApiOffset(0);

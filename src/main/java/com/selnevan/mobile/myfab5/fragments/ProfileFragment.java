@@ -208,7 +208,7 @@ public class ProfileFragment extends HiddenCategoriesFragment
     viewPager.setOffscreenPageLimit(4);
     viewPager.setAdapter(adapter);
     viewPager.setCurrentItem(currentTab);
-    viewPager.a(this);
+    viewPager.addOnPageChangeListener(this);
 
     tabLayout.setupWithViewPager(viewPager);
   }
@@ -217,7 +217,7 @@ public class ProfileFragment extends HiddenCategoriesFragment
    * Dispatches on the mapper IDs. ID 6 carries a UserResponse; ID 5 carries a BaseResponse whose
    * first metadata entry is the raw follow Response.
    */
-  @Override public void handleResponse(Identifiable o) {
+  public void handleResponse(Identifiable o) {
     switch (o.getID()) {
       case 6:
         UserResponse response = (UserResponse) o;
@@ -299,7 +299,7 @@ public class ProfileFragment extends HiddenCategoriesFragment
    * Posted to the UI thread because errors can arrive off it; for example, an RxJava timeout fires
    * on the computation scheduler.
    */
-  @Override public void showNetworkError() {
+  public void showNetworkError() {
     getActivity().runOnUiThread(new NetworkErrorDialogRunnable2(this));
   }
 
@@ -595,7 +595,7 @@ public class ProfileFragment extends HiddenCategoriesFragment
    * Clears the toolbar click listener set in onResume and leaves the shared toolbar visible.
    */
   @Override public void onPause() {
-    appBarLayout.b(this);
+    appBarLayout.removeOnOffsetChangedListener(this);
     ((BaseActivity) getActivity()).getToolbar().setOnClickListener(null);
     ((BaseActivity) getActivity()).getToolbar().setVisibility(View.VISIBLE);
     super.onPause();
@@ -616,7 +616,7 @@ public class ProfileFragment extends HiddenCategoriesFragment
    * The host toolbar routes clicks to onClick only while this fragment is resumed.
    */
   @Override public void onResume() {
-    appBarLayout.a(this);
+    appBarLayout.addOnOffsetChangedListener(this);
     ((BaseActivity) getActivity()).getToolbar().setOnClickListener(this);
     super.onResume();
   }

@@ -2,7 +2,7 @@ package com.selnevan.mobile.myfab5.fragments;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selnevan.mobile.corecomponents.model.user.mf5user.User;
 
@@ -10,7 +10,7 @@ import com.selnevan.mobile.corecomponents.model.user.mf5user.User;
  * Each tab's position picks both its fragment and its title, so the two switches below must keep
  * the same order.
  */
-public class ProfileTabsAdapter extends as {
+public class ProfileTabsAdapter extends FragmentPagerAdapter {
 
     /**
      * Must equal the number of cases handled in both switches (0 to 3). A larger value would reach
@@ -32,7 +32,7 @@ public class ProfileTabsAdapter extends as {
     }
 
     @Override
-    public Fragment a (int position) {
+    public Fragment getItem(int position) {
         // Stays null for any position outside 0 to 3.
         BaseUserListFragment fragment = null;
 
@@ -81,12 +81,12 @@ public class ProfileTabsAdapter extends as {
     }
 
     @Override
-    public int b () {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence c (int position) {
+    public CharSequence getPageTitle(int position) {
         String title = "";
 
         switch (position) {

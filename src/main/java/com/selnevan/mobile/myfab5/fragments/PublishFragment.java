@@ -66,8 +66,8 @@ public class PublishFragment extends HiddenCategoriesFragment {
 
         CustomRecyclerView recyclerView = (CustomRecyclerView) v.findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.b(0);
-        mLayoutManager.d(0);
+        mLayoutManager.setOrientation(0);
+        mLayoutManager.scrollToPosition(0);
         // The adapter gets the same selections list that onSaveInstanceState writes out.
         RankingPublishAdapter adapter = new RankingPublishAdapter(selections);
         adapter.setRankingListener(new PublishSelectionListener(this));
@@ -89,7 +89,7 @@ public class PublishFragment extends HiddenCategoriesFragment {
         ((BaseActivity) getActivity()).getFab().hide();
         ((RankingActivity) getActivity()).getToolbar().setTitle(R.string.rank);
 
-        startObserving();
+        notifyActivity();
     }
 
     @Override

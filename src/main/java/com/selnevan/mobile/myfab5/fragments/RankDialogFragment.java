@@ -69,8 +69,8 @@ public class RankDialogFragment extends ApiListFragment {
 		RankAdapter adapter = new RankAdapter(ranks);
 		adapter.setListener(new RankSelectionListener(this));
 
-		manager.b(1);
-		manager.d(0);
+		manager.setOrientation(1);
+		manager.scrollToPosition(0);
 
 		// find recycler view
 		recyclerView = (CustomRecyclerView) view
@@ -83,7 +83,7 @@ public class RankDialogFragment extends ApiListFragment {
 		FloatingActionButton fab = ((BusinessActivity) getActivity()).getFab();
 
 		// endless scroll listener
-		recyclerView.a(new RankScrollListener( this, manager, fab));
+		recyclerView.addOnScrollListener(new RankScrollListener( this, manager, fab));
 	}
 
 	/* functions */
@@ -96,7 +96,6 @@ public class RankDialogFragment extends ApiListFragment {
 
 	/* custom */
 
-	@Override
 	public void onObservationReceived(Identifiable model) {
 		switch (model.getID()) {
 		// 0 matches the ID RanksResponseMapper attaches.
@@ -121,10 +120,10 @@ public class RankDialogFragment extends ApiListFragment {
 		this.ranks.addAll(ranks);
 
 		// get page stats
-		dataLoaded = loadedItems;
+		pageStats = loadedItems;
 
 		// set new page stats
-		dataLoaded.setDataReceived(this.ranks.size());
+		pageStats.setDataReceived(this.ranks.size());
 
 		// no need to refresh the fragment
 		((RankAdapter) recyclerView.getAdapter()).hideLoading();
@@ -146,7 +145,7 @@ public class RankDialogFragment extends ApiListFragment {
 		params.put("photo", "1");
 		params.put("offset", offset + "");
 
-		subscription = UserApi.getRanks( params )
+		subscription = UserApi.queryRanks( params )
 				.flatMap(new RanksResponseMapper( this ))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

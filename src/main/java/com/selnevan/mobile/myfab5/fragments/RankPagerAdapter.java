@@ -9,7 +9,7 @@ import com.selnevan.mobile.corecomponents.model.Rank;
  * Supplies two fixed pages for a single rank. Positions 0 and 1 must stay in step between the page
  * factory and the title switch.
  */
-public class RankPagerAdapter extends android.support.v4.app.as {
+public class RankPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     /**
      * Must equal the number of positions the factory handles. A larger count reaches the throwing
@@ -23,7 +23,7 @@ public class RankPagerAdapter extends android.support.v4.app.as {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Fragment fragment;
         switch(position) {
@@ -50,12 +50,12 @@ public class RankPagerAdapter extends android.support.v4.app.as {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
 
         String title;
         switch (position) {

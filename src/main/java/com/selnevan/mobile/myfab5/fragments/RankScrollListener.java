@@ -22,7 +22,7 @@ class RankScrollListener extends EndlessScrollListener {
 	}
 	
 	/**
-	 * The offset is dataLoaded's received count, which addRanks sets to the total ranks held.
+	 * The offset is pageStats' received count, which addRanks sets to the total ranks held.
 	 */
 	@Override
 	public void onLoadMore() {
@@ -31,7 +31,7 @@ class RankScrollListener extends EndlessScrollListener {
         ( ( BusinessActivity ) fragment.getActivity() ).setLoadingState( true );
         
         // load ranks
-		fragment.loadRanks(fragment.dataLoaded.getDataReceived());
+		fragment.loadRanks(fragment.pageStats.getDataReceived());
 	}
 
 	@Override

@@ -110,8 +110,8 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 		collapsingToolbar = (CollapsingToolbarLayout) v.findViewById(R.id.collapsing_toolbar);
 		emptyView.setText(getString(R.string.no_categories_user));
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-		mLayoutManager.b(LinearLayoutManager.VERTICAL);
-		mLayoutManager.d(0);
+		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		mLayoutManager.scrollToPosition(0);
 		recyclerView = (CustomRecyclerView) v.findViewById(R.id.recycler_view);
 		final RecyclerViewTouchActionGuardManager mRecyclerViewTouchActionGuardManager;
 		final RecyclerViewSwipeManager mRecyclerViewSwipeManager;
@@ -133,7 +133,7 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 		mRecyclerViewSwipeManager.attachRecyclerView(recyclerView);
 		// The casts to RankingActivity here and below throw if the host is any other activity.
 		fab = ((RankingActivity) getActivity()).getFab();
-		recyclerView.a(new ScrollVisibilityListener2(this));
+		recyclerView.addOnScrollListener(new ScrollVisibilityListener2(this));
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 		final BaseWrapperAdapter wrapperAdapter = ((BaseWrapperAdapter) recyclerView.getAdapter());
 		RankingCategoryPickAdapter rankingCategoryEditAdapter = ((RankingCategoryPickAdapter)
 			wrapperAdapter.getWrappedAdapter());
-		rankingCategoryEditAdapter.c();
+		rankingCategoryEditAdapter.hideLoading();
 	}
 	
 	/**
@@ -240,7 +240,7 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 		}
 		if (!duplicate) {
 			selections.add(selection);
-			((RankingCategoryPickAdapter) ((BaseWrapperAdapter) recyclerView.getAdapter()).getWrappedAdapter()).f();
+			((RankingCategoryPickAdapter) ((BaseWrapperAdapter) recyclerView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 			emptyView.setVisibility(View.GONE);
 			// This is the same object passed in; it is opened in the activity right after being
 			// added.
@@ -431,8 +431,11 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 			final BaseWrapperAdapter wrapperAdapter = (BaseWrapperAdapter) recyclerView.getAdapter();
 			RankingCategoryPickAdapter rankingCategoryEditAdapter = (RankingCategoryPickAdapter)
 				wrapperAdapter.getWrappedAdapter();
-			rankingCategoryEditAdapter.b();
-			recyclerView.getLayoutManager().t();
+			rankingCategoryEditAdapter.showLoading();
+			// The lists go into the arguments, which onActivityCreated reads after VIEW_DESTROYED.
+			getArguments().putParcelableArrayList("SELECTIONS", selections);
+			getArguments().putParcelableArrayList("PURGATORY_LIST", purgatory);
+			recyclerView.getLayoutManager().removeAllViews();
 			recyclerView.setAdapter(null);
 			recyclerView = null;
 		}
@@ -468,9 +471,10 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 				for (Selection s : selections) {
 					completedSelections.add(s);
 				}
-				// With no selections the user gets a toast instead of moving on.
+				// With no selections the user gets a toast instead of moving on. The mentions are
+				// already stored, so moving on leaves the screen.
 				if (completedSelections.size() > 0) {
-					getArguments().getInt("FRAGMENT_TAG");
+					getActivity().onBackPressed();
 				} else {
 					Toast.makeText(getActivity(), R.string.no_categories_user, Toast.LENGTH_SHORT).show();
 				}
@@ -485,6 +489,7 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 	public void onSaveInstanceState(@NonNull Bundle outState) {
 		// Keys match those read back in onCreate.
 		outState.putParcelable("BUSINESS", business);
+		outState.putParcelable("USER", user);
 		outState.putParcelableArrayList("SELECTIONS", selections);
 		outState.putParcelableArrayList("PURGATORY_LIST", purgatory);
 		super.onSaveInstanceState(outState);

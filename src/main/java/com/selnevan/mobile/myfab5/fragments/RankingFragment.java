@@ -74,8 +74,8 @@ public class RankingFragment extends BaseUserListFragment {
 
         this.primaryLayoutManager = new LinearLayoutManager(this.getActivity());
 
-        this.primaryLayoutManager.b(LinearLayoutManager.VERTICAL);
-        this.primaryLayoutManager.d(LinearLayoutManager.HORIZONTAL);
+        this.primaryLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.primaryLayoutManager.scrollToPosition(LinearLayoutManager.HORIZONTAL);
 
         this.secondaryLayoutManager = new LinearLayoutManager(this.getActivity());
 
@@ -115,12 +115,9 @@ public class RankingFragment extends BaseUserListFragment {
     public void onPageLoaded (final ArrayList<? extends Parcelable> page) {
         super.onPageLoaded(page);
 
-        // An offset of -10 restarts the secondary list at 0. After the assignment, pageStats and
-        // secondaryPageStats are the same object.
+        // An offset of -10 restarts the secondary list at 0.
         if (this.secondaryPageStats.getApiOffset() == -10) {
             this.secondaryItems.clear();
-
-            this.secondaryPageStats = this.pageStats;
 
             this.scrollListener2.reset();
             this.secondaryPageStats.setApiOffset(0);

@@ -129,7 +129,7 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		return frag;
 	}
 
-	public static RankingFragment2 newInstanceWithArgs
+	public static RankingFragment2 newInstance
 		(
 			String backStackTag,
 			boolean shouldSwipe,
@@ -260,7 +260,7 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		if (rankMode)
 		{
 			((BaseActivity) getActivity()).getFab().setVisibility(View.VISIBLE);
-			((BaseActivity) getActivity()).getFab().a(R.drawable.ic_add_white_24dp);
+			((BaseActivity) getActivity()).getFab().setImageResource(R.drawable.ic_add_white_24dp);
 		}
 
 		else
@@ -296,7 +296,7 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 			.subscribe(this);
 	}
 
-	private void deleteRanking(String rankID)
+	void deleteRanking(String rankID)
 	{
 		progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.deleting_ranking), true);
 
@@ -330,7 +330,6 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 	{
 	}
 
-	@Override
 	public void onContentEvent(Identifiable event)
 	{
 		switch (event.getID())
@@ -432,7 +431,7 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 
 				Snackbar.make(((BaseActivity) getActivity()).getCoordinatorLayout(), msg, Snackbar.LENGTH_LONG)
 					.setAction(R.string.go_to, new BucketListClick(this, bucketList))
-					.a();
+					.show();
 			}
 			break;
 
@@ -697,7 +696,7 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 
 				// With changes, the press goes to the activity's back handling and is consumed.
 				// Otherwise false lets default handling run.
-				boolean showDialog = hasChanges();
+				boolean showDialog = hasPendingChanges();
 
 				if (showDialog)
 				{
@@ -711,7 +710,7 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		return super.onOptionsItemSelected(menuItem);
 	}
 
-	public boolean hasChanges()
+	public boolean hasPendingChanges()
 	{
 		return hasChanges;
 	}
@@ -728,12 +727,12 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		TabLayout.Tab t1 = tabs.getTabAt(0);
 
 		if (t1 != null)
-			t1.a("TOP 5 (" + top5Count + ")");
+			t1.setText("TOP 5 (" + top5Count + ")");
 
 		TabLayout.Tab t2 = tabs.getTabAt(1);
 
 		if (t2 != null)
-			t2.a("OTHER PLACES (" + otherPlacesCount + ")");
+			t2.setText("OTHER PLACES (" + otherPlacesCount + ")");
 	}
 
 	public ArrayList<LocalBucketList> getLocalBucketLists()
@@ -764,12 +763,12 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		getActivity().runOnUiThread(new DeleteRankingPrompt(this));
 	}
 
-	public void runRefreshOnUiThread()
+	public void handleBackPressed()
 	{
 		getActivity().runOnUiThread(new UnsavedChangesPrompt(this));
 	}
 
-	public void runErrorOnUiThread()
+	public void handleUpPressed()
 	{
 		getActivity().runOnUiThread(new LeaveRankingPrompt(this));
 	}
@@ -983,7 +982,7 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		/* Clear the photo before uploading */
 		updateSelectionPhoto(selection.hashCode(), null);
 
-		subscription = UserApi.uploadSelectionPhoto(mentionID, null, null, null, image)
+		subscription = UserApi.uploadPhoto(mentionID, null, null, null, image)
 			.flatMap(new PhotoSelectionMapper(this, selection))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
@@ -1092,5 +1091,5 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 	}
 
 	@Override
-	public void onPhotosLoaded(int placement, ArrayList<Photo> photos) {}
+	public void openPhotos(int placement, ArrayList<Photo> photos) {}
 }

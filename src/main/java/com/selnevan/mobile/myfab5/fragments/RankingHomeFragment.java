@@ -55,7 +55,7 @@ public class RankingHomeFragment extends HiddenCategoriesFragment {
 
     private void setupViews(View v) {
         SharedPreferences prefs = getActivity().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
-        Location currentLocation = ModelHelper.parseJson(prefs.getString("CURRENT_LOCATION", "dummyString"), Location.class);
+        Location currentLocation = ModelHelper.parseJson(prefs.getString("CURRENT_LOCATION", ModelHelper.toJson(ModelHelper.defaultLocation())), Location.class);
         Location dynamicLocation = getArguments().getParcelable("DYNAMIC_LOCATION");
 
         assert dynamicLocation != null;
@@ -68,8 +68,8 @@ public class RankingHomeFragment extends HiddenCategoriesFragment {
         BusinessAdapter mAdapter = new BusinessAdapter(getActivity(), dynamicLocation);
         nearbyPlaceText.setText(getResources().getString(R.string.nearby_places) + " " + getResources().getString(R.string.in) + " " + dynamicLocation.getDesc());
         nearbyPlacesList = (CustomRecyclerView) v.findViewById(R.id.nearby_places);
-        mLayoutManager.b(1);
-        mLayoutManager.d(0);
+        mLayoutManager.setOrientation(1);
+        mLayoutManager.scrollToPosition(0);
         nearbyPlacesList.setLayoutManager(mLayoutManager);
         mAdapter.setListener(new BusinessSelectListener(this));
         nearbyPlacesList.setAdapter(mAdapter);
@@ -79,8 +79,8 @@ public class RankingHomeFragment extends HiddenCategoriesFragment {
         CategoryAdapter mAdapter2 = new CategoryAdapter(getActivity());
         suggestedCategoryText.setText(getResources().getString(R.string.suggested_categories) + " " + getResources().getString(R.string.in) + " " + dynamicLocation.getDesc());
         suggestedCategoriesList = (CustomRecyclerView) v.findViewById(R.id.suggested_categories);
-        mLayoutManager2.b(1);
-        mLayoutManager2.d(0);
+        mLayoutManager2.setOrientation(1);
+        mLayoutManager2.scrollToPosition(0);
         suggestedCategoriesList.setLayoutManager(mLayoutManager2);
         mAdapter2.setListener(new CategorySelectListener(this));
         suggestedCategoriesList.setAdapter(mAdapter2);
@@ -109,10 +109,10 @@ public class RankingHomeFragment extends HiddenCategoriesFragment {
     public void onObservationReceived(Identifiable item) {
         int id = item.getID();
         switch (id) {
-            // Response 20 carries both businesses and categories, which are read from resultHolder
+            // Response 20 carries both businesses and categories, which are read from presenter
             // rather than from the item itself.
             case 20:
-                showResults(resultHolder.getData().getBusinesses(), resultHolder.getData().getCategories());
+                showResults(presenter.getSearchResponse().getBusinesses(), presenter.getSearchResponse().getCategories());
                 break;
         }
     }
@@ -145,22 +145,22 @@ public class RankingHomeFragment extends HiddenCategoriesFragment {
 
         // Sources are tried in this order: saved state (lists restored in onCreate), lists kept in
         // the arguments, a search around the user's location, then a search around the dynamic
-        // location. startObserving runs in every case.
+        // location. notifyActivity runs in every case.
         if (savedInstanceState != null) {
             this.showResults(businesses, categories);
         } else if (getArguments().containsKey("BUSINESS")) {
             this.businesses = getArguments().getParcelableArrayList("BUSINESS");
             this.categories = getArguments().getParcelableArrayList("CATEGORY");
             this.showResults(businesses, categories);
-        } else if (UserApi.getUserLocation() != null) {
-            searchNearby(" ", UserApi.getUserLocation().getLatitude(), UserApi.getUserLocation().getLongitude());
+        } else if (UserApi.getCurrentLocation() != null) {
+            searchNearby(" ", UserApi.getCurrentLocation().getLatitude(), UserApi.getCurrentLocation().getLongitude());
         } else {
             Location dynamicLocation = getArguments().getParcelable("DYNAMIC_LOCATION");
             assert dynamicLocation != null;
             searchNearby(" ", dynamicLocation.getLatitude(), dynamicLocation.getLongitude());
         }
 
-        startObserving();
+        notifyActivity();
     }
 
     @Override

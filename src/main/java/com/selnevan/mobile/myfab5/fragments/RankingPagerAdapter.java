@@ -2,9 +2,9 @@ package com.selnevan.mobile.myfab5.fragments;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class RankingPagerAdapter extends as {
+public class RankingPagerAdapter extends FragmentPagerAdapter {
     private static int pageCount = 2;
     private boolean topFlag, otherFlag;
 
@@ -14,7 +14,7 @@ public class RankingPagerAdapter extends as {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Flags are read on each call, so setFlags affects only pages created afterwards.
         return SelectionListFragment.newInstance(i, topFlag, otherFlag);
     }
@@ -25,12 +25,12 @@ public class RankingPagerAdapter extends as {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence c(int pos) {
+    public CharSequence getPageTitle(int pos) {
         switch (pos) {
             case 0:
                 // Counts are static on RankingFragment2 and read each time a label is built.

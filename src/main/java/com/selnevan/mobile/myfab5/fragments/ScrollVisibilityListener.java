@@ -15,14 +15,14 @@ class ScrollVisibilityListener implements ViewTreeObserver.OnScrollChangedListen
 
         int scrollY = fragment.scrollView.getScrollY();
 
-        // Scrolling up while more than 100 px down calls c(). For example, 300 to 250 takes this
+        // Scrolling up while more than 100 px down calls show(). For example, 300 to 250 takes this
         // branch, but 80 to 50 does not.
         if (fragment.scrollPosition > scrollY && scrollY > 100) {
 
-            fragment.floatingButton.c();
+            fragment.floatingButton.show();
         } else {
 
-            fragment.floatingButton.d();
+            fragment.floatingButton.hide();
         }
 
         // Stored so the next callback can tell the scroll direction.

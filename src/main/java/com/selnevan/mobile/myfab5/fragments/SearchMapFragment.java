@@ -114,7 +114,7 @@ public class SearchMapFragment extends HiddenCategoriesFragment implements OnMap
                     if (!mapModel.hasMultipleMapModels()) {
                         addMarker(mapModel, linkedMapModels, boundsBuilder);
                     } else {
-                        ArrayList<MapModel> myLinkedMapModels = mapModel.getAllMapModels();
+                        ArrayList<? extends MapModel> myLinkedMapModels = mapModel.getAllMapModels();
 
                         for (MapModel singleMapModel : myLinkedMapModels) {
                             addMarker(singleMapModel, linkedMapModels, boundsBuilder);
@@ -143,7 +143,7 @@ public class SearchMapFragment extends HiddenCategoriesFragment implements OnMap
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        loadData();
+        notifyActivity();
     }
 
     @Override

@@ -91,15 +91,15 @@ public class SearchResultsFragment extends CategoryPreferencesFragment {
         SearchResultsAdapter2 adapter = new SearchResultsAdapter2(searchResults);
         FloatingActionButton fab = ((BaseActivity) getActivity()).getFab();
 
-        mLayoutManager.b(1);
-        mLayoutManager.d(0);
+        mLayoutManager.setOrientation(1);
+        mLayoutManager.scrollToPosition(0);
         adapter.setListener(new CategoryFragment(this));
         // The scroll listener is kept in the inherited field so showResults can reset it after a
         // fresh search.
-        endlessRecyclerOnScrollListener = new SearchScrollListener(this, mLayoutManager, fab);
+        scrollListener = new SearchScrollListener(this, mLayoutManager, fab);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.a(endlessRecyclerOnScrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -107,7 +107,7 @@ public class SearchResultsFragment extends CategoryPreferencesFragment {
      *
      * @param params, the search parameters.
      */
-    private void loadResults(HashMap<String, String> params) {
+    void loadResults(HashMap<String, String> params) {
         // The request runs on an io thread and results arrive on the main thread, where the views
         // are touched. If no item arrives within 12 seconds, the stream fails with a timeout and
         // onError shows the error.
@@ -128,7 +128,7 @@ public class SearchResultsFragment extends CategoryPreferencesFragment {
         if (recyclerView != null) {
             setProgressVisible(!((BaseRecyclerAdapter) recyclerView.getAdapter()).isEnabled());
             // an offset of -10 marks a fresh search whose results replace the current list
-            pagination.setApiOffset(-10);
+            pageStats.setApiOffset(-10);
             loadResults(searchQuery.toHashMap(getContext()));
         }
     }
@@ -199,7 +199,7 @@ public class SearchResultsFragment extends CategoryPreferencesFragment {
 
         // At offset -10, 20 existing results are dropped before a new page of 10 is added. At any
         // other offset the new page is appended to them.
-        if (pagination.getApiOffset() == -10) {
+        if (pageStats.getApiOffset() == -10) {
             this.searchResults.clear();
         }
 
@@ -207,7 +207,7 @@ public class SearchResultsFragment extends CategoryPreferencesFragment {
         if (searchResults != null) this.searchResults.addAll(searchResults);
 
         // This reports the total number of results held, not the size of this page.
-        pagination.setDataReceived(this.searchResults.size());
+        pageStats.setDataReceived(this.searchResults.size());
 
         if (recyclerView != null){
             ((SearchResultsAdapter2) recyclerView.getAdapter()).setShowRankPlacement(searchQuery.isMultisearch());
@@ -215,9 +215,9 @@ public class SearchResultsFragment extends CategoryPreferencesFragment {
         }
         // This must run after the clearing check above, because both read the -10 marker.
         // Resetting the offset first would make a fresh search append instead of replace.
-        if (pagination.getApiOffset() == -10) {
-            endlessRecyclerOnScrollListener.reset();
-            pagination.setApiOffset(0);
+        if (pageStats.getApiOffset() == -10) {
+            scrollListener.reset();
+            pageStats.setApiOffset(0);
         }
     }
 
@@ -323,7 +323,7 @@ public class SearchResultsFragment extends CategoryPreferencesFragment {
         } else {
             loadFromArguments();
         }
-        startObserving();
+        notifyActivity();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class SearchResultsFragment extends CategoryPreferencesFragment {
             searchResults = savedInstanceState.getParcelableArrayList("SEARCH_RESULTS");
             dynamicLocation = savedInstanceState.getParcelable("DYNAMIC_LOCATION");
         } else {
-            googleLocation = UserApi.getUserLocation();
+            googleLocation = UserApi.getCurrentLocation();
         }
     }
 
@@ -364,7 +364,7 @@ public class SearchResultsFragment extends CategoryPreferencesFragment {
         // reloadSearch and refreshAdapter skip until setupViews runs again.
         if (recyclerView != null) {
             ((BaseRecyclerAdapter) recyclerView.getAdapter()).showLoading();
-            recyclerView.getLayoutManager().t();
+            recyclerView.getLayoutManager().removeAllViews();
             recyclerView.setAdapter(null);
         }
         recyclerView = null;

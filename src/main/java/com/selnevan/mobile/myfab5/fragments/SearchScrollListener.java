@@ -26,8 +26,8 @@ class SearchScrollListener extends EndlessScrollListener {
         // received, so with 40 loaded the request starts at 40.
         HashMap map = fragment.searchQuery.toHashMap(fragment.getContext());
 
-        map.put("offset", fragment.adapter.getDataReceived() + "");
-        fragment.search(map);
+        map.put("offset", fragment.pageStats.getDataReceived() + "");
+        fragment.loadResults(map);
     }
 
     @Override

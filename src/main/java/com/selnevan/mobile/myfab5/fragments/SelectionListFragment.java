@@ -94,8 +94,8 @@ public class SelectionListFragment extends HiddenCategoriesFragment {
         emptyText = (TextView) rootView.findViewById(R.id.text);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.d(0);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -128,7 +128,7 @@ public class SelectionListFragment extends HiddenCategoriesFragment {
 
         // Throws if the host activity is not a RankingActivity.
         final FloatingActionButton fab = ((RankingActivity)getActivity()).getFab();
-        recyclerView.a(new FabScrollListener2(this, rankingListFlag, fab));
+        recyclerView.addOnScrollListener(new FabScrollListener2(this, rankingListFlag, fab));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SelectionListFragment extends HiddenCategoriesFragment {
 
         // Null once onDestroyView has dropped the RecyclerView.
         if(getSelectionAdapter() != null) {
-            getSelectionAdapter().disableItems();
+            getSelectionAdapter().setItemsEnabled(false);
         }
     }
 
@@ -263,7 +263,7 @@ public class SelectionListFragment extends HiddenCategoriesFragment {
         // Detaches the adapter and drops the view reference, so getSelectionAdapter returns null
         // from here on.
         if (recyclerView != null) {
-            recyclerView.getLayoutManager().t();
+            recyclerView.getLayoutManager().removeAllViews();
             recyclerView.setAdapter(null);
             recyclerView = null;
         }

@@ -63,9 +63,9 @@ class SelectionListListener implements RankingBusinessSortListener {
             // Set again so that this deletion goes through unless undo clears the flag.
             SelectionListFragment.pendingUndo = 1;
 
-            Snackbar.a(((RankingActivity)host.getActivity()).getCoordinatorLayout(), R.string.deleted, Snackbar.LENGTH_LONG)
-                    .a(R.string.undo, new UndoClickListener(this, position, selection))
-                    .a();
+            Snackbar.make(((RankingActivity)host.getActivity()).getCoordinatorLayout(), R.string.deleted, Snackbar.LENGTH_LONG)
+                    .setAction(R.string.undo, new UndoClickListener(this, position, selection))
+                    .show();
 
             if (host.recyclerView != null) {
 

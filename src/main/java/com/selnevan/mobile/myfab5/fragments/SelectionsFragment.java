@@ -81,8 +81,8 @@ public class SelectionsFragment extends CategoryPreferencesFragment {
 
     private void setupRecyclerView(View rootView) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
-        linearLayoutManager.d(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.scrollToPosition(0);
         recyclerView = (CustomRecyclerView) rootView.findViewById(R.id.recycler_view);
 
         SelectionAdapter adapter = new SelectionAdapter(selections);
@@ -93,7 +93,7 @@ public class SelectionsFragment extends CategoryPreferencesFragment {
 
         FloatingActionButton fab = ((BusinessActivity) getActivity()).getFab();
         // Both paging and the floating button's visibility are driven by this listener.
-        recyclerView.a(new SelectionsScrollListener(this, linearLayoutManager, fab));
+        recyclerView.addOnScrollListener(new SelectionsScrollListener(this, linearLayoutManager, fab));
     }
 
     private void refreshAdapter() {
@@ -136,11 +136,11 @@ public class SelectionsFragment extends CategoryPreferencesFragment {
      */
     public void loadSelectionsByRank(int offset) {
 
-        Map<String, String> query = new HashMap<>();
+        HashMap<String, String> query = new HashMap<>();
         query.put("limit", "10");
         query.put("offset", "" + offset);
 
-        subscription = UserApi.j(rank.getId(), query)
+        subscription = UserApi.getRankSelections(rank.getId(), query)
                 .flatMap(new SelectionResponseMapper(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -153,11 +153,11 @@ public class SelectionsFragment extends CategoryPreferencesFragment {
      * continues from the items already held.
      */
     public void loadSelectionsByBusiness(int offset) {
-        Map<String, String> query = new HashMap<>();
+        HashMap<String, String> query = new HashMap<>();
         query.put("selections", "20");
         query.put("offset", "" + offset);
 
-        subscription = UserApi.h(business.getId(), query)
+        subscription = UserApi.getBusinessSelections(business.getId(), query)
                 .flatMap(new SelectionObservableMapper(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -236,7 +236,7 @@ public class SelectionsFragment extends CategoryPreferencesFragment {
         // longer held.
         if (recyclerView != null) {
             ((BaseRecyclerAdapter) recyclerView.getAdapter()).showLoading();
-            recyclerView.getLayoutManager().t();
+            recyclerView.getLayoutManager().removeAllViews();
             recyclerView.setAdapter(null);
             recyclerView = null;
         }

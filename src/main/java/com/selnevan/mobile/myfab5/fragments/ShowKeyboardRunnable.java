@@ -1,12 +1,13 @@
 package com.selnevan.mobile.myfab5.fragments;
 
+import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowKeyboardRunnable implements Runnable {
 
-    final FeaturedFragment fragment;
+    final Fragment fragment;
 
-    ShowKeyboardRunnable(FeaturedFragment featuredFragment) {
+    ShowKeyboardRunnable(Fragment featuredFragment) {
         this.fragment = featuredFragment;
     }
 

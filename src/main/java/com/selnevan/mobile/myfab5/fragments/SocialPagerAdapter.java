@@ -2,13 +2,13 @@ package com.selnevan.mobile.myfab5.fragments;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pager of network tabs: instagram, facebook and twitter at positions 0 to 2, or a single sign-up
  * page in guest mode.
  */
-public class SocialPagerAdapter extends as {
+public class SocialPagerAdapter extends FragmentPagerAdapter {
     private int pageCount = 3;
     private boolean isGuest = false;
 

@@ -96,8 +96,8 @@ public class SocialUserSearchFragment extends LoginFragment implements BooleanSt
 
 		recyclerView.setAdapter(listAdapter);
 		recyclerView.setLayoutManager(mLayoutManager);
-		mLayoutManager.b(LinearLayoutManager.VERTICAL);
-		mLayoutManager.d(0);
+		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		mLayoutManager.scrollToPosition(0);
 
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
@@ -178,7 +178,7 @@ public class SocialUserSearchFragment extends LoginFragment implements BooleanSt
 	}
 
 	public void registerSocialCallbacks() {
-		facebookLoginButton.a(callbackManager, new FacebookLoginCallback(this));
+		facebookLoginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
 
 		twitterButton.setCallback(new TwitterLoginCallback(this));
 	}
@@ -244,7 +244,7 @@ public class SocialUserSearchFragment extends LoginFragment implements BooleanSt
 	public void setUsers(List<User> data){
 		users.clear();
 		users.addAll(data);
-		((UserListAdapter) recyclerView.getAdapter()).c();
+		((UserListAdapter) recyclerView.getAdapter()).hideLoading();
 	}
 
 	@Override

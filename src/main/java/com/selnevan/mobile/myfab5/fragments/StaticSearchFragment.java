@@ -138,16 +138,16 @@ public class StaticSearchFragment extends HiddenCategoriesFragment implements Vi
 
         SearchAdapter adapter = new SearchAdapter(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.d(0);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
 
         locationSearchView = (SearchView) toolbar.findViewById(R.id.location_search_view);
         locationList = (CustomRecyclerView) toolbar.findViewById(R.id.locations);
 
         LocationAdapter locationAdapter = new LocationAdapter(getActivity(), true);
         LinearLayoutManager locationLayoutManager = new LinearLayoutManager(getActivity());
-        locationLayoutManager.b(LinearLayoutManager.VERTICAL);
-        locationLayoutManager.d(0);
+        locationLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        locationLayoutManager.scrollToPosition(0);
 
         CustomRecyclerView categories = (CustomRecyclerView) view.findViewById(R.id.recycler_view);
         CategoriesAdapter categoriesAdapter = new CategoriesAdapter();
@@ -157,7 +157,7 @@ public class StaticSearchFragment extends HiddenCategoriesFragment implements Vi
 
         // Three columns; StaticSearchSpanLookup decides how many each item takes.
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
-        mLayoutManager.a(new StaticSearchSpanLookup(this));
+        mLayoutManager.setSpanSizeLookup(new StaticSearchSpanLookup(this));
 
         back.setOnClickListener(this);
         clickView.setOnClickListener(this);
@@ -172,14 +172,14 @@ public class StaticSearchFragment extends HiddenCategoriesFragment implements Vi
         locationList.setLayoutManager(locationLayoutManager);
         categories.setAdapter(categoriesAdapter);
         categories.setLayoutManager(mLayoutManager);
-        categories.a(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
-        categories.a(new VerticalDividerItemDecoration.Builder(getActivity()).build());
+        categories.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
+        categories.addItemDecoration(new VerticalDividerItemDecoration.Builder(getActivity()).build());
 
         searchView.setOnSearchClickListener(new SearchBarClickListener(this));
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         // location must already be set; onCreate fills it from saved state or ModelHelper before
         // onCreateView calls this method.
-        locationSearchView.a(location.getDesc(), false);
+        locationSearchView.setQuery(location.getDesc(), false);
         locationSearchView.setOnQueryTextListener(new SuggestQueryListener(this));
     }
 
@@ -189,12 +189,12 @@ public class StaticSearchFragment extends HiddenCategoriesFragment implements Vi
         switch (identifiable.getID()) {
             // Search results
             case 20:
-                ArrayList<Business> businesses = presenter.getSearchResult().getBusinesses();
-                updateResults(presenter.getSearchResult().getCategories(), businesses);
+                ArrayList<Business> businesses = presenter.getSearchResponse().getBusinesses();
+                updateResults(presenter.getSearchResponse().getCategories(), businesses);
                 break;
             // Location suggestions
             case 23:
-                List<Location> locations = presenter.getLocationResult().getLocations();
+                List<Location> locations = presenter.getLocationResponse().getLocations();
                 setLocations(locations);
                 break;
         }
@@ -209,7 +209,7 @@ public class StaticSearchFragment extends HiddenCategoriesFragment implements Vi
         // "Nearby" is matched by description; it never replaces this.location and is not
         // persisted.
         if (location.getDesc().equals("Nearby")) {
-            locationSearchView.a("Nearby", false);
+            locationSearchView.setQuery("Nearby", false);
             nearbyMode = true;
             //noinspection ConstantConditions
             if (((BaseActivity) getActivity()).getUserApi() != null) {
@@ -217,7 +217,7 @@ public class StaticSearchFragment extends HiddenCategoriesFragment implements Vi
                     // Without a current fix, nearby mode is dropped and the view falls back to the
                     // last chosen location's description.
                     nearbyMode = false;
-                    locationSearchView.a(this.location.getDesc(), false);
+                    locationSearchView.setQuery(this.location.getDesc(), false);
                     ((BaseActivity) getActivity()).promptLocationSettings();
                 } else {
                     googleLocation = UserApi.getCurrentLocation();
@@ -225,7 +225,7 @@ public class StaticSearchFragment extends HiddenCategoriesFragment implements Vi
             }
         } else {
             this.location = location;
-            locationSearchView.a(this.location.getDesc(), false);
+            locationSearchView.setQuery(this.location.getDesc(), false);
             nearbyMode = false;
             Activity activity = getActivity();
             SharedPreferences settings = activity.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
@@ -320,12 +320,12 @@ public class StaticSearchFragment extends HiddenCategoriesFragment implements Vi
         // The same two steps run after a full restore and after only the view was recreated, which
         // is flagged by "VIEW_DESTROYED" in the arguments.
         if (savedInstanceState != null) {
-            searchView.a(query, false);
+            searchView.setQuery(query, false);
             setSearchActive(false);
         } else {
             Bundle bundle = getArguments();
             if (bundle.containsKey("VIEW_DESTROYED")) {
-                searchView.a(query, false);
+                searchView.setQuery(query, false);
                 setSearchActive(false);
             }
         }

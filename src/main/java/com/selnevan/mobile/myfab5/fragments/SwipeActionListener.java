@@ -42,7 +42,7 @@ class SwipeActionListener implements RankingActionListener {
 			final View.OnClickListener listener = new UndoClickListener2(this, adapterPosition, selection);
 			Snackbar.make(((RankingActivity) fragment.getActivity()).getCoordinatorLayout(), R.string.deleted, Snackbar.LENGTH_LONG)
 				.setAction(R.string.undo, listener)
-				.a();
+				.show();
 			//only let a delete callback occur if the undo callback is not activated
 			new Thread(new DeleteTimerRunnable(this, selection)).start();
 			fragment.deletionState = 1;
@@ -58,7 +58,7 @@ class SwipeActionListener implements RankingActionListener {
 	@Override
 	public void onSelectionMoved(Selection selection) {
 		if (fragment.getActivity() instanceof RankingActivity) {
-			((RankingActivity) fragment.getActivity()).onSelectionMoved(selection);
+			((RankingActivity) fragment.getActivity()).onSelectionMoved(selection, false);
 		}
 	}
 }

@@ -23,8 +23,8 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
         if (authToken != null) {
             // Token and secret are stored on the fragment first, then the same values are passed
             // to loginWithCredentials.
-            fragment.twitterToken = authToken.b;
-            fragment.twitterSecret = authToken.c;
+            fragment.twitterToken = authToken.token;
+            fragment.twitterSecret = authToken.secret;
             fragment.loginWithCredentials(fragment.twitterToken, fragment.twitterSecret);
         }
     }

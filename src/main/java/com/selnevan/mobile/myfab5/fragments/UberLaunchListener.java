@@ -27,9 +27,9 @@ class UberLaunchListener implements DialogInterface.OnClickListener {
         try {
             // Throws if the Uber app is not installed, in which case nothing is launched
             pm.getPackageInfo("com.ubercab", PackageManager.GET_ACTIVITIES);
-            // The business must carry geo and location data, because only the package lookup
-            // failure is caught.
-            Uri uri = fragment.buildUberUri(business.getGeo().getLocation().getLatitude(), business.getGeo().getLocation().getLongitude(), business.getName());
+            // The business must carry geo data, because only the package lookup failure is
+            // caught.
+            Uri uri = fragment.buildUberUri(business.getGeo().getLatitude(), business.getGeo().getLongitude(), business.getName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             fragment.getActivity().startActivity(intent);
         } catch (PackageManager.NameNotFoundException e) {

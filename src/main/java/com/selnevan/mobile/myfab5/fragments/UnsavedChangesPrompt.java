@@ -1,6 +1,6 @@
 package com.selnevan.mobile.myfab5.fragments;
 
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 
 import com.selnevan.mobile.R;
 
@@ -16,11 +16,11 @@ class UnsavedChangesPrompt implements Runnable {
         // Any exception while building or showing the prompt is printed and swallowed, so run
         // never throws.
         try {
-            x b = new x(fragment.getActivity());
-            b.a(R.string.save,new SaveChangesClick(this));
-            b.b(R.string.discard,new DiscardChangesClick(this));
-            b.a(R.string.changed_ranking);
-            b.b().show();
+            AlertDialog.Builder b = new AlertDialog.Builder(fragment.getActivity());
+            b.setPositiveButton(R.string.save,new SaveChangesClick(this));
+            b.setNegativeButton(R.string.discard,new DiscardChangesClick(this));
+            b.setTitle(R.string.changed_ranking);
+            b.create().show();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -22,8 +22,8 @@ public class UserActivityFragment extends BaseUserListFragment {
         emptyView = (TextView) v.findViewById(R.id.text);
 
         primaryLayoutManager = new LinearLayoutManager(getActivity());
-        primaryLayoutManager.b(1);
-        primaryLayoutManager.d(0);
+        primaryLayoutManager.setOrientation(1);
+        primaryLayoutManager.scrollToPosition(0);
         primaryRecycler = (CustomRecyclerView) v.findViewById(R.id.recycler_view);
         primaryRecycler.setLayoutManager(primaryLayoutManager);
 
@@ -52,7 +52,7 @@ public class UserActivityFragment extends BaseUserListFragment {
     protected void refreshViews() {
         dataLoaded2 = true;
 
-        ((ActivityAdapter2)primaryRecycler.getAdapter()).refresh();
+        ((ActivityAdapter2)primaryRecycler.getAdapter()).hideLoading();
 
         // An empty list shows a message whose wording depends on whether this is the signed-in
         // user's own profile.

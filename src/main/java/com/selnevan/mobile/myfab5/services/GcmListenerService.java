@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bm;
-import android.support.v4.app.bo;
+import android.support.v4.app.NotificationCompat;
 
 import com.selnevan.mobile.R;
 import com.selnevan.mobile.myfab5.activities.DeepLinkActivity;
@@ -64,9 +63,9 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
 
         notifications.add(message);
 
-        bm mBuilder = new bm(this)
-                .b(createDismissIntent(this, requestCode))
-                .a(R.drawable.ic_notification);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+                .setDeleteIntent(createDismissIntent(this, requestCode))
+                .setSmallIcon(R.drawable.ic_notification);
 
         // With one distinct message, a tap opens the "link" URI in DeepLinkActivity. With two or
         // more, the text shows the count, for example "3 " followed by the new_notifications
@@ -79,33 +78,33 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
-            mBuilder.a(getString(R.string.myfab5))
-                    .b(message)
-                    .a(true)
-                    .a(pendingIntent);
+            mBuilder.setContentTitle(getString(R.string.myfab5))
+                    .setContentText(message)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
 
         } else {
             Intent intent = new Intent(this, UserActivity.class);
             intent.putExtra("INTENT_RESOLUTION", "NOTIFICATIONS_TAG");
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-            bo inboxStyle = new bo();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
             String contentText = String.valueOf(notifications.size()) + " " +
                     getString(R.string.new_notifications);
-            inboxStyle.a(contentText)
-                    .b(getString(R.string.myfab5));
+            inboxStyle.setBigContentTitle(contentText)
+                    .setSummaryText(getString(R.string.myfab5));
 
             for (String string : notifications) {
-                inboxStyle.c(string);
+                inboxStyle.addLine(string);
             }
 
-            mBuilder.a(inboxStyle)
-                    .a(contentText)
-                    .b(message)
-                    .b(notifications.size())
-                    .a(true)
-                    .a(pendingIntent);
+            mBuilder.setStyle(inboxStyle)
+                    .setContentTitle(contentText)
+                    .setContentText(message)
+                    .setNumber(notifications.size())
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
         }
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -118,6 +117,6 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
                 (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The same id 0 every time, so the system updates the existing notification in place.
-        notificationManager.notify(requestCode, mBuilder.a());
+        notificationManager.notify(requestCode, mBuilder.build());
     }
 }

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -54,7 +54,7 @@ public class RegistrationIntentService extends IntentService {
             .create();
     private RestAdapter restAdapter = new RestAdapter.Builder()
             .setConverter(new GsonConverter(gson))
-            .setEndpoint("https://api.foodapp.example/v1")
+            .setEndpoint(System.getProperty("api.foodapp.url", "https://api.foodapp.example") + "/v1")
             .setRequestInterceptor(new RegistrationRequestInterceptor(this)).build();
     private final GCMRegistrar gcmRegistrar = restAdapter.create(GCMRegistrar.class);
 
@@ -171,7 +171,7 @@ public class RegistrationIntentService extends IntentService {
         }
 
         Intent registrationComplete = new Intent("REGISTRATION_COMPLETE");
-        s.a(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     /**

@@ -75,7 +75,7 @@ public class UserApi extends ApiService implements GoogleApiClient.ConnectionCal
      */
     private final static RestAdapter restAdapter = new RestAdapter.Builder()
             .setConverter(new GsonConverter(gson))
-            .setEndpoint("https://api.foodapp.example")
+            .setEndpoint(System.getProperty("api.foodapp.url", "https://api.foodapp.example"))
             .setRequestInterceptor(requestInterceptor).build();
     // Api created from this class's own rest adapter, used for rankings and business mentions
     private final static ApiPointer apiPointer = restAdapter.create(ApiPointer.class);
@@ -283,7 +283,7 @@ public class UserApi extends ApiService implements GoogleApiClient.ConnectionCal
         return api.disconnectSocialNetwork(socialNetwork);
     }
 
-    public static Observable<SelectionResponse> getBusinessSelections(String businessId, HashMap<String, String> optionsMap) {
+    public static Observable<SelectionResponse> getBusinessSelections(String businessId, Map<String, String> optionsMap) {
         return api.getBusinessSelections(businessId, optionsMap);
     }
 
@@ -307,7 +307,7 @@ public class UserApi extends ApiService implements GoogleApiClient.ConnectionCal
         return api.loginSocialNetwork(socialNetwork);
     }
 
-    public static Observable<SelectionResponse> getRankSelections(String rankingId, HashMap<String, String> options) {
+    public static Observable<SelectionResponse> getRankSelections(String rankingId, Map<String, String> options) {
         return api.getRankSelections(rankingId, options);
     }
 

@@ -110,7 +110,6 @@ public class Franchise extends Business {
 			dest.writeByte((byte) (0x01));
 			dest.writeList(businesses);
 		}
-		dest.writeByte((byte) (isPastSearch ? 1 : 0));
 	}
 
 	public static final Parcelable.Creator<Franchise> CREATOR = new Parcelable.Creator<Franchise>() {

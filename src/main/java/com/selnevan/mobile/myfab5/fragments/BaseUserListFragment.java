@@ -1,0 +1,298 @@
+package com.selnevan.mobile.myfab5.fragments;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selnevan.mobile.corecomponents.customcomponents.CustomRecyclerView;
+import com.selnevan.mobile.corecomponents.customcomponents.ModelHelper;
+import com.selnevan.mobile.corecomponents.interfaces.Identifiable;
+import com.selnevan.mobile.corecomponents.model.location.Location;
+import com.selnevan.mobile.corecomponents.model.response.BaseResponse;
+import com.selnevan.mobile.corecomponents.model.response.CollectionResponse;
+import com.selnevan.mobile.corecomponents.model.response.MessageResponse;
+import com.selnevan.mobile.corecomponents.model.response.PageStats;
+import com.selnevan.mobile.corecomponents.model.response.PhotosResponse;
+import com.selnevan.mobile.corecomponents.model.response.ProfileBucketListResponse;
+import com.selnevan.mobile.corecomponents.model.response.ProfileRankingResponse;
+import com.selnevan.mobile.corecomponents.model.user.mf5user.User;
+import com.selnevan.mobile.myfab5.base.BaseActivity;
+import com.selnevan.mobile.myfab5.base.EndlessScrollListener;
+import com.selnevan.mobile.myfab5.base.HiddenCategoriesFragment;
+import com.selnevan.mobile.myfab5.services.UserApi;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import retrofit.client.Response;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * One profile tab (FRAGMENT_TAG "ACTIVITY", "RANKING", "BUCKET_LIST" or "PHOTOS") of USER. The
+ * primary list holds the tab's items; the rankings tab (with GENERIC_FLAG) and the photos tab also
+ * page a secondary list (cities, photo collections), which subclasses take in onPageLoaded.
+ * Results arrive tagged 0 for a primary page and 1 for a secondary page. An api offset of -10
+ * marks a reload: the list is replaced instead of appended to.
+ */
+public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
+
+    User user;
+    boolean signedInUser;
+    boolean loadSecondary;
+    Location location;
+
+    ArrayList<Parcelable> primaryItems = new ArrayList<>();
+    ArrayList<Parcelable> secondaryItems = new ArrayList<>();
+
+    CustomRecyclerView primaryRecycler;
+    CustomRecyclerView secondaryRecycler;
+    LinearLayoutManager primaryLayoutManager;
+    LinearLayoutManager secondaryLayoutManager;
+    TextView emptyView;
+
+    boolean dataLoaded2;
+
+    PageStats pageStats = new PageStats(-1, 20, 0, 0L);
+    PageStats secondaryPageStats = new PageStats(-1, 20, 0, 0L);
+
+    EndlessScrollListener scrollListener;
+    EndlessScrollListener scrollListener2;
+
+    /**
+     * Redraws the lists and the empty text after the items changed.
+     */
+    protected abstract void refreshViews();
+
+    /**
+     * Receives one page of the secondary list; this base has none.
+     */
+    public void onPageLoaded(ArrayList<? extends Parcelable> page) {
+    }
+
+    /**
+     * true shows the primary list, false the secondary one.
+     */
+    public void setPrimaryVisible(boolean primaryVisible) {
+        primaryRecycler.setVisibility(primaryVisible ? View.VISIBLE : View.GONE);
+        if (secondaryRecycler != null) {
+            secondaryRecycler.setVisibility(primaryVisible ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public PageStats getPageStats() {
+        return pageStats;
+    }
+
+    public PageStats getSecondaryPageStats() {
+        return secondaryPageStats;
+    }
+
+    /**
+     * The tab's position in the profile pager, taken from FRAGMENT_TAG.
+     */
+    int getTabIndex() {
+        switch (getArguments().getString("FRAGMENT_TAG", "ACTIVITY")) {
+            case "RANKING":
+                return 1;
+            case "BUCKET_LIST":
+                return 2;
+            case "PHOTOS":
+                return 3;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Loads the first page of the tab at this pager position (and of its secondary list).
+     */
+    public void loadTab(int tab) {
+        switch (tab) {
+            case 0:
+                load(UserApi.getProfileActivity(user.getId(), pageOptions(0)), 0);
+                break;
+            case 1:
+                loadRankings(0);
+                if (loadSecondary) loadCities(0);
+                break;
+            case 2:
+                load(UserApi.getProfileBucketLists(user.getId(), pageOptions(0)), 0);
+                break;
+            case 3:
+                loadPhotos(0);
+                loadCollections(0);
+                break;
+        }
+    }
+
+    /**
+     * Loads the primary page starting at offset.
+     */
+    void loadPage(int offset) {
+        switch (getTabIndex()) {
+            case 0:
+                load(UserApi.getProfileActivity(user.getId(), pageOptions(offset)), 0);
+                break;
+            case 1:
+                loadRankings(offset);
+                break;
+            case 2:
+                load(UserApi.getProfileBucketLists(user.getId(), pageOptions(offset)), 0);
+                break;
+            case 3:
+                loadPhotos(offset);
+                break;
+        }
+    }
+
+    /**
+     * Loads the secondary page starting at offset.
+     */
+    void loadSecondaryPage(int offset) {
+        if (getTabIndex() == 1 && loadSecondary) loadCities(offset);
+        else if (getTabIndex() == 3) loadCollections(offset);
+    }
+
+    void loadRankings(int offset) {
+        HashMap<String, String> options = pageOptions(offset);
+        if (location != null) options.put("location", location.getUniqueId());
+        load(UserApi.getProfileRankings(user.getId(), options), 0);
+    }
+
+    void loadCities(int offset) {
+        load(UserApi.getProfileRankingsByCity(user.getId(), pageOptions(offset)), 1);
+    }
+
+    public void loadPhotos(int offset) {
+        if (offset == 0) pageStats.setApiOffset(-10);
+        load(UserApi.getProfilePhotos(user.getId(), pageOptions(offset)), 0);
+    }
+
+    public void loadCollections(int offset) {
+        if (offset == 0) secondaryPageStats.setApiOffset(-10);
+        load(UserApi.getProfilePhotosByCategory(user.getId(), pageOptions(offset)), 1);
+    }
+
+    private HashMap<String, String> pageOptions(int offset) {
+        HashMap<String, String> options = new HashMap<>();
+        options.put("offset", offset + "");
+        return options;
+    }
+
+    private void load(Observable<?> request, int id) {
+        subscription = request.flatMap(new UserListPageMapper(this, id))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .timeout(12, TimeUnit.SECONDS)
+                .subscribe(this);
+    }
+
+    @Override
+    public void onObservationReceived(Identifiable result) {
+        ArrayList<Parcelable> page = new ArrayList<>();
+        Object response = result;
+
+        if (response instanceof BaseResponse && ((BaseResponse) response).getMetaData().size() > 0
+                && ((BaseResponse) response).getMetaData().get(0) instanceof Response) {
+            // A raw response (the cities) holds its items as JSON under "data".
+            JSONArray data = BaseResponse.getResponseData(BaseResponse.getRawJson((Response) ((BaseResponse) response).getMetaData().get(0)));
+            for (int i = 0; i < data.length(); i++) {
+                page.add(ModelHelper.parseJson(data.optJSONObject(i).toString(), Location.class));
+            }
+        } else if (response instanceof MessageResponse) {
+            page.addAll(((MessageResponse) response).getMessages());
+        } else if (response instanceof ProfileRankingResponse) {
+            page.addAll(((ProfileRankingResponse) response).getRankings());
+        } else if (response instanceof ProfileBucketListResponse) {
+            page.addAll(((ProfileBucketListResponse) response).getBucketLists());
+        } else if (response instanceof PhotosResponse) {
+            page.addAll(((PhotosResponse) response).getPhotos());
+        } else if (response instanceof CollectionResponse) {
+            page.addAll(((CollectionResponse) response).getCollections());
+        }
+
+        if (result.getID() == 1) {
+            onPageLoaded(page);
+        } else {
+            // -10 marks a reload: the list restarts with this page.
+            if (pageStats.getApiOffset() == -10) {
+                primaryItems.clear();
+                if (scrollListener != null) scrollListener.reset();
+                pageStats.setApiOffset(0);
+            }
+            primaryItems.addAll(page);
+            pageStats.setDataReceived(primaryItems.size());
+            refreshViews();
+        }
+
+        ((BaseActivity) getActivity()).setLoadingState(false);
+        if (getParentFragment() instanceof ProfileFragment) ((ProfileFragment) getParentFragment()).stopRefreshing();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+        if (getParentFragment() instanceof ProfileFragment) ((ProfileFragment) getParentFragment()).stopRefreshing();
+        showNetworkErrorDialog();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        signedInUser = getArguments().getBoolean("SIGNED_IN_USER");
+        loadSecondary = getArguments().getBoolean("GENERIC_FLAG");
+        location = getArguments().getParcelable("GENERIC_FLAG_3");
+        user = getArguments().getParcelable("USER");
+
+        if (savedInstanceState != null) {
+            user = savedInstanceState.getParcelable("USER");
+            primaryItems = savedInstanceState.getParcelableArrayList("PRIMARY_ITEMS");
+            secondaryItems = savedInstanceState.getParcelableArrayList("SECONDARY_ITEMS");
+            pageStats.setDataReceived(primaryItems.size());
+            secondaryPageStats.setDataReceived(secondaryItems.size());
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        scrollListener = new UserListScrollListener(this, primaryLayoutManager, false);
+        primaryRecycler.addOnScrollListener(scrollListener);
+        if (secondaryLayoutManager != null) {
+            scrollListener2 = new UserListScrollListener(this, secondaryLayoutManager, true);
+            if (secondaryRecycler != null) secondaryRecycler.addOnScrollListener(scrollListener2);
+        }
+
+        // A rebuilt view shows the items held; only a first view loads them.
+        if (savedInstanceState != null || isViewDestroyed()) {
+            refreshViews();
+            clearViewDeconstructed();
+        } else {
+            loadTab(getTabIndex());
+        }
+        onViewsReady();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("USER", user);
+        outState.putParcelableArrayList("PRIMARY_ITEMS", primaryItems);
+        outState.putParcelableArrayList("SECONDARY_ITEMS", secondaryItems);
+        super.onSaveInstanceState(outState);
+    }
+}

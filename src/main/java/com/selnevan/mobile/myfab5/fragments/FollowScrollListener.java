@@ -1,0 +1,22 @@
+package com.selnevan.mobile.myfab5.fragments;
+
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.selnevan.mobile.myfab5.base.EndlessScrollListener;
+
+/**
+ * Asks the follow list for the page after the users already shown.
+ */
+class FollowScrollListener extends EndlessScrollListener {
+    final FollowListFragment fragment;
+
+    FollowScrollListener(FollowListFragment fragment, LinearLayoutManager layoutManager) {
+        super(layoutManager);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadMore() {
+        fragment.loadUsers(fragment.getUserCount());
+    }
+}
