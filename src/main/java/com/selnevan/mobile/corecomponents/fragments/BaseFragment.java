@@ -15,6 +15,7 @@ import com.selnevan.mobile.corecomponents.customcomponents.AlgoliaSearcher;
 import com.selnevan.mobile.corecomponents.customcomponents.SearchStateListener;
 import com.selnevan.mobile.corecomponents.interfaces.Identifiable;
 import com.selnevan.mobile.corecomponents.interfaces.LocationNameListener;
+import com.selnevan.mobile.corecomponents.interfaces.LocationNameSubscriber;
 import com.selnevan.mobile.corecomponents.model.ObservationWrapper;
 
 import java.util.concurrent.TimeUnit;
@@ -35,6 +36,10 @@ public abstract class BaseFragment extends Fragment implements
 
     public Subscription subscription;
     protected AlgoliaSearcher presenter = new AlgoliaSearcher(this);
+    /**
+     * Looks up place names for locations; the results come to onLocationName or onGeocodeFailure.
+     */
+    protected LocationNameSubscriber callbacks = new LocationNameSubscriber(this);
     protected AlertDialog alertDialog;
     private boolean wasStopped = false;
     private boolean viewRestored = false;
@@ -133,6 +138,9 @@ public abstract class BaseFragment extends Fragment implements
         super.onDestroy();
         if (presenter != null) {
             presenter.clear();
+        }
+        if (callbacks != null) {
+            callbacks.detach();
         }
         if (subscription != null) {
             subscription.unsubscribe();

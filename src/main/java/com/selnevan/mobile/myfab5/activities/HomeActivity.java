@@ -158,7 +158,10 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
     public void onLocationDeclined() {
     }
 
-    public User getUser() {
+    /**
+     * Not named getUser, which Context already holds with another return type.
+     */
+    public User getSignedInUser() {
         return user;
     }
 

@@ -355,7 +355,7 @@ public class RankingActivity extends BaseActivity
         if (currentFragment.equals("BUSINESS_SORT_TAG_RANK_MODE")) {
             RankingFragment2 rankingFragment2 = (RankingFragment2) getSupportFragmentManager().findFragmentByTag("BUSINESS_SORT_TAG_RANK_MODE");
             // Deletion is handled only in rank mode.
-            rankingFragment2.removeSelection(selection, index);
+            rankingFragment2.onSelectionDeleted(selection, index);
         }
 
     }
@@ -434,7 +434,6 @@ public class RankingActivity extends BaseActivity
         currentFragment = "BUSINESS_SORT_TAG_RANK_MODE";
     }
 
-    @Override
     public void onRankingSelected(Selection selection) {
         this.category = selection.getCategory();
         // The business in the selection and its geo data must be non-null, because location is

@@ -153,7 +153,7 @@ public class FavoriteCategoriesDialogFragment extends ActivityFragment implement
                     }
                     dismiss();
                 } else {
-                    Toast.makeText(getActivity(), R.string.photo_upload_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
                 }
                 setProgressVisible(false);
                 break;

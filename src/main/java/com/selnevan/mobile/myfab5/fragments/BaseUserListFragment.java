@@ -27,6 +27,7 @@ import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import retrofit.client.Response;
@@ -187,6 +188,13 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
         return options;
     }
 
+    /**
+     * A response without a list adds nothing.
+     */
+    private static void addItems(ArrayList<Parcelable> page, List<? extends Parcelable> items) {
+        if (items != null) page.addAll(items);
+    }
+
     private void load(Observable<?> request, int id) {
         subscription = request.flatMap(new UserListPageMapper(this, id))
                 .subscribeOn(Schedulers.io())
@@ -198,25 +206,24 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
     @Override
     public void onObservationReceived(Identifiable result) {
         ArrayList<Parcelable> page = new ArrayList<>();
-        Object response = result;
 
-        if (response instanceof BaseResponse && ((BaseResponse) response).getMetaData().size() > 0
-                && ((BaseResponse) response).getMetaData().get(0) instanceof Response) {
+        if (result instanceof BaseResponse && ((BaseResponse) result).getMetaData().size() > 0
+                && ((BaseResponse) result).getMetaData().get(0) instanceof Response) {
             // A raw response (the cities) holds its items as JSON under "data".
-            JSONArray data = BaseResponse.getResponseData(BaseResponse.getRawJson((Response) ((BaseResponse) response).getMetaData().get(0)));
+            JSONArray data = BaseResponse.getResponseData(BaseResponse.getRawJson((Response) ((BaseResponse) result).getMetaData().get(0)));
             for (int i = 0; i < data.length(); i++) {
                 page.add(ModelHelper.parseJson(data.optJSONObject(i).toString(), Location.class));
             }
-        } else if (response instanceof MessageResponse) {
-            page.addAll(((MessageResponse) response).getMessages());
-        } else if (response instanceof ProfileRankingResponse) {
-            page.addAll(((ProfileRankingResponse) response).getRankings());
-        } else if (response instanceof ProfileBucketListResponse) {
-            page.addAll(((ProfileBucketListResponse) response).getBucketLists());
-        } else if (response instanceof PhotosResponse) {
-            page.addAll(((PhotosResponse) response).getPhotos());
-        } else if (response instanceof CollectionResponse) {
-            page.addAll(((CollectionResponse) response).getCollections());
+        } else if (result instanceof MessageResponse) {
+            addItems(page, ((MessageResponse) result).getMessages());
+        } else if (result instanceof ProfileRankingResponse) {
+            addItems(page, ((ProfileRankingResponse) result).getRankings());
+        } else if (result instanceof ProfileBucketListResponse) {
+            addItems(page, ((ProfileBucketListResponse) result).getBucketLists());
+        } else if (result instanceof PhotosResponse) {
+            addItems(page, ((PhotosResponse) result).getPhotos());
+        } else if (result instanceof CollectionResponse) {
+            addItems(page, ((CollectionResponse) result).getCollections());
         }
 
         if (result.getID() == 1) {
