@@ -919,7 +919,11 @@ public class StandInServer extends StandInCore {
                         && s(cat, "id").equals(s(x, "categoryId")));
                 if (gone != null && !businesses.contains(id)) remove("selections", s(gone, "id"));
             }
-            message("RankingMessage", r.me, "ranked the best " + s(cat, "name") + " in " + s(l, "desc") + ".", refs("rankingId", s(rk, "id")));
+            String photoId = null;
+            for (JsonObject sel : selectionsOf(rk)) {
+                if (photoId == null) photoId = s(sel, "photoId") != null ? s(sel, "photoId") : photosOf(s(sel, "businessId")).stream().map(x -> s(x, "id")).findFirst().orElse(null);
+            }
+            message("RankingMessage", r.me, "ranked the best " + s(cat, "name") + " in " + s(l, "desc") + ".", refs("rankingId", s(rk, "id"), "photoId", photoId));
             JsonObject res = ok(rankingView(r, rk, true));
             res.addProperty("numRankings", where("rankings", x -> s(r.me, "id").equals(s(x, "userId"))).size());
             return res;
@@ -1343,7 +1347,9 @@ public class StandInServer extends StandInCore {
             case "businesses": {
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject b : all("businesses")) {
-                    if (!text.test(s(b, "name") + " " + s(b, "street"))) continue;
+                    StringBuilder searchable = new StringBuilder(s(b, "name") + " " + s(b, "street"));
+                    for (String c : ids(b, "categoryIds")) if (category(c) != null) searchable.append(' ').append(s(category(c), "name"));
+                    if (!text.test(searchable.toString())) continue;
                     if (ll != null && radius > 0 && miles(ll[0], ll[1], d(b, "latitude"), d(b, "longitude")) * 1609.34 > radius) continue;
                     found.add(b);
                 }

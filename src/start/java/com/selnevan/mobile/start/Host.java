@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.selnevan.mobile.myfab5.services.UserApi;
 import com.selnevan.mobile.standin.StandInServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -83,11 +84,14 @@ public final class Host {
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
     }
 
-    /** Runs the main looper until the condition holds, giving the app's threads time; fails after 15 s. */
+    /**
+     * Runs the main looper until the condition holds, giving the app's threads time and moving the
+     * looper's clock on as real time passes; fails after 15 s.
+     */
     public static void settle(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -102,7 +106,7 @@ public final class Host {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,6 +24,7 @@ import com.selnevan.mobile.myfab5.base.HiddenCategoriesFragment;
 import com.selnevan.mobile.myfab5.services.UserApi;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,31 +114,20 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
     }
 
     /**
-     * Loads the first page of the tab at this pager position (and of its secondary list).
+     * Loads the first page of the tab at this pager position (this fragment's own tab) and of its
+     * secondary list.
      */
     public void loadTab(int tab) {
-        switch (tab) {
-            case 0:
-                load(UserApi.getProfileActivity(user.getId(), pageOptions(0)), 0);
-                break;
-            case 1:
-                loadRankings(0);
-                if (loadSecondary) loadCities(0);
-                break;
-            case 2:
-                load(UserApi.getProfileBucketLists(user.getId(), pageOptions(0)), 0);
-                break;
-            case 3:
-                loadPhotos(0);
-                loadCollections(0);
-                break;
-        }
+        loadPage(0);
+        loadSecondaryPage(0);
     }
 
     /**
-     * Loads the primary page starting at offset.
+     * Loads the primary page starting at offset. Offset 0 restarts the list: the -10 marker makes
+     * that page replace what is held.
      */
     void loadPage(int offset) {
+        if (offset == 0) pageStats.setApiOffset(-10);
         switch (getTabIndex()) {
             case 0:
                 load(UserApi.getProfileActivity(user.getId(), pageOptions(offset)), 0);
@@ -155,9 +145,10 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
     }
 
     /**
-     * Loads the secondary page starting at offset.
+     * Loads the secondary page starting at offset, with the same restart at offset 0.
      */
     void loadSecondaryPage(int offset) {
+        if (offset == 0) secondaryPageStats.setApiOffset(-10);
         if (getTabIndex() == 1 && loadSecondary) loadCities(offset);
         else if (getTabIndex() == 3) loadCollections(offset);
     }
@@ -212,7 +203,9 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
             // A raw response (the cities) holds its items as JSON under "data".
             JSONArray data = BaseResponse.getResponseData(BaseResponse.getRawJson((Response) ((BaseResponse) result).getMetaData().get(0)));
             for (int i = 0; i < data.length(); i++) {
-                page.add(ModelHelper.parseJson(data.optJSONObject(i).toString(), Location.class));
+                // A city comes either as the location itself or wrapped with its rankings.
+                JSONObject city = data.optJSONObject(i);
+                page.add(ModelHelper.parseJson((city.has("location") ? city.optJSONObject("location") : city).toString(), Location.class));
             }
         } else if (result instanceof MessageResponse) {
             addItems(page, ((MessageResponse) result).getMessages());

@@ -15,8 +15,11 @@ class FollowScrollListener extends EndlessScrollListener {
         this.fragment = fragment;
     }
 
+    /**
+     * Nothing is asked before the first page has arrived, which the list is still loading.
+     */
     @Override
     public void onLoadMore() {
-        fragment.loadUsers(fragment.getUserCount());
+        if (fragment.getUserCount() > 0) fragment.loadUsers(fragment.getUserCount());
     }
 }

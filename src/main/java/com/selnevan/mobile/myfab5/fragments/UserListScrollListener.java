@@ -18,12 +18,16 @@ class UserListScrollListener extends EndlessScrollListener {
         this.secondary = secondary;
     }
 
+    /**
+     * Nothing is asked before the first page has arrived: the loading row alone would otherwise
+     * ask for that page a second time.
+     */
     @Override
     public void onLoadMore() {
         if (secondary) {
-            fragment.loadSecondaryPage(fragment.secondaryPageStats.getDataReceived());
+            if (fragment.secondaryPageStats.getDataReceived() > 0) fragment.loadSecondaryPage(fragment.secondaryPageStats.getDataReceived());
         } else {
-            fragment.loadPage(fragment.pageStats.getDataReceived());
+            if (fragment.pageStats.getDataReceived() > 0) fragment.loadPage(fragment.pageStats.getDataReceived());
         }
     }
 }
