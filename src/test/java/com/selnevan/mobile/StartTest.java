@@ -13,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 
-import com.google.gson.JsonObject;
 import com.selnevan.mobile.myfab5.activities.HomeActivity;
 import com.selnevan.mobile.myfab5.activities.LoginActivity;
 import com.selnevan.mobile.myfab5.activities.SplashActivity;
@@ -56,9 +55,7 @@ public class StartTest {
 
     @Test
     public void signedInUserEndsOnHome() {
-        JsonObject session = Host.SERVER.signIn("alice");
-        prefs().edit().putBoolean("USER_LOGGED_IN", true).putString("USER_ID", session.get("userId").getAsString())
-                .putString("MF5_ACCESS_KEY", session.get("accessToken").getAsString()).commit();
+        Host.signIn("alice");
         Host.feedLocation(42.2808, -83.7430);
         Host.launch();
         assertTrue(Host.next() instanceof HomeActivity);

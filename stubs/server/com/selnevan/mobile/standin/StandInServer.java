@@ -225,14 +225,18 @@ public class StandInServer extends StandInCore {
                 "stats", o("numPhotos", photos.size(), "numRanks", where("selections", x -> id.equals(s(x, "businessId"))).size()),
                 "todaysHours", todaysHours(b), "categories", cats);
         if (full) {
-            JsonArray ph = new JsonArray(), rk = new JsonArray(), mn = new JsonArray();
-            for (int n = 0; n < photos.size() && n < 10; n++) ph.add(photoView(r, photos.get(n), false));
-            for (JsonObject rank : ranksOf(id)) rk.add(rankView(r, rank));
-            for (JsonObject m : where("menus", x -> id.equals(s(x, "businessId")))) mn.add(menuView(r, m, false));
+            // the parts the query names, each limited to the count it asks (photos=3, ranks=3, ...)
+            JsonArray ph = new JsonArray(), rk = new JsonArray(), mn = new JsonArray(), sl = new JsonArray();
+            for (int n = 0; n < photos.size() && n < r.qi("photos", 10); n++) ph.add(photoView(r, photos.get(n), false));
+            for (JsonObject rank : ranksOf(id)) if (rk.size() < r.qi("ranks", 10)) rk.add(rankView(r, rank));
+            for (JsonObject m : where("menus", x -> id.equals(s(x, "businessId")))) if (mn.size() < r.qi("menus", 15)) mn.add(menuView(r, m, false));
+            for (JsonObject x : newestFirst(where("selections", x -> id.equals(s(x, "businessId")))))
+                if (sl.size() < r.qi("selections", 10)) sl.add(selectionView(r, x));
             v.add("photos", ph);
             v.add("ranks", rk);
             v.add("menus", mn);
-            v.add("businessDetails", details(b));
+            v.add("selections", sl);
+            if (r.q("details") != null) v.add("businessDetails", details(b));
         }
         return v;
     }

@@ -60,6 +60,19 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Stores what signing in through the app stores for a seeded user; returns the user's id. */
+    public static String signIn(String userName) {
+        com.google.gson.JsonObject session = SERVER.signIn(userName);
+        String userId = session.get("userId").getAsString();
+        app().getSharedPreferences("PREFS", 0).edit()
+                .putBoolean("USER_LOGGED_IN", true)
+                .putString("USER_ID", userId)
+                .putString("SESSION_TOKEN", session.get("id").getAsString())
+                .putString("MF5_ACCESS_KEY", session.get("accessToken").getAsString())
+                .commit();
+        return userId;
+    }
+
     /** Feeds a device fix to the platform's location providers. */
     public static void feedLocation(double latitude, double longitude) {
         LocationManager manager = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
