@@ -224,14 +224,19 @@ public class StandInServer extends StandInCore {
                 "contact", o("phone", s(b, "phone"), "website", s(b, "website")),
                 "stats", o("numPhotos", photos.size(), "numRanks", where("selections", x -> id.equals(s(x, "businessId"))).size()),
                 "todaysHours", todaysHours(b), "categories", cats);
+        if (b.has("branchIds")) { // a franchise (_class MF5Franchise) lists its branches as its locations
+            JsonArray branches = new JsonArray();
+            for (String x : ids(b, "branchIds")) if (get("businesses", x) != null) branches.add(businessView(r, get("businesses", x), false));
+            v.add("locations", branches);
+        }
         if (full) {
             // the parts the query names, each limited to the count it asks (photos=3, ranks=3, ...)
             JsonArray ph = new JsonArray(), rk = new JsonArray(), mn = new JsonArray(), sl = new JsonArray();
             for (int n = 0; n < photos.size() && n < r.qi("photos", 10); n++) ph.add(photoView(r, photos.get(n), false));
             for (JsonObject rank : ranksOf(id)) if (rk.size() < r.qi("ranks", 10)) rk.add(rankView(r, rank));
             for (JsonObject m : where("menus", x -> id.equals(s(x, "businessId")))) if (mn.size() < r.qi("menus", 15)) mn.add(menuView(r, m, false));
-            for (JsonObject x : newestFirst(where("selections", x -> id.equals(s(x, "businessId")))))
-                if (sl.size() < r.qi("selections", 10)) sl.add(selectionView(r, x));
+            for (JsonObject sel : newestFirst(where("selections", x -> id.equals(s(x, "businessId")))))
+                if (sl.size() < r.qi("selections", 10)) sl.add(selectionView(r, sel));
             v.add("photos", ph);
             v.add("ranks", rk);
             v.add("menus", mn);
@@ -528,7 +533,9 @@ public class StandInServer extends StandInCore {
         on("POST", "/twitter/connect", connect);
         on("GET", "/facebook/connect", connect);
         on("GET", "/users/networks/{net}/{kind}", (r, p) -> {
-            if (p[1].equals("sync")) return r.me == null ? signedOut() : ok("Your " + p[0] + " friends were synced.");
+            if (r.me == null) return signedOut();
+            if (obj(obj(r.me, "networks"), p[0] + "User") == null) return fail(404, "No account is connected to " + p[0] + ".");
+            if (p[1].equals("sync")) return ok("Your " + p[0] + " friends were synced.");
             String me = r.me == null ? "" : s(r.me, "id");
             return okPage(r, views(where("users", u -> !me.equals(s(u, "id")) && obj(obj(u, "networks"), p[0] + "User") != null),
                     u -> userView(r, u)), 20);

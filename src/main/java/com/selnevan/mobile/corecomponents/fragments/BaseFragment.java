@@ -69,8 +69,12 @@ public abstract class BaseFragment extends Fragment implements
         presenter.searchLocations(terms);
     }
 
+    /**
+     * Businesses with the categories that match, around the point, as the quick search shows them;
+     * the result is signal 20.
+     */
     public void searchBusinesses(String terms, double latitude, double longitude) {
-        presenter.searchBusinesses(terms, latitude, longitude);
+        presenter.searchAll(terms, latitude, longitude);
     }
 
     /**

@@ -11,7 +11,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     private static final int VISIBLE_THRESHOLD = 5;
     private final LinearLayoutManager layoutManager;
-    private int previousTotal = 0;
+    /**
+     * The first page is already asked for when the list is set up, and until it comes the list
+     * shows one loading row: that row is not a page that has come.
+     */
+    private int previousTotal = 1;
     private boolean loading = true;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {

@@ -1,9 +1,11 @@
 package com.selnevan.mobile.corecomponents.fragments;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
 import com.facebook.login.widget.LoginButton;
 import com.selnevan.mobile.corecomponents.IdResources;
 import com.selnevan.mobile.corecomponents.interfaces.BooleanStateListener;
@@ -27,6 +29,15 @@ public abstract class LoginFragment extends BaseDialogFragment implements Boolea
     public String facebookToken;
     public String twitterToken;
     public String twitterSecret;
+
+    /**
+     * The Facebook SDK is set up before the layout that holds its login button is inflated.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
+    }
 
     /**
      * The Facebook button comes from the layout; its login result returns to this fragment.

@@ -98,7 +98,8 @@ public class BusinessActivity extends BaseActivity {
         toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),
                 ownHeader ? R.color.transparent : R.color.primary));
         title = screenTitle;
-        updateTitle();
+        // Through the activity's title, so the app's name set after onCreate does not cover it.
+        setTitle(screenTitle);
     }
 
     private CharSequence titleFor(String tag) {

@@ -215,13 +215,10 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 					if (this.photos.size() == 1) {
 						this.finish();
 					} else {
-						if (this.currentIndex + 1 == this.photos.size()) {
-							pager.setCurrentItem(this.currentIndex - 1);
-						} else {
-							pager.setCurrentItem(this.currentIndex + 1);
-						}
+						// The deleted photo goes first; the pager is then set up anew on the list, at
+						// the same place: the next photo, or the previous one when the last was deleted.
 						this.photos.remove(this.currentIndex);
-						pager.getAdapter().notifyDataSetChanged();
+						this.createIntentFilter();
 					}
 				}
 				break;

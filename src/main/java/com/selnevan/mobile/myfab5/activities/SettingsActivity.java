@@ -51,6 +51,7 @@ public class SettingsActivity extends BaseActivity {
      * Despite its name, this opens the hidden categories list.
      */
     public void createIntentFilter() {
+        currentFragmentTag = "HIDDEN_CATEGORIES_TAG";
         rightTransaction()
                 .replace(R.id.container, CategoryListFragment.newInstance("HIDDEN_CATEGORIES_TAG"), "HIDDEN_CATEGORIES_TAG")
                 .addToBackStack("HIDDEN_CATEGORIES_TAG")
@@ -67,6 +68,7 @@ public class SettingsActivity extends BaseActivity {
      * screen is not saved or restored.
      */
     public void showTerms() {
+        currentFragmentTag = "http://api.legal.example/terms";
         rightTransaction()
                 .replace(R.id.container, WebPageFragment.newInstance("http://api.legal.example/terms", "http://api.legal.example/terms"), "http://api.legal.example/terms")
                 .addToBackStack("http://api.legal.example/terms")
@@ -74,6 +76,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void showPrivacy() {
+        currentFragmentTag = "http://api.legal.example/privacy";
         rightTransaction()
                 .replace(R.id.container, WebPageFragment.newInstance("http://api.legal.example/privacy", "http://api.legal.example/privacy"), "http://api.legal.example/privacy")
                 .addToBackStack("http://api.legal.example/privacy")
@@ -81,6 +84,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void showAbout() {
+        currentFragmentTag = "ABOUT_TAG";
         rightTransaction()
                 .replace(R.id.container, AboutAppFragment.newInstance("ABOUT_TAG"), "ABOUT_TAG")
                 .addToBackStack("ABOUT_TAG")
@@ -88,6 +92,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void showFeedback() {
+        currentFragmentTag = "FEEDBACK_TAG";
         rightTransaction()
                 .replace(R.id.container, FeedbackFragment.newInstance("FEEDBACK_TAG"), "FEEDBACK_TAG")
                 .addToBackStack("FEEDBACK_TAG")

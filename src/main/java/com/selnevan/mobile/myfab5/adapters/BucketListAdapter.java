@@ -59,9 +59,10 @@ public class BucketListAdapter extends BaseRecyclerAdapter {
                     holder.text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_deep_orange_500_18dp, 0, 0, 0);
                 }
                 holder.text.setOnClickListener(new AddToBucketListClickListener(this, holder, bucketList));
-                // A non-clickable row still gets its listener, but AddToBucketListClickListener
-                // ignores the tap. Set after the listener, which would make the row clickable again.
-                holder.text.setClickable(clickable);
+                // A list that already holds the business takes a tap only to attach the photo; its
+                // row still gets its listener, but AddToBucketListClickListener ignores the tap.
+                // Set after the listener, which would make the row clickable again.
+                holder.text.setClickable(clickable || !bucketList.containsBusiness(business));
                 break;
         }
     }

@@ -82,14 +82,14 @@ public class CategorySearchDialog extends ActivityFragment {
     }
 
     /**
-     * An empty result is ignored, so the previous results stay on screen.
+     * An empty result leaves the previous results on screen; either way the loading row ends.
      */
     public void showResults(ArrayList<Parcelable> result) {
         if (result.size() > 0) {
             results.clear();
             results.addAll(result);
-            ((SearchResultsAdapter)resultsList.getAdapter()).hideLoading();
         }
+        ((SearchResultsAdapter)resultsList.getAdapter()).hideLoading();
     }
 
     /**

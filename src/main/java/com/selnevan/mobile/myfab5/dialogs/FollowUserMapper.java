@@ -43,7 +43,7 @@ class FollowUserMapper implements Func1{
               this.user.setFollowing(true);
               break;
             case "Already following.":
-              Toast.makeText(this.dialog.getActivity(), "Already following.", Toast.LENGTH_SHORT).show();
+              this.dialog.getActivity().runOnUiThread(() -> Toast.makeText(this.dialog.getActivity(), "Already following.", Toast.LENGTH_SHORT).show());
               break;
             case "You are no longer following.":
               this.user.setFollowing(false);

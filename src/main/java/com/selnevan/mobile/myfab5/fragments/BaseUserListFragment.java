@@ -103,6 +103,7 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
     int getTabIndex() {
         switch (getArguments().getString("FRAGMENT_TAG", "ACTIVITY")) {
             case "RANKING":
+            case "PROFILE_RANKING_TAG": // the rankings of one place, opened from the cities list
                 return 1;
             case "BUCKET_LIST":
                 return 2;

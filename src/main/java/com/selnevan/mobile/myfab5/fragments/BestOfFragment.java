@@ -410,6 +410,9 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
             pageStats.setApiOffset(0);
         }
 
+        // A later page can come once the screen was left and its views are gone: the results are
+        // kept for when the views come back.
+        if (toolbar == null) return;
         toolbar.setVisibility(View.VISIBLE);
         toolbarVisible = true;
         swipeRefresh.setRefreshing(false);
