@@ -925,10 +925,19 @@ public class StandInServer extends StandInCore {
                 sel.addProperty("rankingId", s(rk, "id"));
                 sel.addProperty("placement", ++placement);
             }
-            for (String id : list(r.f("mentions"))) {
-                JsonObject gone = first("selections", x -> s(r.me, "id").equals(s(x, "userId")) && id.equals(s(x, "businessId"))
-                        && s(cat, "id").equals(s(x, "categoryId")));
-                if (gone != null && !businesses.contains(id)) remove("selections", s(gone, "id"));
+            // the other places (mentions) stay in the ranking with placement 0; what it no longer names leaves it
+            List<String> mentions = list(r.f("mentions"));
+            for (String id : mentions) {
+                JsonObject b = get("businesses", id);
+                if (b == null || businesses.contains(id)) continue;
+                JsonObject sel = selectionFor(r.me, b, cat, l);
+                sel.addProperty("rankingId", s(rk, "id"));
+                sel.addProperty("placement", 0);
+            }
+            for (JsonObject sel : selectionsOf(rk)) {
+                if (businesses.contains(s(sel, "businessId")) || mentions.contains(s(sel, "businessId"))) continue;
+                sel.remove("rankingId");
+                sel.addProperty("placement", 0);
             }
             String photoId = null;
             for (JsonObject sel : selectionsOf(rk)) {

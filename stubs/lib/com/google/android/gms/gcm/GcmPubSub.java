@@ -15,15 +15,19 @@ public class GcmPubSub {
     private static final Pattern TOPIC = Pattern.compile("/topics/[a-zA-Z0-9-_.~%]{1,900}");
     private static GcmPubSub instance;
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     private GcmPubSub(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences("com.google.android.gms.gcm.pubsub", Context.MODE_PRIVATE);
     }
 
     public static synchronized GcmPubSub getInstance(Context context) {
-        if (instance == null) {
-            instance = new GcmPubSub(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // One per application: a new application instance in the same process gets its own.
+        if (instance == null || instance.context != app) {
+            instance = new GcmPubSub(app);
         }
         return instance;
     }

@@ -13,16 +13,20 @@ public class InstanceID {
 
     private static InstanceID instance;
 
+    private final Context context;
     private final SharedPreferences preferences;
     private final SecureRandom random = new SecureRandom();
 
     private InstanceID(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
     }
 
     public static synchronized InstanceID getInstance(Context context) {
-        if (instance == null) {
-            instance = new InstanceID(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // One per application: a new application instance in the same process gets its own.
+        if (instance == null || instance.context != app) {
+            instance = new InstanceID(app);
         }
         return instance;
     }

@@ -589,7 +589,9 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
                             break;
                         case "PROFILE_RANKING_TAG":
                             fab.show();
-                            title = getString(R.string.search_users);
+                            // The ranking screen's own title, as showRankingTab set it.
+                            title = getString(R.string.rankings_cap) + " " + getString(R.string.in) + " "
+                                    + ((Location) fragmentManager.findFragmentByTag(tag).getArguments().getParcelable("GENERIC_FLAG_3")).getDesc();
                             toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                             break;
                     }

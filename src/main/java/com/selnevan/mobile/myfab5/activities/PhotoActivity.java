@@ -45,6 +45,7 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 	private int previousIndex = 0, currentIndex = 0;
 	private boolean isReadOnly = false, loadedByPhotoId = false;
 	private int deletedCount = 0;
+	private Photo deletedPhoto;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -211,6 +212,7 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 					this.deletedCount++;
 					// The position of the deleted photo, sent back from finish() as CURRENT_PHOTO.
 					this.previousIndex = this.currentIndex;
+					this.deletedPhoto = this.photos.get(this.currentIndex);
 					
 					if (this.photos.size() == 1) {
 						this.finish();
@@ -285,7 +287,7 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 	
 	/**
 	 * Sets result code 112 only when photos were deleted. With exactly one deletion outside
-	 * read-only mode, it returns the deleted position and the photo now at currentIndex. With more
+	 * read-only mode, it returns the deleted position and the deleted photo. With more
 	 * than one, a placeholder photo stands in, so the caller gets a photo extra in both cases.
 	 * With no deletion, or one deletion in read-only mode, no result is set here.
 	 */
@@ -294,7 +296,7 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 		if ((this.deletedCount == 1) && !this.isReadOnly) {
 			Intent intent = new Intent();
 			intent.putExtra("CURRENT_PHOTO", this.previousIndex);
-			intent.putExtra("PHOTO", this.photos.get(this.currentIndex));
+			intent.putExtra("PHOTO", this.deletedPhoto);
 			intent.putExtra("GENERIC_FLAG", this.deletedCount);
 			this.setResult(112, intent);
 		} else if (this.deletedCount > 1) {

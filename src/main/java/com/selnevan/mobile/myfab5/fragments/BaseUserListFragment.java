@@ -235,13 +235,14 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
         }
 
         ((BaseActivity) getActivity()).setLoadingState(false);
-        if (getParentFragment() instanceof ProfileFragment) ((ProfileFragment) getParentFragment()).stopRefreshing();
+        // A page may arrive while another screen covers the profile, whose views are gone then.
+        if (getParentFragment() instanceof ProfileFragment && getParentFragment().getView() != null) ((ProfileFragment) getParentFragment()).stopRefreshing();
     }
 
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        if (getParentFragment() instanceof ProfileFragment) ((ProfileFragment) getParentFragment()).stopRefreshing();
+        if (getParentFragment() instanceof ProfileFragment && getParentFragment().getView() != null) ((ProfileFragment) getParentFragment()).stopRefreshing();
         showNetworkErrorDialog();
     }
 
