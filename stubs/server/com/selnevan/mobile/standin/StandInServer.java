@@ -1136,7 +1136,7 @@ public class StandInServer extends StandInCore {
         on("GET", "/my/bucket-lists", (r, p) -> r.me == null ? ok(new JsonArray())
                 : ok(views(newestFirst(bucketListsOf(s(r.me, "id"))), bl -> localBucketListView(r, bl))));
         on("GET", "/users/{id}/bucket-lists", (r, p) -> okPage(r, views(newestFirst(bucketListsOf(p[0])), bl -> bucketListView(r, bl, true)), 20));
-        on("GET", "/users/{id}/bucket-list-items", (r, p) -> okPage(r, views(itemsOf(p[0], false), it -> itemView(r, it, true)), 20));
+        on("GET", "/users/{id}/bucket-list-items", (r, p) -> okPage(r, views(ordered(r, itemsOf(p[0], false)), it -> itemView(r, it, true)), 20));
         on("GET", "/users/{id}/instagram-bucket-list-items", (r, p) -> okPage(r, views(itemsOf(p[0], true), it -> itemView(r, it, true)), 20));
     }
 
@@ -1144,6 +1144,19 @@ public class StandInServer extends StandInCore {
         List<String> to = ids(bl, "memberIds");
         to.add(s(bl, "userId"));
         return to.toArray(new String[0]);
+    }
+
+    /** Items in the order asked for: orderBy "name" A-Z by business, "nearby" by distance from ll, else newest first. */
+    List<JsonObject> ordered(Req r, List<JsonObject> items) {
+        List<JsonObject> out = new ArrayList<>(items);
+        double[] ll = latLng(r.q("ll"));
+        if ("name".equals(r.q("orderBy"))) {
+            out.sort(Comparator.comparing(it -> s(get("businesses", s(it, "businessId")), "name").toLowerCase(Locale.US)));
+        } else if ("nearby".equals(r.q("orderBy")) && ll != null) {
+            out.sort(Comparator.comparingDouble(it -> miles(ll[0], ll[1], d(get("businesses", s(it, "businessId")), "latitude"),
+                    d(get("businesses", s(it, "businessId")), "longitude"))));
+        }
+        return out;
     }
 
     List<JsonObject> itemsOf(String userId, boolean instagram) {

@@ -11,11 +11,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     private static final int VISIBLE_THRESHOLD = 5;
     private final LinearLayoutManager layoutManager;
-    /**
-     * The first page is already asked for when the list is set up, and until it comes the list
-     * shows one loading row: that row is not a page that has come.
-     */
-    private int previousTotal = 1;
+    private int previousTotal = 0;
     private boolean loading = true;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
@@ -39,6 +35,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         int totalItemCount = layoutManager.getItemCount();
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
+        // The first page is asked for when the list is set up; the rows shown till it comes (its
+        // loading row) are not a page.
+        if (recyclerView.getAdapter() instanceof BaseRecyclerAdapter
+                && ((BaseRecyclerAdapter) recyclerView.getAdapter()).isEnabled()) {
+            return;
+        }
         if (loading && totalItemCount > previousTotal) {
             loading = false;
             previousTotal = totalItemCount;

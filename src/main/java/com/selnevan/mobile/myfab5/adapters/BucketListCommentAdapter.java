@@ -151,8 +151,8 @@ public class BucketListCommentAdapter extends BaseRecyclerAdapter {
                     viewHolder.photo.setVisibility(View.GONE);
                 }
 
-                // The position is captured at bind time, so rows must be rebound after the feed
-                // changes for edit requests to carry the right index.
+                // The position is captured at bind time; a delete looks the comment up in the
+                // feed instead, since comments may have been added above it since.
                 viewHolder.callbacks = new CommentRowClickHandler(this, position, result);
         }
     }

@@ -542,7 +542,6 @@ public abstract class BaseActivity extends com.selnevan.mobile.corecomponents.fr
 	@Override
 	protected void updateTitle() {
 
-		if (title != null && title.length() == 0) new Throwable("TITLEDBG").printStackTrace();
 		if (toolbar != null) {
 			toolbar.setTitle(title);
 		}

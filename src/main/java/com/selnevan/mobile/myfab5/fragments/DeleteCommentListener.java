@@ -25,10 +25,12 @@ class DeleteCommentListener implements DialogInterface.OnClickListener
     @Override public void onClick( DialogInterface dialog, int which )
     {
         parent.fragment.updateComment( comment );
-        // The feed entry is removed before the adapter is notified, so the adapter already sees
-        // the shorter list.
-        parent.fragment.bucketListItem.getFeed().remove( position );
-        parent.adapter.notifyItemRemoved( position );
-        parent.adapter.notifyItemChanged( position );
+        // The bound position goes stale once comments are added above the row, so the comment's
+        // place is looked up in the feed. The entry is removed before the adapter is notified, so
+        // the adapter already sees the shorter list.
+        int index = parent.fragment.bucketListItem.getFeed().indexOf( comment );
+        parent.fragment.bucketListItem.getFeed().remove( index );
+        parent.adapter.notifyItemRemoved( index );
+        parent.adapter.notifyItemChanged( index );
     }
 }

@@ -61,7 +61,12 @@ class PagingScrollListener extends EndlessScrollListener
 
     @Override public void onScrolled( RecyclerView recyclerView, int dx, int dy )
     {
-        super.onScrolled( recyclerView, dx, dy );
+        // onActivityCreated asks for the first page; the layout of the loading row before it
+        // arrives must not ask for it a second time.
+        if( fragment.pageStats.getDataReceived( ) > 0 )
+        {
+            super.onScrolled( recyclerView, dx, dy );
+        }
     }
 
 }
