@@ -193,7 +193,7 @@ public class RankingTest {
         RecyclerView list = pick.getView().findViewById(R.id.recycler_view);
         swipe(list, row(list, "Pizza"), -1);
         Host.settle(() -> Host.SERVER.record("selections", "s1") == null);
-        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        Host.settle(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Swipes the row across the list, to the right (1) or to the left (-1). */
