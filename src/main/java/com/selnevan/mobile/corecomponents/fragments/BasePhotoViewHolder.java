@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.selnevan.mobile.corecomponents.model.photo.Photo;
 import com.squareup.picasso.Callback;
-import com.squareup.picasso.Picasso;
 
 /**
  * Row holding one photo: photo is what photoView shows or is loading, so an adapter loads again
@@ -35,17 +34,6 @@ public abstract class BasePhotoViewHolder extends RecyclerView.ViewHolder implem
 
     @Override
     public void onError() {
-        photo = null;
-    }
-
-    /**
-     * Stops a pending load and clears the image of a row going back to the pool.
-     */
-    public void recycle() {
-        if (photoView != null) {
-            Picasso.with(itemView.getContext()).cancelRequest(photoView);
-            photoView.setImageBitmap(null);
-        }
         photo = null;
     }
 }
