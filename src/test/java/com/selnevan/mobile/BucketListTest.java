@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.selnevan.mobile.corecomponents.customcomponents.ModelHelper;
 import com.selnevan.mobile.corecomponents.model.bucketlists.BucketList;
 import com.selnevan.mobile.myfab5.activities.BucketListActivity;
 import com.selnevan.mobile.myfab5.activities.HomeActivity;
@@ -51,12 +49,12 @@ public class BucketListTest {
         Host.feedLocation(42.2808, -83.7430);
     }
 
-    /** Alice on Home, as the launcher takes her there. */
+    /** Alice on Home, as the launcher takes her there, once her feed (of her favourite categories) shows. */
     private static Activity home() {
         Host.launch();
         Activity home = Host.next();
         assertTrue(home instanceof HomeActivity);
-        Host.settle(() -> Host.texts(home).contains("Slice House"));
+        Host.settle(() -> Host.texts(home).stream().anyMatch(t -> t.startsWith("#1 ")));
         return home;
     }
 
@@ -94,6 +92,7 @@ public class BucketListTest {
     @Test
     public void profileTabListsMyBucketListsAndOpensOne() {
         Activity profile = profileTab();
+        assertTrue(shows(bucketLists(profile).getChildAt(0), "Bucket listed places"));
         View row = row(bucketLists(profile), "Date night");
         for (String text : new String[]{"by alice", "2", "1 Collaborator"}) {
             assertTrue(text, shows(row, text));
@@ -104,7 +103,6 @@ public class BucketListTest {
         assertTrue(Host.texts(list).containsAll(List.of("Date night", "2 Places | 1 Collaborator", "Shared bucket list alice",
                 "Places to try together", "Sushi Ko", "Checked places", "Burger Barn")));
         // the map shows its places
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(list).clickMenuItem(R.id.map);
         Host.settle(() -> fragment(list, "MAP_TAG") != null);
     }
@@ -119,13 +117,7 @@ public class BucketListTest {
         assertEquals(profile.getString(R.string.title_too_short), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.title)).setText("Brunch spots");
         ((EditText) form.findViewById(R.id.description)).setText("Sundays");
-        form.findViewById(R.id.user_search).performClick();
-        View search = child(child(tab, "CREATE_BUCKET_LIST_TAG"), "ADD_USER").getView();
-        ((EditText) search.findViewById(R.id.search_view)).setText("bob");
-        RecyclerView people = search.findViewById(R.id.businesses);
-        Host.settle(() -> row(people, "bob") != null);
-        row(people, "bob").findViewById(R.id.checkbox).performClick();
-        search.findViewById(R.id.back_button).performClick();
+        addMember(child(tab, "CREATE_BUCKET_LIST_TAG"), "bob");
         RecyclerView members = form.findViewById(R.id.recycler_view);
         Host.settle(() -> members.getAdapter().getItemCount() == 1 && members.getChildCount() == 1);
         assertTrue(shows(members, "bob"));
@@ -145,15 +137,43 @@ public class BucketListTest {
         View form = child(view, "CREATE_BUCKET_LIST_TAG").getView();
         EditText title = form.findViewById(R.id.title);
         assertEquals("Date night", title.getText().toString());
+        RecyclerView members = form.findViewById(R.id.recycler_view);
+        Host.settle(() -> row(members, "bob") != null); // the list's collaborator
         title.setText("Date nights");
+        addMember(child(view, "CREATE_BUCKET_LIST_TAG"), "carol");
         form.findViewById(R.id.create).performClick();
         Host.settle(() -> Host.texts(list).contains("Date nights"));
         assertEquals("Date nights", Host.SERVER.record("bucketLists", "bl1").get("name").getAsString());
+        assertEquals("[\"u2\",\"u3\"]", Host.SERVER.record("bucketLists", "bl1").get("memberIds").toString());
 
         shadowOf(list).clickMenuItem(R.id.delete);
         clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         Host.settle(() -> Host.SERVER.record("bucketLists", "bl1") == null && list.isFinishing());
         assertTrue(Host.SERVER.records("bucketListItems").isEmpty());
+    }
+
+    @Test
+    public void aCollaboratorRenamesTheList() {
+        Host.signIn("bob");
+        Activity list = openList(profileTab());
+        shadowOf(list).clickMenuItem(R.id.edit);
+        View form = child(fragment(list, "BUCKET_LIST_VIEW_TAG"), "CREATE_BUCKET_LIST_TAG").getView();
+        ((EditText) form.findViewById(R.id.title)).setText("Our date nights");
+        form.findViewById(R.id.create).performClick();
+        Host.settle(() -> Host.texts(list).contains("Our date nights"));
+        assertEquals("Our date nights", Host.SERVER.record("bucketLists", "bl1").get("name").getAsString());
+        assertEquals("[\"u2\"]", Host.SERVER.record("bucketLists", "bl1").get("memberIds").toString());
+    }
+
+    /** Picks the user in the form's people search and goes back to the form. */
+    private static void addMember(Fragment form, String name) {
+        form.getView().findViewById(R.id.user_search).performClick();
+        View search = child(form, "ADD_USER").getView();
+        ((EditText) search.findViewById(R.id.search_view)).setText(name);
+        RecyclerView people = search.findViewById(R.id.businesses);
+        Host.settle(() -> row(people, name) != null);
+        row(people, name).findViewById(R.id.checkbox).performClick();
+        search.findViewById(R.id.back_button).performClick();
     }
 
     @Test
@@ -248,10 +268,9 @@ public class BucketListTest {
         putItem("b2", "2016-03-01 10:00:00", true);
         String beanThere = putItem("b4", "2016-03-05 10:00:00", true);
         putItem("b1", "2016-03-09 10:00:00", true);
-        home();
-        // the intent the profile's "Discovered on Instagram" row gives
-        Activity feed = Host.start(new Intent(Host.app(), BucketListActivity.class)
-                .putExtra("USER", ModelHelper.getSignedInUser(Host.app())).putExtra("GENERIC_FLAG", true));
+        Activity profile = profileTab();
+        row(bucketLists(profile), profile.getString(R.string.discovered_on_instagram)).findViewById(R.id.card_view).performClick();
+        Activity feed = Host.next();
         RecyclerView list = feed.findViewById(R.id.recycler_view);
         Host.settle(() -> names(list).size() == 3);
         assertEquals(List.of("Burger Barn", "Slice House", "Bean There"), names(list));

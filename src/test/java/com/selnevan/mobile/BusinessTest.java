@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,7 +59,6 @@ public class BusinessTest {
     @Before
     public void reset() {
         Host.SERVER.reset();
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** Signs in as Home leaves it: the session and the loaded user. */
@@ -212,6 +210,7 @@ public class BusinessTest {
         FragmentActivity page = start(new Intent().putExtra("BUSINESS", model(new Franchise(), "f1")));
         Host.settle(() -> Host.texts(page).contains("1 Woodward Ave, Detroit, MI"));
         assertTrue(Host.texts(page).contains("120 Main St, Ann Arbor, MI"));
+        open("b1").finish(); // another business page (a shared link), then back
         click(page, R.id.phone);
         assertEquals(2, alert().getListView().getCount());
         shadowOf(alert().getListView()).performItemClick(1);
@@ -252,7 +251,10 @@ public class BusinessTest {
                 .putExtra("MENU", item).putExtra("INTENT_RESOLUTION", "BUSINESS_MENU_TAG"));
         View menu = screen(page, "BUSINESS_MENU_TAG").getView();
         Host.settle(() -> texts(menu).containsAll(List.of("Margherita", "Tomato, mozzarella, basil")));
-        assertTrue(Host.SERVER.requests().containsAll(List.of("GET /v1/businesses/b1", "GET /v1/menu-items/mi1")));
+        RecyclerView photos = menu.findViewById(R.id.recycler_view);
+        Host.settle(() -> photos.getAdapter().getItemCount() == 1); // the item's own photo
+        assertTrue(Host.SERVER.requests().containsAll(List.of("GET /v1/businesses/b1", "GET /v1/menu-items/mi1",
+                "GET /v1/menus/mi1/photos?offset=0&limit=18")));
 
         start(new Intent().putExtra("BUSINESS", model(new Business(), "b2")).putExtra("GENERIC_FLAG", true));
         Host.settle(() -> Host.SERVER.requests().contains("GET /v1/businesses/b2/photos?offset=0"));
@@ -312,6 +314,23 @@ public class BusinessTest {
         assertTrue(Host.SERVER.record("menuItems", "mi1").get("photoIds").toString().contains(photo.get("id").getAsString()));
         // the new photo comes first in the business's photos
         assertEquals(photo.get("id").getAsString(), firstPhotoOpened(page).getId());
+    }
+
+    @Test
+    public void addAPhotoPickedFromInstagram() {
+        signIn("alice");
+        Host.SERVER.put("photos", JsonParser.parseString("{userId:'u1',businessId:'b1',image:'p5',instagram:true}").getAsJsonObject());
+        FragmentActivity page = open("b1");
+        click(page, R.id.add_photo);
+        Fragment picker = dialog(page, "PICK_PICTURE");
+        click(list(picker), "Instagram photos");
+        RecyclerView grid = shown(picker.getChildFragmentManager(), "WEB_PICK_TAG").getView().findViewById(R.id.recycler_view);
+        Host.settle(() -> grid.getChildCount() > 0 && grid.getChildAt(0).findViewById(R.id.photo) != null);
+        grid.getChildAt(0).findViewById(R.id.photo).performClick();
+        dialog(page, "ADD_PHOTO").getView().findViewById(R.id.done).performClick();
+        Host.settle(() -> Host.app().getString(R.string.update_successful).equals(ShadowToast.getTextOfLatestToast()));
+        List<JsonObject> photos = Host.SERVER.records("photos");
+        assertTrue(Host.SERVER.image(photos.get(photos.size() - 1).get("image").getAsString()).length > 0);
     }
 
     /** Opens the business's photos and taps the first: the viewer opens on it. */

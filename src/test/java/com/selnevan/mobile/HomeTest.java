@@ -61,6 +61,15 @@ public class HomeTest {
     public void drawerShowsTheUserAndOpensEachScreen() {
         HomeActivity home = home();
         assertTrue(Host.texts(home).containsAll(List.of("Alice Archer", "alice")));
+        // the drawer is open on the first start; the best-of feed has its own title
+        assertEquals("myfab5", home.getToolbar().getTitle().toString());
+        ((DrawerLayout) home.findViewById(R.id.navigation_layout)).closeDrawer(GravityCompat.START, false);
+        Host.settle(200);
+        assertEquals("Best of", home.getToolbar().getTitle().toString());
+        drawer(home, 3);
+        ((DrawerLayout) home.findViewById(R.id.navigation_layout)).closeDrawer(GravityCompat.START, false);
+        Host.settle(200);
+        assertEquals("Community", home.getToolbar().getTitle().toString());
         drawer(home, 1);
         Host.settle(() -> Host.texts(home).contains("2 Followers"));
         assertEquals("PROFILE_TAG", current(home).getTag());
@@ -88,7 +97,7 @@ public class HomeTest {
 
     @Test
     public void bestOfFeedPagesOnScroll() {
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 9; i++) {
             Host.SERVER.put("businesses", json("{id:'z" + i + "',name:'Pie " + i + "',locationId:'l1',priceTier:'1',categoryIds:['1']}"));
             Host.SERVER.put("selections", json("{id:'zs" + i + "',rankingId:'rk1',userId:'u1',businessId:'z" + i
                     + "',categoryId:'1',locationId:'l1',placement:" + (i + 2) + "}"));
@@ -128,6 +137,8 @@ public class HomeTest {
         click(dialog.getView().findViewById(R.id.done));
         Host.settle(() -> count("/discover?") > discovers);
         assertEquals("[\"4\"]", Host.SERVER.record("users", "u1").get("favoriteCategoryIds").toString());
+        // the feed now holds the favourite Coffee places only
+        Host.settle(() -> Host.texts(home).contains("Bean There") && !Host.texts(home).contains("Slice House"));
         assertEquals(Host.app().getString(R.string.update_successful), ShadowToast.getTextOfLatestToast());
     }
 
@@ -138,6 +149,10 @@ public class HomeTest {
         Intent business = nextStarted();
         assertEquals(BusinessActivity.class.getName(), business.getComponent().getClassName());
         assertEquals("b1", ((Business) business.getParcelableExtra("BUSINESS")).getId());
+        // the page opens with its map, on the permissions the system grants at install
+        Activity page = Host.start(business);
+        Host.settle(() -> page.findViewById(R.id.button_panel).getVisibility() == View.VISIBLE);
+        assertTrue(Host.texts(page).contains("120 Main St, Ann Arbor, MI"));
         click(find(current(home).getView(), "#1 Pizza"));
         Intent search = nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());

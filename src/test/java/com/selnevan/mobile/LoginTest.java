@@ -253,12 +253,15 @@ public class LoginTest {
     }
 
     @Test
-    public void aTakenUserNameShowsTheServersError() {
+    public void aTakenUserNameOrABadEmailIsRefused() {
         LoginActivity activity = login();
-        signUp(activity, "alice", false);
+        View form = signUp(activity, "alice", false);
         Host.settle(() -> "That user name is already taken.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(fragment(activity, "SIGN_UP_FINALIZE_TAG").isVisible());
         assertNull(Host.SERVER.findUserByEmail("dana@example.com"));
+        type(form, R.id.email, "dana.example.com");
+        form.findViewById(R.id.done).performClick();
+        assertEquals(activity.getString(R.string.error_invalid_email), error(form, R.id.email));
     }
 
     @Test

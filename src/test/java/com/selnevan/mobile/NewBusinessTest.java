@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,7 +50,6 @@ public class NewBusinessTest {
     public void reset() {
         Host.SERVER.reset();
         Host.signIn("alice");
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** The intent the ranking's "add business" gives, once the device has a fix. */

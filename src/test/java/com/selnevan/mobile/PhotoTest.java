@@ -28,6 +28,7 @@ import com.selnevan.mobile.corecomponents.fragments.ApiService;
 import com.selnevan.mobile.corecomponents.model.bucketlists.BucketListItem;
 import com.selnevan.mobile.corecomponents.model.photo.Photo;
 import com.selnevan.mobile.myfab5.activities.BucketListActivity;
+import com.selnevan.mobile.myfab5.activities.DeepLinkActivity;
 import com.selnevan.mobile.myfab5.activities.PhotoActivity;
 import com.selnevan.mobile.myfab5.base.BaseActivity;
 import com.selnevan.mobile.start.Host;
@@ -126,6 +127,8 @@ public class PhotoTest {
         assertEquals(photos.get(1).getId(), shownId(viewer));
         assertEquals("2 " + viewer.getString(R.string.of) + " 3", shownText(viewer, R.id.view_details));
         assertEquals(photos.get(1).getBusiness().getName(), shownText(viewer, R.id.business_name));
+        // alice's own photo, not one from Instagram
+        assertEquals(View.GONE, shown(viewer).getView().findViewById(R.id.image_source).getVisibility());
 
         ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(2);
         Host.settle(() -> shownId(viewer).equals(photos.get(2).getId()));
@@ -145,6 +148,13 @@ public class PhotoTest {
         assertEquals("p2", shownId(viewer));
         assertEquals(View.GONE, viewer.findViewById(R.id.progress_bar).getVisibility());
         assertTrue(Host.texts(viewer).contains("Pepperoni night"));
+        // its shared link opens it again
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        Intent share = shadowOf(Host.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Host.start(new Intent(Intent.ACTION_VIEW, Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT)), Host.app(), DeepLinkActivity.class));
+        Intent opened = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("p2", opened.getStringExtra("PHOTO"));
     }
 
     @Test

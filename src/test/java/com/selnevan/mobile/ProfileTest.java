@@ -97,6 +97,7 @@ public class ProfileTest {
         Activity carol = Host.next();
         assertTrue(carol instanceof UserActivity);
         Host.settle(() -> Host.texts(carol).contains("Detroit eats."));
+        assertFalse(carol.findViewById(R.id.fab).isShown());
         TextView follow = carol.findViewById(R.id.follow);
         assertEquals("Follow", follow.getText().toString());
         follow.performClick();
@@ -283,7 +284,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void aPhotoOnMyProfileOpensInThePhotoScreen() {
+    public void aPhotoOnMyProfileOpensInThePhotoScreenAndPhotosSortByCategory() {
         Activity home = ownProfile();
         Fragment photos = child(profile(home), "android:switcher:" + R.id.pager + ":3");
         RecyclerView grid = photos.getView().findViewById(R.id.recycler_view);
@@ -291,6 +292,8 @@ public class ProfileTest {
         grid.getChildAt(1).performClick();
         Activity photo = Host.next();
         assertTrue(photo instanceof PhotoActivity);
+        click(home, home.getString(R.string.sort_photos_by_category));
+        Host.settle(() -> Host.texts(home).containsAll(List.of(home.getString(R.string.sort_photos_by_date), "Sushi", "Ann Arbor, MI")));
     }
 
     @Test

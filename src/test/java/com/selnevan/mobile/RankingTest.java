@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +25,9 @@ import com.selnevan.mobile.corecomponents.model.business.Business;
 import com.selnevan.mobile.corecomponents.model.location.Location;
 import com.selnevan.mobile.corecomponents.model.user.mf5user.User;
 import com.selnevan.mobile.myfab5.activities.BusinessActivity;
+import com.selnevan.mobile.myfab5.activities.DeepLinkActivity;
 import com.selnevan.mobile.myfab5.activities.RankingActivity;
+import com.selnevan.mobile.myfab5.fragments.SelectionListFragment;
 import com.selnevan.mobile.start.Host;
 
 import java.io.File;
@@ -50,7 +51,6 @@ public class RankingTest {
     @Before
     public void reset() {
         Host.SERVER.reset();
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Host.feedLocation(42.2808, -83.7430);
         BusinessTest.signIn("alice");
     }
@@ -237,6 +237,12 @@ public class RankingTest {
         Intent next = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(BusinessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("b1", ((Business) next.getParcelableExtra("BUSINESS")).getId());
+        // its shared link names bob by his user name, and opens his ranking again
+        shadowOf(page).clickMenuItem(R.id.share);
+        Intent share = shadowOf(Host.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Host.start(new Intent(Intent.ACTION_VIEW, Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT)), Host.app(), DeepLinkActivity.class));
+        Activity shared = Host.next();
+        Host.settle(() -> Host.texts(shared).containsAll(Arrays.asList("bob's Places for", "TOP 5 (1)", "Slice House")));
     }
 
     @Test
@@ -255,13 +261,16 @@ public class RankingTest {
         FragmentActivity page = openRanking(user("u1", "alice"), "1");
         shadowOf(page).clickMenuItem(R.id.edit);
         Fragment ranking = screen(page, "BUSINESS_SORT_TAG_RANK_MODE");
-        for (String name : new String[]{"Burger Barn", "Sushi Ko"}) {
+        for (String name : new String[]{"Burger Barn", "Sushi Ko", "Bean There"}) {
             addBusiness(page, name);
             child(ranking, "EDIT_TAG").getView().findViewById(R.id.back_button).performClick();
             Host.settle(300);
         }
         RecyclerView top = ranking.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
-        Host.settle(() -> row(top, "Sushi Ko") != null);
+        Host.settle(() -> row(top, "Bean There") != null);
+        // dragged from #1 to #4, as the drag library reports the drop
+        ((SelectionListFragment) ranking.getChildFragmentManager().getFragments().get(0)).getSelectionAdapter().onMoveItem(0, 3);
+        Host.settle(300);
         swipe(top, row(top, "Burger Barn"), 1);
         assertTrue(Host.texts(page).contains("OTHER PLACES (1)"));
         swipe(top, row(top, "Slice House"), -1);
@@ -271,8 +280,9 @@ public class RankingTest {
         Host.settle(() -> selectionId("b2", "1") != null);
         JsonObject sushi = Host.SERVER.record("selections", selectionId("b3", "1"));
         JsonObject burgers = Host.SERVER.record("selections", selectionId("b2", "1"));
-        assertEquals("rk1 1 rk1 0", sushi.get("rankingId").getAsString() + " " + sushi.get("placement") + " "
-                + burgers.get("rankingId").getAsString() + " " + burgers.get("placement"));
+        JsonObject bean = Host.SERVER.record("selections", selectionId("b4", "1"));
+        assertEquals("rk1 1 rk1 0 2", sushi.get("rankingId").getAsString() + " " + sushi.get("placement") + " "
+                + burgers.get("rankingId").getAsString() + " " + burgers.get("placement") + " " + bean.get("placement"));
         assertTrue(!Host.SERVER.record("selections", "s1").has("rankingId")); // Slice House left the ranking
     }
 
@@ -298,7 +308,7 @@ public class RankingTest {
         child(ranking, "EDIT_TAG").getView().findViewById(R.id.back_button).performClick();
         Host.settle(300);
         addBusiness(page, "Bean There");
-        assertEquals("This place is already in the list", ShadowToast.getTextOfLatestToast());
+        assertEquals("Already in the list", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.texts(page).contains("TOP 5 (1)"));
 
         page.onBackPressed();

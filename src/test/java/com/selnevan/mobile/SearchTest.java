@@ -1,10 +1,10 @@
 package com.selnevan.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
@@ -123,7 +123,7 @@ public class SearchTest {
 
     @Test
     public void hiddenCategoryIsLeftOutOfLaterSearches() {
-        Activity activity = search("food");
+        Activity activity = search("u");
         View burgers = rowOf(activity, "Burger Barn");
         burgers.findViewById(R.id.cancel_action).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -133,7 +133,7 @@ public class SearchTest {
         Host.settle(() -> !names(activity).contains("Burger Barn"));
         assertEquals(List.of("Slice House", "Bean There", "Sushi Ko"), names(activity));
         assertEquals(Host.app().getString(R.string.preference_saved), ShadowToast.getTextOfLatestToast());
-        Activity later = search("coffee shops");
+        Activity later = search("u");
         assertTrue(finds().get(finds().size() - 1).contains("hiddenCategories="));
         assertEquals(List.of("Slice House", "Bean There", "Sushi Ko"), names(later));
     }
@@ -161,8 +161,7 @@ public class SearchTest {
 
     @Test
     public void mapShowsTheResultsAndOpensOne() {
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity activity = search("food");
+        Activity activity = search("u");
         shadowOf(activity).clickMenuItem(R.id.map);
         Host.settle(() -> activity.findViewById(R.id.map_view) != null);
         MapView mapView = activity.findViewById(R.id.map_view);
@@ -217,5 +216,10 @@ public class SearchTest {
     public void noResultsSaysSo() {
         Activity activity = search("Tacos");
         assertTrue(Host.texts(activity).contains(Host.app().getString(R.string.thats_all)));
+        // a typed term that names no category finds the places whose name or category holds it
+        assertEquals(List.of("Bean There"), names(search("brun")));
+        Activity none = search("Zanzibar noodles");
+        assertTrue(Host.texts(none).contains(Host.app().getString(R.string.thats_all)));
+        assertFalse(Host.texts(none).contains("Slice House"));
     }
 }

@@ -49,7 +49,20 @@ public class StandInServer extends StandInCore {
 
     // ================================================================ lookups
 
-    JsonObject user(String id) { return get("users", id); }
+    /** A user by id or user name. */
+    JsonObject user(String v) {
+        JsonObject u = get("users", v);
+        return u != null || blank(v) ? u : first("users", x -> v.equalsIgnoreCase(s(x, "userName")));
+    }
+
+    /** A path's user (/users/{id}...) may be named by id or by user name; its handler gets the id. */
+    @Override
+    void on(String method, String template, Handler h) {
+        super.on(method, template, !template.startsWith("/users/{id}") ? h : (r, p) -> {
+            if (user(p[0]) != null) p[0] = s(user(p[0]), "id");
+            return h.handle(r, p);
+        });
+    }
 
     JsonObject category(String v) {
         if (blank(v)) return null;
@@ -810,9 +823,9 @@ public class StandInServer extends StandInCore {
                 return ok("Deleted.");
             });
             on("GET", "/" + kind + "/{id}/photos", (r, p) -> {
-                JsonObject m = get(table, p[0]);
-                if (m == null) return fail(404, "No such menu.");
-                return okPage(r, views(table.equals("menus") ? menuPhotos(m) : itemPhotos(m), x -> photoView(r, x, true)), 18);
+                JsonObject m = get(table, p[0]), item = get("menuItems", p[0]);
+                if (m == null && item == null) return fail(404, "No such menu.");
+                return okPage(r, views(m != null && table.equals("menus") ? menuPhotos(m) : itemPhotos(item), x -> photoView(r, x, true)), 18);
             });
             on("GET", "/" + kind + "/{id}/photos/ids", (r, p) -> {
                 JsonObject m = get(table, p[0]);
@@ -1051,7 +1064,7 @@ public class StandInServer extends StandInCore {
         on("PUT", "/bucket-lists/{id}", (r, p) -> {
             JsonObject bl = get("bucketLists", p[0]);
             if (bl == null) return fail(404, "No such bucket list.");
-            if (r.me == null || !s(r.me, "id").equals(s(bl, "userId"))) return fail(403, "Only the owner can edit this bucket list.");
+            if (r.me == null || !isMember(bl, r.me)) return fail(403, "You are not a member of this bucket list.");
             JsonObject body = r.json();
             if (s(body, "name") != null) {
                 if (blank(s(body, "name"))) return fail(400, "A name is required.");
@@ -1060,7 +1073,7 @@ public class StandInServer extends StandInCore {
             if (s(body, "details") != null) bl.addProperty("details", s(body, "details"));
             if (body.has("members")) {
                 List<String> old = ids(bl, "memberIds"), members = new ArrayList<>();
-                for (String id : list(s(body, "members"))) if (user(id) != null && !id.equals(s(r.me, "id")) && !members.contains(id)) members.add(id);
+                for (String id : list(s(body, "members"))) if (user(id) != null && !id.equals(s(bl, "userId")) && !members.contains(id)) members.add(id);
                 setIds(bl, "memberIds", members);
                 members.removeAll(old);
                 if (!members.isEmpty()) {
@@ -1217,6 +1230,7 @@ public class StandInServer extends StandInCore {
             List<String> hidden = new ArrayList<>(), only = new ArrayList<>(), dismissed = new ArrayList<>();
             for (String c : list(r.q("hiddenCategories"))) if (category(c) != null) hidden.add(s(category(c), "id"));
             for (String c : list(r.q("categories"))) if (category(c) != null) only.add(s(category(c), "id"));
+            if (only.isEmpty()) only.addAll(ids(r.me, "favoriteCategoryIds")); // none asked: the user's favourite categories
             if (r.me != null) for (JsonObject pref : where("discoverPreferences", x -> s(r.me, "id").equals(s(x, "userId")))) dismissed.add(s(pref, "business"));
             Set<String> seen = new LinkedHashSet<>();
             List<JsonObject> results = new ArrayList<>();
@@ -1303,6 +1317,10 @@ public class StandInServer extends StandInCore {
                 List<String> cats = ids(b, "categoryIds");
                 if (cat != null && !cats.contains(s(cat, "id"))) return false;
                 if (!matches(s(b, "name"), r.q("q"))) return false;
+                // a typed term that names no category finds places by their name or a category's name
+                StringBuilder named = new StringBuilder(String.valueOf(s(b, "name")));
+                for (String c : cats) if (category(c) != null) named.append(' ').append(s(category(c), "name"));
+                if (cat == null && !matches(named.toString(), r.q("category"))) return false;
                 if (rad > 0 && ll != null) { if (miles(ll[0], ll[1], d(b, "latitude"), d(b, "longitude")) > rad) return false; }
                 else if (l != null && !s(l, "id").equals(s(b, "locationId"))) return false;
                 if (!tiers.isEmpty() && !tiers.contains(String.valueOf(s(b, "priceTier")))) return false;
@@ -1417,7 +1435,7 @@ public class StandInServer extends StandInCore {
             insert("feedback", o("userId", r.me == null ? null : s(r.me, "id"), "text", r.f("text"), "created", now()));
             return ok("Thank you for your feedback.");
         });
-        on("GET", "/app-settings", (r, p) -> ok(o("showDiscoveredOnInstagram", false, "minimumVersion", 1,
+        on("GET", "/app-settings", (r, p) -> ok(o("showDiscoveredOnInstagram", true, "minimumVersion", 1,
                 "termsUrl", r.base + "/terms", "privacyUrl", r.base + "/privacy")));
         on("POST", "/installations", (r, p) -> {
             String id = r.f("installation");

@@ -5,13 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +28,8 @@ import android.widget.TextView;
 import com.selnevan.mobile.myfab5.services.UserApi;
 import com.selnevan.mobile.standin.StandInServer;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * The host's part of a run under Robolectric, shared by the start and the tests: the stand-in server on
@@ -150,9 +163,36 @@ public final class Host {
         return userApi;
     }
 
+    /**
+     * Grants the permissions the manifest requests, as the system does at install for the app's target
+     * (below 23, no runtime permissions).
+     */
+    private static void grantRequestedPermissions() {
+        try {
+            shadowOf(app()).grantPermissions(app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The device's media store: Robolectric's, with the file scan it lacks, unless a run put its own. */
+    private static void mediaStore() {
+        ContentProvider store = ShadowContentResolver.getProvider(MediaStore.AUTHORITY_URI);
+        if (store instanceof FakeMediaProvider) {
+            ProviderInfo info = new ProviderInfo();
+            info.authority = MediaStore.AUTHORITY;
+            HostMediaStore host = new HostMediaStore(store);
+            host.attachInfo(app(), info);
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, host);
+        }
+    }
+
     /** Starts an activity from an intent, as the system would, up to resumed and visible. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
+        grantRequestedPermissions();
+        mediaStore();
         userApi();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -187,6 +227,64 @@ public final class Host {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * The device's media store: Robolectric's, and the scan of a file, which the platform asks for a
+     * camera's output file (by its path) when the app targets below 30. The file is indexed where it
+     * is, so the URI that comes back is the file's own.
+     */
+    public static class HostMediaStore extends ContentProvider {
+        private final ContentProvider store;
+
+        HostMediaStore(ContentProvider store) {
+            this.store = store;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (!"scan_file".equals(method)) {
+                return store.call(method, arg, extras);
+            }
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return store.query(uri, projection, selection, args, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return store.getType(uri);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return store.insert(uri, values);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return store.delete(uri, selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return store.update(uri, values, selection, args);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return store.openFile(uri, mode);
         }
     }
 

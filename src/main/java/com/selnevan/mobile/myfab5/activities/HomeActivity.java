@@ -442,6 +442,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
                             .replace(R.id.container, fragmentTags.contains("COMMUNITY_TAG") ? (CommunityFragment) fragmentManager.findFragmentByTag("COMMUNITY_TAG") : CommunityFragment.newInstance("COMMUNITY_TAG", Category.getDefaultCategory(), ModelHelper.getDynamicLocation(this)), "COMMUNITY_TAG");
 
                     fragmentTag = "COMMUNITY_TAG";
+                    title = getString(R.string.community);
                     fab.hide();
                     toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
                     updateTitle();

@@ -137,10 +137,10 @@ public class BucketListAdapter2 extends BaseRecyclerAdapter {
 
     public void bindViewHolder(BucketListViewHolder2 holder, int position) {
 
-        // Type 2 binds only its click listener, and type 3 only its fixed text. Type 0 binds
-        // nothing.
+        // Types 2 and 3 bind their fixed text and click listener. Type 0 binds nothing.
         switch (getItemViewType(position)) {
             case 2:
+                holder.name.setText(context.getString(R.string.bucket_listed_places));
                 holder.rowListener = new HeaderRowClickListener(this);
                 break;
             case 3:

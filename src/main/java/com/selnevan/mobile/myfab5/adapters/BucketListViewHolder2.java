@@ -40,6 +40,7 @@ public final class BucketListViewHolder2 extends RecyclerView.ViewHolder impleme
                 break;
             case 2:
                 this.viewType = 2;
+                name = (TextView) view.findViewById(R.id.name);
                 break;
             case 3:
                 this.viewType = 3;

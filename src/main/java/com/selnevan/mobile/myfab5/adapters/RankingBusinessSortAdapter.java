@@ -324,17 +324,13 @@ public class RankingBusinessSortAdapter extends BaseRecyclerAdapter implements
     }
 
     /**
-     * Swaps the two entries instead of shifting the rows between them. Equal positions change
+     * Moves the entry to its new position, shifting the rows between them. Equal positions change
      * nothing and fire no callback.
      */
     @Override
     public void onMoveItem(int fromPosition, int toPosition) {
         if (fromPosition != toPosition) {
-            Selection selection1 = selections.get(fromPosition);
-            Selection selection2 = selections.get(toPosition);
-
-            selections.set(fromPosition, selection2);
-            selections.set(toPosition, selection1);
+            selections.add(toPosition, selections.remove(fromPosition));
 
             notifyItemMoved(fromPosition, toPosition);
             getCallbacks().onOrderChanged();

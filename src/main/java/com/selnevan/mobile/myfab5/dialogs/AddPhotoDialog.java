@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -22,6 +23,8 @@ import android.widget.ToggleButton;
 
 import com.selnevan.mobile.R;
 import com.selnevan.mobile.corecomponents.customcomponents.AnalyticsLogger;
+import com.selnevan.mobile.corecomponents.customcomponents.BitmapLoadListener;
+import com.selnevan.mobile.corecomponents.customcomponents.BitmapTarget;
 import com.selnevan.mobile.corecomponents.customcomponents.ModelHelper;
 import com.selnevan.mobile.corecomponents.instagram.PhotoPickerDialog;
 import com.selnevan.mobile.corecomponents.interfaces.Identifiable;
@@ -40,6 +43,7 @@ import com.selnevan.mobile.myfab5.services.UserApi;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +56,7 @@ import rx.schedulers.Schedulers;
  * Form for uploading one photo with a business, a comment, a sub text and tagged categories.
  * Upload needs a business and an image path.
  */
-public class AddPhotoDialog extends ActivityFragment implements View.OnClickListener, PhotoListener, PhotoUploadListener, CategoryListener, SearchItemListener {
+public class AddPhotoDialog extends ActivityFragment implements View.OnClickListener, PhotoListener, PhotoUploadListener, CategoryListener, SearchItemListener, BitmapLoadListener {
 
     public final static String TAG = AddPhotoDialog.class.getSimpleName();
 
@@ -65,6 +69,7 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
     ArrayList<Category> selectedCategories = new ArrayList<>();
     private FlowLayout suggestedCategoriesLayout;
     private RelativeLayout progressView;
+    private BitmapTarget imageLoader;
     /**
      * The creator reports back to this fragment through the upload callbacks, and onDestroy passes
      * destruction on to it.
@@ -200,8 +205,18 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
             // onUploadSuccess closes the dialog.
             setProgressVisible(true);
             if (imagePath != null) {
-                photoCreator.initialize(business.getId(), comment, buildCategoriesJson().toString(), subText, imagePath);
-                photoCreator.attemptPhotoUpload();
+                // A web address (an Instagram photo) is loaded first and sent from a JPEG in the
+                // cache dir, as ProfileEditDialog does; a local path is sent as it is.
+                boolean web = imagePath.startsWith("http");
+                photoCreator.initialize(business.getId(), comment, buildCategoriesJson().toString(), subText,
+                        web ? new File(getActivity().getCacheDir(), "upload.jpg").getPath() : imagePath);
+                if (web) {
+                    imageLoader = new BitmapTarget(getActivity());
+                    imageLoader.setListener(this);
+                    Picasso.with(getActivity()).load(imagePath).into(imageLoader);
+                } else {
+                    photoCreator.attemptPhotoUpload();
+                }
             } else {
                 setProgressVisible(false);
                 Toast.makeText(getActivity(), R.string.photo_upload_failed, Toast.LENGTH_SHORT).show();
@@ -502,6 +517,23 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
         // Hidden through the posted runnable rather than directly.
         setProgressVisibleLater(false);
         Toast.makeText(getActivity(), R.string.photo_upload_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+        try {
+            FileOutputStream fos = new FileOutputStream(new File(getActivity().getCacheDir(), "upload.jpg"));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
+            photoCreator.attemptPhotoUpload();
+        } catch (Exception e) {
+            onUploadFailure();
+        }
+    }
+
+    @Override
+    public void onBitmapFailed() {
+        onUploadFailure();
     }
 
     @Override

@@ -45,13 +45,14 @@ import rx.schedulers.Schedulers;
 
   /**
    * Use this factory to edit a list: "BUCKET_LIST" fills the title and description, and supplies
-   * the id and members for the update.
+   * the id for the update; "BUCKET_LIST_MEMBERS" fills the members.
    */
   public static BucketListCreateDialog newInstance(String fragmentTag, BucketList bucketList) {
     BucketListCreateDialog dialog = new BucketListCreateDialog();
     Bundle                 args   = new Bundle();
     args.putString("FRAGMENT_TAG", fragmentTag);
     args.putParcelable("BUCKET_LIST", bucketList);
+    args.putParcelableArrayList("BUCKET_LIST_MEMBERS", bucketList.getMembers());
     dialog.setArguments(args);
     return dialog;
   }

@@ -53,14 +53,13 @@ class CreateBucketListClickListener implements View.OnClickListener {
 
         assert originalBL != null;
 
-        // The update sends the edited name and details with the original id and member list, so
-        // member edits made in this dialog are not part of it.
+        // The update sends the edited name, details and members with the original id.
         updateBL = new BucketList();
 
         updateBL.setId(originalBL.getId());
         updateBL.setName(name);
         updateBL.setDetails(details);
-        updateBL.setMembers(originalBL.getMembers());
+        updateBL.setMembers(outer.members);
 
         outer.updateBucketList(updateBL);
 

@@ -99,11 +99,7 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
 
     private Business business;
 
-    /**
-     * Static, so one value is shared by every BusinessFragment in the process. Whichever instance
-     * last receives a response or restores state decides it for all of them.
-     */
-    private static boolean isFranchise;
+    private boolean isFranchise;
 
     private boolean isOwner;
 

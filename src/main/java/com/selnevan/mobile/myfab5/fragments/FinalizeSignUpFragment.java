@@ -420,7 +420,7 @@ public class FinalizeSignUpFragment extends HiddenCategoriesFragment implements 
             focusView = emailInput;
             shouldCancel = true;
         } else if (!isValidEmail(email)) {
-            emailInput.setError(getString(R.string.error_invalid_user_token));
+            emailInput.setError(getString(R.string.error_invalid_email));
             focusView = emailInput;
             shouldCancel = true;
         }

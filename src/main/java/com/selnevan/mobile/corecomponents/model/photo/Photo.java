@@ -67,10 +67,10 @@ public class Photo extends BaseModel {
     }
 
     /**
-     * Relative link "photo/<id>", the path the photo deep link opens.
+     * Relative link "photos/<id>", the path the photo deep link opens.
      */
     public StringBuilder getSharableLink() {
-        return new StringBuilder("photo/").append(id);
+        return new StringBuilder("photos/").append(id);
     }
 
     /**
