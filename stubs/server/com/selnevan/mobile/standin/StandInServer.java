@@ -59,9 +59,17 @@ public class StandInServer extends StandInCore {
     @Override
     void on(String method, String template, Handler h) {
         super.on(method, template, !template.startsWith("/users/{id}") ? h : (r, p) -> {
-            if (user(p[0]) != null) p[0] = s(user(p[0]), "id");
+            JsonObject u = user(p[0]);
+            if (u != null) p[0] = s(u, "id");
             return h.handle(r, p);
         });
+    }
+
+    /** The text followed by the names of the place's categories, for a search by text. */
+    String withCategoryNames(String text, JsonObject b) {
+        StringBuilder out = new StringBuilder(text);
+        for (String c : ids(b, "categoryIds")) if (category(c) != null) out.append(' ').append(s(category(c), "name"));
+        return out.toString();
     }
 
     JsonObject category(String v) {
@@ -1318,9 +1326,7 @@ public class StandInServer extends StandInCore {
                 if (cat != null && !cats.contains(s(cat, "id"))) return false;
                 if (!matches(s(b, "name"), r.q("q"))) return false;
                 // a typed term that names no category finds places by their name or a category's name
-                StringBuilder named = new StringBuilder(String.valueOf(s(b, "name")));
-                for (String c : cats) if (category(c) != null) named.append(' ').append(s(category(c), "name"));
-                if (cat == null && !matches(named.toString(), r.q("category"))) return false;
+                if (cat == null && !matches(withCategoryNames(s(b, "name"), b), r.q("category"))) return false;
                 if (rad > 0 && ll != null) { if (miles(ll[0], ll[1], d(b, "latitude"), d(b, "longitude")) > rad) return false; }
                 else if (l != null && !s(l, "id").equals(s(b, "locationId"))) return false;
                 if (!tiers.isEmpty() && !tiers.contains(String.valueOf(s(b, "priceTier")))) return false;
@@ -1398,9 +1404,7 @@ public class StandInServer extends StandInCore {
             case "businesses": {
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject b : all("businesses")) {
-                    StringBuilder searchable = new StringBuilder(s(b, "name") + " " + s(b, "street"));
-                    for (String c : ids(b, "categoryIds")) if (category(c) != null) searchable.append(' ').append(s(category(c), "name"));
-                    if (!text.test(searchable.toString())) continue;
+                    if (!text.test(withCategoryNames(s(b, "name") + " " + s(b, "street"), b))) continue;
                     if (ll != null && radius > 0 && miles(ll[0], ll[1], d(b, "latitude"), d(b, "longitude")) * 1609.34 > radius) continue;
                     found.add(b);
                 }
