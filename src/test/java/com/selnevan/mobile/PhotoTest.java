@@ -136,15 +136,20 @@ public class PhotoTest {
         assertTrue(Host.SERVER.requests().toString().contains("/my/bucket-lists"));
     }
 
-    @Test
-    public void openOnePhotoById() {
+    /** What a link to photos/{id} resolves to, opened by alice. */
+    private static PhotoActivity openLinked(String id) {
         Host.signIn("alice");
-        // What a link to photos/p2 resolves to.
         Intent link = new Intent(Host.app(), PhotoActivity.class).setAction(Intent.ACTION_VIEW);
         link.putExtra("GENERIC_FLAG_2", true);
-        link.putExtra("PHOTO", "p2");
+        link.putExtra("PHOTO", id);
         PhotoActivity viewer = (PhotoActivity) Host.start(link);
         Host.settle(() -> shown(viewer) != null && shown(viewer).getView() != null);
+        return viewer;
+    }
+
+    @Test
+    public void openOnePhotoById() {
+        PhotoActivity viewer = openLinked("p2");
         assertEquals("p2", shownId(viewer));
         assertEquals(View.GONE, viewer.findViewById(R.id.progress_bar).getVisibility());
         assertTrue(Host.texts(viewer).contains("Pepperoni night"));
@@ -155,6 +160,27 @@ public class PhotoTest {
         Intent opened = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("p2", opened.getStringExtra("PHOTO"));
+    }
+
+    @Test
+    public void aPhotoFromInstagramSaysSoAndOpensTheAccount() {
+        JsonObject bob = Host.SERVER.record("users", "u2");
+        JsonObject account = new JsonObject();
+        account.addProperty("userName", "bob.bakes");
+        bob.getAsJsonObject("networks").add("instagramUser", account);
+        Host.SERVER.put("users", bob);
+        JsonObject photo = Host.SERVER.record("photos", "p2");
+        photo.addProperty("instagram", true);
+        Host.SERVER.put("photos", photo);
+        PhotoActivity viewer = openLinked("p2");
+        TextView source = shown(viewer).getView().findViewById(R.id.image_source);
+        assertTrue(source.isShown());
+        assertEquals("via Instagram", source.getText().toString());
+        assertEquals("bob.bakes", shownText(viewer, R.id.user_name));
+        source.performClick();
+        Intent asked = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, asked.getAction());
+        assertEquals("http://instagram.com/_u/bob.bakes", asked.getDataString());
     }
 
     @Test

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -294,6 +296,28 @@ public class ProfileTest {
         assertTrue(photo instanceof PhotoActivity);
         click(home, home.getString(R.string.sort_photos_by_category));
         Host.settle(() -> Host.texts(home).containsAll(List.of(home.getString(R.string.sort_photos_by_date), "Sushi", "Ann Arbor, MI")));
+    }
+
+    @Test
+    public void aThumbnailTappedInACategoryCardOpensThatPhoto() {
+        Activity home = ownProfile();
+        click(home, home.getString(R.string.sort_photos_by_category));
+        Host.settle(() -> find(home.getWindow().getDecorView(), "Sushi") != null);
+        View card = find(home.getWindow().getDecorView(), "Sushi");
+        while (card.findViewById(R.id.wrapper) == null) {
+            card = (View) card.getParent();
+        }
+        RecyclerView thumbnails = card.findViewById(R.id.recycler_view);
+        Host.settle(() -> thumbnails.getChildCount() > 0 && thumbnails.getChildAt(0).getHeight() > 0);
+        View thumbnail = thumbnails.getChildAt(0), grid = (View) thumbnails.getParent();
+        // a tap in the middle of the thumbnail, in the card's grid, where the wrapper lies over it
+        float x = thumbnail.getLeft() + thumbnail.getWidth() / 2f, y = thumbnail.getTop() + thumbnail.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Activity photo = Host.next();
+        assertTrue(photo instanceof PhotoActivity);
+        Host.settle(() -> Host.texts(photo).contains("Omakase"));
     }
 
     @Test

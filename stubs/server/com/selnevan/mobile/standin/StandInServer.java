@@ -227,8 +227,18 @@ public class StandInServer extends StandInCore {
                 "created", s(p, "created"), "category", cats.isEmpty() ? null : cats.get(0));
         return o("id", s(p, "id"), "_class", b(p, "instagram") ? "InstagramPhoto" : "MF5Photo",
                 "images", o("thumbnail", url + "?size=thumbnail", "lowResolution", url + "?size=low", "standardResolution", url),
-                "user", userView(r, user(s(p, "userId"))), "business", withBusiness ? businessView(r, get("businesses", s(p, "businessId")), false) : null,
+                "user", authorView(r, p), "business", withBusiness ? businessView(r, get("businesses", s(p, "businessId")), false) : null,
                 "comment", comment, "categories", cats, "created", s(p, "created"), "link", "/photos/" + s(p, "id"));
+    }
+
+    /** A photo's user: the member, or for a photo from Instagram the Instagram account it came from. */
+    JsonObject authorView(Req r, JsonObject p) {
+        JsonObject u = user(s(p, "userId"));
+        if (!b(p, "instagram") || u == null) return userView(r, u);
+        JsonObject account = obj(obj(u, "networks"), "instagramUser");
+        return o("id", s(account != null ? account : u, "id"), "_class", "InstagramUser",
+                "userName", s(account, "userName") != null ? s(account, "userName") : s(u, "userName"),
+                "profilePicture", abs(r, s(u, "profilePicture")));
     }
 
     JsonObject businessView(Req r, JsonObject b, boolean full) {
