@@ -183,7 +183,7 @@ public class HomeTest {
         HomeActivity home = home();
         drawer(home, 3);
         View community = current(home).getView();
-        Host.settle(() -> find(community, "Bob Baker") != null);
+        Host.settle(() -> find(community, "Bob Baker") != null && Host.texts(home).contains("bob ranked the best Burgers in Ann Arbor, MI."));
         assertEquals(1, Collections.frequency(Host.texts(home), "bob ranked the best Burgers in Ann Arbor, MI."));
         click(rowOf(find(community, "Bob Baker")).findViewById(R.id.follow));
         Host.settle(() -> !Host.SERVER.record("users", "u1").get("following").toString().contains("u2"));
@@ -193,7 +193,7 @@ public class HomeTest {
         Fragment filter = featured.getChildFragmentManager().findFragmentByTag("CATEGORY");
         Host.settle(() -> filter.getView() != null && find(filter.getView(), "Coffee") != null);
         click(find(filter.getView(), "Coffee"));
-        Host.settle(() -> find(community, "Bob Baker") == null);
+        Host.settle(() -> find(community, "Bob Baker") == null && find(community, "Alice Archer") != null);
         assertTrue(Host.texts(home).contains("Alice Archer"));
         assertTrue(Host.SERVER.requests().toString().contains("/foodies?location=ann-arbor-mi&categories=true&category=Coffee"));
     }
@@ -227,7 +227,7 @@ public class HomeTest {
         Host.settle(() -> login.findViewById(R.id.skipped_categories) != null);
         click(login.findViewById(R.id.skipped_categories));
         HomeActivity home = (HomeActivity) Host.next();
-        Host.settle(() -> Host.texts(home).contains("Slice House"));
+        Host.settle(() -> Host.texts(home).containsAll(List.of("Slice House", "Guest")));
         assertTrue(Host.texts(home).contains("Guest"));
         drawer(home, 1);
         assertTrue(current(home) instanceof SignUpFragment2);
@@ -245,6 +245,7 @@ public class HomeTest {
         ((DrawerLayout) home.findViewById(R.id.navigation_layout)).closeDrawer(GravityCompat.START, false);
         Host.settle(() -> find(current(home).getView(), "Sort rankings by location") != null);
         click(find(current(home).getView(), "Sort rankings by location"));
+        Host.settle(() -> find(current(home).getView(), "Sort rankings by date") != null);
         View cities = (View) rowOf(find(current(home).getView(), "Sort rankings by date")).getParent();
         click(find(cities, "Ann Arbor, MI"));
         Host.settle(() -> find(current(home).getView(), "Pizza") != null);
@@ -299,7 +300,7 @@ public class HomeTest {
         Activity next = Host.next();
         assertTrue(next instanceof HomeActivity);
         HomeActivity home = (HomeActivity) next;
-        Host.settle(() -> Host.texts(home).contains("Slice House"));
+        Host.settle(() -> Host.texts(home).containsAll(List.of("Slice House", "Alice Archer")));
         return home;
     }
 

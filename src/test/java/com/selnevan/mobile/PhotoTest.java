@@ -133,6 +133,7 @@ public class PhotoTest {
         ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(2);
         Host.settle(() -> shownId(viewer).equals(photos.get(2).getId()));
         assertEquals("3 " + viewer.getString(R.string.of) + " 3", shownText(viewer, R.id.view_details));
+        Host.settle(() -> Host.SERVER.requests().toString().contains("/my/bucket-lists"));
         assertTrue(Host.SERVER.requests().toString().contains("/my/bucket-lists"));
     }
 

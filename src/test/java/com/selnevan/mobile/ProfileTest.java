@@ -78,13 +78,14 @@ public class ProfileTest {
     @Test
     public void ownProfileShowsHeaderAndTabs() {
         Activity home = ownProfile();
-        Host.settle(() -> Host.texts(home).contains("Date night"));
+        Host.settle(() -> Host.texts(home).containsAll(List.of("Date night", "Pizza", "Coffee")));
         List<String> texts = Host.texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("Alice Archer", "Ann Arbor, MI", "http://alice.example",
                 "2 Followers", "1 Following", "ACTIVITY", "RANKINGS", "BUCKET LISTS", "PHOTOS", "Pizza", "Coffee")));
         assertEquals(View.GONE, home.findViewById(R.id.follow).getVisibility());
         for (String path : new String[]{"/users/u1", "/users/u1/activity", "/users/u1/rankings", "/users/u1/cities",
                 "/users/u1/bucket-lists", "/users/u1/photos?", "/users/u1/photos/by-category"}) {
+            Host.settle(() -> requested(path));
             assertTrue(path, requested(path));
         }
     }
@@ -138,6 +139,7 @@ public class ProfileTest {
         assertEquals("Alicia", stored.get("firstName").getAsString());
         assertEquals("Tacos now.", stored.getAsJsonObject("details").get("bio").getAsString());
         assertEquals(1, Host.SERVER.requests().stream().filter(r -> r.startsWith("PUT /v1/users/u1")).count());
+        Host.settle(() -> home.getString(R.string.update_successful).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(home.getString(R.string.update_successful), ShadowToast.getTextOfLatestToast());
         RecyclerView drawer = home.findViewById(R.id.navigation_drawer).findViewById(R.id.recycler_view);
         Host.settle(() -> ((TextView) drawer.getChildAt(0).findViewById(R.id.name)).getText().toString().equals("Alicia Archer"));
@@ -196,6 +198,7 @@ public class ProfileTest {
         Host.feedLocation(42.2808, -83.7430);
         Host.launch();
         Activity home = Host.next();
+        Host.settle(() -> Host.app().getSharedPreferences("PREFS", 0).getString("SIGNED_IN_USER", "").contains("alice"));
         shadowOf(home).clickMenuItem(R.id.user_search);
         Host.settle(() -> home.findViewById(R.id.search_view) instanceof EditText);
         ((EditText) home.findViewById(R.id.search_view)).setText("car");
@@ -280,6 +283,7 @@ public class ProfileTest {
     public void myRankingsByCityOpenTheRankingsOfACity() {
         Activity home = ownProfile();
         click(home, "Sort rankings by location");
+        Host.settle(() -> find(home.getWindow().getDecorView(), "Sort rankings by date") != null);
         click(home, "Ann Arbor, MI");
         Host.settle(() -> requested("/users/u1/rankings?offset=0&location=ann-arbor-mi") && Host.texts(home).contains("Pizza"));
         assertEquals(List.of("Coffee", "Ann Arbor, MI", "1 place", "Pizza", "Ann Arbor, MI", "1 place"), Host.texts(home).subList(1, 7));
@@ -294,6 +298,7 @@ public class ProfileTest {
         grid.getChildAt(1).performClick();
         Activity photo = Host.next();
         assertTrue(photo instanceof PhotoActivity);
+        Host.settle(() -> ((RecyclerView) photos.getView().findViewById(R.id.secondary_recycler_view)).getAdapter().getItemCount() > 1);
         click(home, home.getString(R.string.sort_photos_by_category));
         Host.settle(() -> Host.texts(home).containsAll(List.of(home.getString(R.string.sort_photos_by_date), "Sushi", "Ann Arbor, MI")));
     }
@@ -301,6 +306,8 @@ public class ProfileTest {
     @Test
     public void aThumbnailTappedInACategoryCardOpensThatPhoto() {
         Activity home = ownProfile();
+        Fragment photos = child(profile(home), "android:switcher:" + R.id.pager + ":3");
+        Host.settle(() -> ((RecyclerView) photos.getView().findViewById(R.id.secondary_recycler_view)).getAdapter().getItemCount() > 1);
         click(home, home.getString(R.string.sort_photos_by_category));
         Host.settle(() -> find(home.getWindow().getDecorView(), "Sushi") != null);
         View card = find(home.getWindow().getDecorView(), "Sushi");

@@ -130,7 +130,7 @@ public class SearchTest {
         assertTrue(((String) dialog.getListView().getAdapter().getItem(1)).endsWith("Burgers"));
         dialog.getListView().performItemClick(null, 1, 1);
 
-        Host.settle(() -> !names(activity).contains("Burger Barn"));
+        Host.settle(() -> names(activity).equals(List.of("Slice House", "Bean There", "Sushi Ko")));
         assertEquals(List.of("Slice House", "Bean There", "Sushi Ko"), names(activity));
         assertEquals(Host.app().getString(R.string.preference_saved), ShadowToast.getTextOfLatestToast());
         Activity later = search("u");
