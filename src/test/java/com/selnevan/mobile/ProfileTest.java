@@ -289,6 +289,13 @@ public class ProfileTest {
         assertEquals(List.of("Coffee", "Ann Arbor, MI", "1 place", "Pizza", "Ann Arbor, MI", "1 place"), Host.texts(home).subList(1, 7));
     }
 
+    /** The photos tab's sort by category, tapped once its categories have come. */
+    private static void sortPhotosByCategory(Activity home) {
+        Fragment photos = child(profile(home), "android:switcher:" + R.id.pager + ":3");
+        Host.settle(() -> ((RecyclerView) photos.getView().findViewById(R.id.secondary_recycler_view)).getAdapter().getItemCount() > 1);
+        click(home, home.getString(R.string.sort_photos_by_category));
+    }
+
     @Test
     public void aPhotoOnMyProfileOpensInThePhotoScreenAndPhotosSortByCategory() {
         Activity home = ownProfile();
@@ -298,17 +305,14 @@ public class ProfileTest {
         grid.getChildAt(1).performClick();
         Activity photo = Host.next();
         assertTrue(photo instanceof PhotoActivity);
-        Host.settle(() -> ((RecyclerView) photos.getView().findViewById(R.id.secondary_recycler_view)).getAdapter().getItemCount() > 1);
-        click(home, home.getString(R.string.sort_photos_by_category));
+        sortPhotosByCategory(home);
         Host.settle(() -> Host.texts(home).containsAll(List.of(home.getString(R.string.sort_photos_by_date), "Sushi", "Ann Arbor, MI")));
     }
 
     @Test
     public void aThumbnailTappedInACategoryCardOpensThatPhoto() {
         Activity home = ownProfile();
-        Fragment photos = child(profile(home), "android:switcher:" + R.id.pager + ":3");
-        Host.settle(() -> ((RecyclerView) photos.getView().findViewById(R.id.secondary_recycler_view)).getAdapter().getItemCount() > 1);
-        click(home, home.getString(R.string.sort_photos_by_category));
+        sortPhotosByCategory(home);
         Host.settle(() -> find(home.getWindow().getDecorView(), "Sushi") != null);
         View card = find(home.getWindow().getDecorView(), "Sushi");
         while (card.findViewById(R.id.wrapper) == null) {
