@@ -219,6 +219,31 @@ public class BusinessTest {
     }
 
     @Test
+    public void franchiseBranchPickedUnderSeeMoreShowsItsDetails() {
+        String[] streets = {"11 Maple Rd", "22 Oak St", "33 Elm Ave", "44 Pine Ct"};
+        for (int i = 0; i < 4; i++) {
+            Host.SERVER.put("businesses", JsonParser.parseString("{id: 'c" + i + "', name: 'Corner Slice', street: '" + streets[i]
+                    + "', locationId: 'l1', latitude: 42.28, longitude: -83.74, details: {parking: [{name: 'Lot at', value: '"
+                    + streets[i] + "'}]}}").getAsJsonObject());
+        }
+        Host.SERVER.put("businesses", JsonParser.parseString(
+                "{id: 'f2', _class: 'MF5Franchise', name: 'Corner Group', branchIds: ['c0', 'c1', 'c2', 'c3']}").getAsJsonObject());
+        FragmentActivity page = start(new Intent().putExtra("BUSINESS", model(new Franchise(), "f2")));
+        String seeMore = Host.app().getString(R.string.see_more);
+        View locations = page.findViewById(R.id.static_location_list);
+        Host.settle(() -> texts(locations).contains(seeMore));
+        for (int i = 0; i < 4; i++) {
+            click(locations, seeMore);
+            shadowOf(alert().getListView()).performItemClick(i);
+            Fragment details = dialog(page, "DETAILS_TAG");
+            String street = streets[i];
+            Host.settle(() -> texts(details.getView()).contains(street));
+            ((DialogFragment) details).dismiss();
+            Host.settle(() -> details.getView() == null);
+        }
+    }
+
+    @Test
     public void mapShowsTheBusiness() {
         FragmentActivity page = open("b1");
         click(page, R.id.map_view_click_view);

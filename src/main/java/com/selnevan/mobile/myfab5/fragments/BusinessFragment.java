@@ -696,8 +696,8 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
      */
     public void showDetails(final Business business) {
         if (business.getBusinessDetails() == null) {
-            loadBusinessDetails(business);
             BusinessDetailsDialog.newInstance((BusinessDetails) null).show(getChildFragmentManager(), "DETAILS_TAG");
+            loadBusinessDetails(business);
         } else {
             BusinessDetailsDialog.newInstance(business.getBusinessDetails()).show(getChildFragmentManager(), "DETAILS_TAG");
         }
