@@ -33,6 +33,7 @@ public class FloatingActionButton extends android.support.design.widget.Floating
     public FloatingActionButton(Context context,AttributeSet attrs,int defStyleAttr)
     {
         super(context,attrs,defStyleAttr);
+        visible = getVisibility() == View.VISIBLE;
     }
 
     /**
