@@ -16,7 +16,7 @@ import com.selnevan.mobile.corecomponents.animation.AnimationInterpolators;
  */
 public class HidingToolbar extends Toolbar {
 
-    private boolean visible;
+    private boolean visible = true;
 
     public HidingToolbar(Context context) {
         this(context,null);
