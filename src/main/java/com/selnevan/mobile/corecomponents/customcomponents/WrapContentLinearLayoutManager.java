@@ -108,7 +108,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
                     // Stops as soon as the sum reaches the available size. Example: heightSize 500
                     // with 100-pixel children stops after the fifth child.
-                    if (height >= heightSize)
+                    if (heightMode != View.MeasureSpec.UNSPECIFIED && height >= heightSize)
                         break;
                 } else {
                     if (!childSizeSet) {
@@ -134,7 +134,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
             }
             // If the items don't fill the available space along the orientation,
             // wrap the content and add the padding
-            if ((isVertical && height < heightSize) ||
+            if ((isVertical && (height < heightSize || heightMode == View.MeasureSpec.UNSPECIFIED)) ||
                     (!isVertical && width < widthSize)) {
                 // An exact dimension keeps its given size. Only the non-exact side becomes the
                 // content size plus padding.
@@ -155,12 +155,12 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         RecyclerView.LayoutParams p =
                 (RecyclerView.LayoutParams) view.getLayoutParams();
         int childWidthSpec = getChildMeasureSpec(
-                widthSpec,
+                View.MeasureSpec.getSize(widthSpec),
                 getPaddingLeft() + getPaddingRight() + p.leftMargin + p.rightMargin + getLeftDecorationWidth(view) + getRightDecorationWidth(view),
                 p.width,
                 canScrollHorizontally());
         int childHeightSpec = getChildMeasureSpec(
-                heightSpec,
+                View.MeasureSpec.getSize(heightSpec),
                 getPaddingTop() + getPaddingBottom() + p.topMargin + p.bottomMargin + getTopDecorationHeight(view) + getBottomDecorationHeight(view),
                 p.height,
                 canScrollVertically());
