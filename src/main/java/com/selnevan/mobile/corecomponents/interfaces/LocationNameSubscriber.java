@@ -32,9 +32,8 @@ public class LocationNameSubscriber implements Observer {
 
     public void requestLocationName(Location location) {
         // The lookup runs on the io scheduler and the result arrives on the main thread. A timeout
-        // after 12 seconds ends in onError, which does nothing, so the listener gets neither a
-        // name nor a failure.
-        Observable.defer(new LocationNameSupplier(this, location)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(12, TimeUnit.SECONDS).subscribe(this);
+        // after 12 seconds ends in onError, which reports a failure to the listener.
+        Observable.defer(new LocationNameSupplier(this, location)).subscribeOn(Schedulers.io()).timeout(12, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
     }
 
     public void handleResult(String result) {
@@ -90,6 +89,7 @@ public class LocationNameSubscriber implements Observer {
 
     @Override
     public void onError(Throwable e) {
+        handleResult("GEOLOCATION_FAILURE");
     }
 
     @Override
