@@ -59,12 +59,15 @@ public class SearchItem extends BaseModel {
             // A business sorts after a category
             if (first instanceof Business && second instanceof Category) {
                 // This is always positive, so (business, category) sorts the business later. The
-                // reverse pair (category, business) is not handled here and falls through to the
-                // past-search and name rules.
+                // reverse pair (category, business) is handled below and sorts the category
+                // earlier.
                 compare = ((Boolean) true).compareTo(false);
                 if (compare != 0) {
                     return compare;
                 }
+            }
+            if (first instanceof Category && second instanceof Business) {
+                return -((Boolean) true).compareTo(false);
             }
 
             // Past searches come first, then ordering by name
