@@ -509,7 +509,7 @@ public class Business extends SearchItem implements MapModel {
         Business business = (Business) o;
         // Identity is name plus uniqueId only. name must be non-null here, but hashCode skips a
         // null uniqueId.
-        return name.equals(business.name) && uniqueId.equals(business.uniqueId);
+        return name.equals(business.name) && (uniqueId == null ? business.uniqueId == null : uniqueId.equals(business.uniqueId));
     }
 
     @Override
