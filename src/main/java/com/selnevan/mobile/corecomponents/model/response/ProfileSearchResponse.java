@@ -41,10 +41,10 @@ public class ProfileSearchResponse extends BaseResponse {
     public ArrayList<Parcelable> getParcelables() {
       final ArrayList<Parcelable> parcelables = new ArrayList<>();
 
-      // Order is users, then rankings, then businesses; each list must be non-null.
-      parcelables.addAll(users);
-      parcelables.addAll(rankings);
-      parcelables.addAll(businesses);
+      // Order is users, then rankings, then businesses; a missing list is skipped.
+      if (users != null) parcelables.addAll(users);
+      if (rankings != null) parcelables.addAll(rankings);
+      if (businesses != null) parcelables.addAll(businesses);
 
       return parcelables;
     }
