@@ -43,4 +43,10 @@ public class Allocation {
         }
         bitmap.setPixels(pixels, 0, type.getX(), 0, 0, type.getX(), type.getY());
     }
+
+    /**
+     * Nothing native is held here, so there is nothing to release.
+     */
+    public void destroy() {
+    }
 }

@@ -17,4 +17,10 @@ public class RenderScript {
         }
         return new RenderScript(context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
+
+    /**
+     * Nothing native is held here, so there is nothing to release.
+     */
+    public void destroy() {
+    }
 }

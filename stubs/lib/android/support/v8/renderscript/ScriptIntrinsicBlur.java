@@ -91,4 +91,10 @@ public class ScriptIntrinsicBlur {
     private static int clamp(float value) {
         return Math.max(0, Math.min(255, Math.round(value)));
     }
+
+    /**
+     * Nothing native is held here, so there is nothing to release.
+     */
+    public void destroy() {
+    }
 }

@@ -59,6 +59,10 @@ public class BlurTransformation implements Transformation {
 		// Finally, copy the modified Bitmap data (stored in the Allocation) into
 		// the output bitmap
 		outAlloc.copyTo(blurredBitmap);
+		inAlloc.destroy();
+		outAlloc.destroy();
+		blurScript.destroy();
+		rs.destroy();
 
 		// Picasso requires the source to be recycled when a different bitmap is returned. The
 		// source must never be recycled if it is the bitmap being returned.
