@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
     /**
      * Returns the drawer positions for the screens. 0 to 3 match the cases in onItemSelected, and
      * 5 is never returned because that position starts SettingsActivity. Any tag not listed here
-     * throws, so callers must only use this while fragmentTag holds one of these names.
+     * gives -1.
      */
     private int getFragmentIndex() {
         switch (fragmentTag) {
@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
             case "PROFILE_RANKING_TAG":
                 return 8;
             default:
-                throw new IllegalStateException("Current fragment String is not valid");
+                return -1;
         }
     }
 
@@ -117,8 +117,8 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
         subscription = UserApi.getUser(userId)
             .flatMap(new HomeUserResponseFunc(this))
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .timeout(12L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this);
     }
 
@@ -181,6 +181,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
         newTransaction().addToBackStack("SOCIAL_USER_SEARCH_TAG")
                 .replace(R.id.container, SocialUserSearchFragment.newInstance("SOCIAL_USER_SEARCH_TAG"), "SOCIAL_USER_SEARCH_TAG")
                 .commit();
+        fragmentTag = "SOCIAL_USER_SEARCH_TAG";
 
         title = getString(R.string.user_search);
         updateTitle();
@@ -196,8 +197,8 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
             service.logout()
                 .flatMap(new HomeResponseFunc(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
 
         }
@@ -345,6 +346,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
         newTransaction().addToBackStack("FOLLOW_TAG")
                 .replace(R.id.container, FollowListFragment.newInstance("FOLLOW_TAG", false, areFollowers, listType, selectedUser), "FOLLOW_TAG")
                 .commit();
+        fragmentTag = "FOLLOW_TAG";
 
         switch (listType) {
             case "FOLLOWERS":
@@ -367,6 +369,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
         newTransaction().addToBackStack("PROFILE_RANKING_TAG")
                 .replace(R.id.container, RankingFragment.newInstanceWithLocation("PROFILE_RANKING_TAG", userIsSelected, false, location, selectedUser), "PROFILE_RANKING_TAG")
                 .commit();
+        fragmentTag = "PROFILE_RANKING_TAG";
 
         title = getString(R.string.rankings_cap) + " " + getString(R.string.in) + " " + location.getDesc();
         toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
