@@ -68,7 +68,7 @@ class NewBusinessPanelSlideListener implements SlidingUpPanelLayout.PanelSlideLi
       pathParams.put("size", w + "x" + h);
       pathParams.put("zoom", zoom);
       pathParams.put("markers", "|" + center);
-      String url = "http://maps.googleapis.com/maps/api/staticmap?" + ModelHelper.buildQueryString(pathParams);
+      String url = "https://maps.googleapis.com/maps/api/staticmap?" + ModelHelper.buildQueryString(pathParams);
       Picasso.with(activity)
         .load(url)
         .placeholder(R.drawable.bg_rectangle_grey_400)

@@ -156,7 +156,7 @@ public class DiscoverAdapter extends BaseRecyclerAdapter {
                             params.put("size", "612x400");
                             params.put("zoom", "16");
                             params.put("markers", "|" + latLng);
-                            String url = "http://maps.googleapis.com/maps/api/staticmap?" + ModelHelper.buildQueryString(params);
+                            String url = "https://maps.googleapis.com/maps/api/staticmap?" + ModelHelper.buildQueryString(params);
                             Picasso.with(context)
                                     .load(url)
                                     .placeholder(R.drawable.image_placeholder)

@@ -190,7 +190,7 @@ public class RankingBusinessSortAdapter extends BaseRecyclerAdapter implements
                             map.put("size", imageWidth + "x" + imageHeight);
                             map.put("zoom", "16");
                             map.put("markers", "|" + latLng);
-                            String url = "http://maps.googleapis.com/maps/api/staticmap?" + ModelHelper.buildQueryString(map);
+                            String url = "https://maps.googleapis.com/maps/api/staticmap?" + ModelHelper.buildQueryString(map);
                             Picasso.with(context).load(url).resize(imageWidth, imageHeight).centerCrop().transform(new RoundedTransformation(4, 0)).into(holder.photoView);
                         }}
                     } catch (NullPointerException e) {
