@@ -248,6 +248,7 @@ public class RankingActivity extends BaseActivity
         RankingHomeFragment rankingHome = (RankingHomeFragment) getSupportFragmentManager().findFragmentByTag("RANKING_HOME_TAG");
         if (rankingHome != null) {
             getSupportFragmentManager().popBackStack("RANKING_HOME_TAG", 0);
+            currentFragment = "RANKING_HOME_TAG";
             toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.primary));
             toolbar.setTitle(R.string.rank);
         } else {
