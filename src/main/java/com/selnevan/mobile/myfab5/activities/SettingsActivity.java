@@ -152,12 +152,13 @@ public class SettingsActivity extends BaseActivity {
         setupToolbar();
         bindService(new Intent(this, UserApi.class), this, Context.BIND_AUTO_CREATE);
         // With no stored user, the guest is used. A user equal to createGuestUser() gets the
-        // sign-up screen and none of the settings screens.
+        // sign-up screen, restored after a recreation, and none of the settings screens.
         User user = ModelHelper.getSignedInUser(this);
-        if (user.equals(createGuestUser())) showSignUpFragment();
-        else {
+        if (user.equals(createGuestUser())) {
+            if (!hasSavedState) showSignUpFragment();
+        } else {
             // The saved CURRENT_FRAGMENT tag picks which stored fragment goes back into the
-            // container; only that one is re-added, with its tag passed again to the next call.
+            // container; only that one is re-added, with its tag, if it is not already attached.
             if (hasSavedState) {
                 Fragment f = null;
                 String tag = null;
@@ -188,10 +189,12 @@ public class SettingsActivity extends BaseActivity {
                         f = getSupportFragmentManager().getFragment(savedInstanceState, "http://api.legal.example/privacy");
                         tag = "http://api.legal.example/privacy";
                 }
-                bottomTransaction()
-                        .replace(R.id.container, f, tag)
-                        .addToBackStack(tag)
-                        .commit();
+                if (f != null && !f.isAdded()) {
+                    bottomTransaction()
+                            .replace(R.id.container, f, tag)
+                            .addToBackStack(tag)
+                            .commit();
+                }
             } else {
                 // On a fresh start the home screen opens with the parsed user.
                 rightTransaction()
