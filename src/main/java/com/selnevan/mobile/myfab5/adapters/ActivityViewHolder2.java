@@ -38,9 +38,11 @@ public final class ActivityViewHolder2 extends RecyclerView.ViewHolder implement
                 messageText = (TextView) view.findViewById(R.id.message_text);
                 timeStamp = (TextView) view.findViewById(R.id.time_stamp);
                 photo = (ImageView) view.findViewById(R.id.photo);
-                // The icon, text, time stamp and root view all share this listener. The photo gets
-                // none here.
+                // The icon, text, time stamp, root view and photo all share this listener.
                 icon.setOnClickListener(this);
+                if (photo != null) {
+                    photo.setOnClickListener(this);
+                }
                 messageText.setOnClickListener(this);
                 timeStamp.setOnClickListener(this);
                 view.setOnClickListener(this);
