@@ -89,7 +89,11 @@ public class DiscoverAdapter extends BaseRecyclerAdapter {
                 final DiscoverResult result = results.get(position - 1);
                 // Basic Details
                 holder.businessName.setText(result.getBusiness().getName());
-                holder.location.setText(result.getBusiness().getGeo().getStreet() + ", " + result.getBusiness().getGeo().getZipCode());
+                if (result.getBusiness().getGeo() != null) {
+                    holder.location.setText(result.getBusiness().getGeo().getStreet() + ", " + result.getBusiness().getGeo().getZipCode());
+                } else {
+                    holder.location.setText("");
+                }
                 holder.reason.setText(result.getReason());
                 holder.bucketListButton.setText(LocalBucketList.getNumberOfOccurences(context, result.getBusiness(), bucketLists));
                 // Rank data is optional. A failure here is only logged, and the rest of the row
