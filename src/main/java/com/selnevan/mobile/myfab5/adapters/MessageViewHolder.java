@@ -45,6 +45,7 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder implements 
                 iconImage.setOnClickListener(this);
                 messageText.setOnClickListener(this);
                 timeStampText.setOnClickListener(this);
+                photoImage.setOnClickListener(this);
                 view.setOnClickListener(this);
 
                 // The stored type decides which icons the adapter sets during bind.
