@@ -46,8 +46,9 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder implem
                 messageText = (TextView) view.findViewById(R.id.message_text);
                 timeStamp = (TextView) view.findViewById(R.id.time_stamp);
                 photo = (ImageView) view.findViewById(R.id.photo);
-                // Only the profile picture, the icon and the root view get this listener.
+                // Only the profile picture, the icon, the photo and the root view get this listener.
                 profilePicture.setOnClickListener(this);
+                photo.setOnClickListener(this);
                 icon.setOnClickListener(this);
                 view.setOnClickListener(this);
                 this.viewType = viewType;
