@@ -227,9 +227,8 @@ public class RankingAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * With results, the loading state ends and the rows appear. With none, only empty is set. If
-     * enabled is still set, the loading row stays, because getItemViewType checks enabled before
-     * empty.
+     * With results, the loading state ends and the rows appear. With none, it ends too and the
+     * no-data row appears.
      */
     @Override
     public void hideLoading() {
@@ -238,6 +237,7 @@ public class RankingAdapter extends BaseRecyclerAdapter {
             empty = false;
             notifyDataSetChanged();
         } else {
+            enabled = false;
             empty = true;
             notifyDataSetChanged();
         }
