@@ -246,6 +246,7 @@ public class SearchResultsAdapter2 extends BaseRecyclerAdapter {
                             viewHolder.rankingsCount.setVisibility(View.VISIBLE);
                         } else {
                             viewHolder.locationCity.setText("");
+                            viewHolder.rankingsCount.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         ModelHelper.handleError(e);
@@ -259,6 +260,7 @@ public class SearchResultsAdapter2 extends BaseRecyclerAdapter {
                             viewHolder.locationText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                             viewHolder.locationText.setText(context.getString(R.string.multiple_locations));
                             viewHolder.distanceText.setText("");
+                            viewHolder.priceTier.setText("");
                             addBusinessLocations(viewHolder.staticLocationList, (Franchise) result.getBusiness());
                             viewHolder.staticLocationList.setVisibility(View.VISIBLE);
                         } else {
@@ -294,6 +296,7 @@ public class SearchResultsAdapter2 extends BaseRecyclerAdapter {
                         addOtherRanks(viewHolder.otherRankings, result.getOtherRanks());
                     } else {
                         viewHolder.otherRankingsLabel.setVisibility(View.GONE);
+                        viewHolder.otherRankings.removeAllViews();
                     }
                 }
 
