@@ -91,9 +91,14 @@ public class SelectionAdapter extends BaseRecyclerAdapter {
                     }
                 } catch (Exception ex) {
                     // Any exception while building the ranked text, such as a missing category,
-                    // falls back to the plain "ranked in" form.
-                    holder.rank.setText(context.getString(R.string.ranked_in) + " "
-                            + selection.getBusiness().getGeo().getLocation().getDesc());
+                    // falls back to the plain "ranked in" form, or to empty text when the
+                    // location is missing too.
+                    try {
+                        holder.rank.setText(context.getString(R.string.ranked_in) + " "
+                                + selection.getBusiness().getGeo().getLocation().getDesc());
+                    } catch (Exception e) {
+                        holder.rank.setText("");
+                    }
                 }
 
                 // While more items load, both image views are emptied and no image requests are

@@ -108,7 +108,11 @@ public class BusinessDialogFragment extends HiddenCategoriesFragment implements 
                 myRank.setText(getString(R.string.ranked_in) + " " + selection.getBusiness().getGeo().getLocation().getDesc());
             }
         } catch (Exception e) {
-            myRank.setText(getString(R.string.ranked_in) + " " + selection.getBusiness().getGeo().getLocation().getDesc());
+            try {
+                myRank.setText(getString(R.string.ranked_in) + " " + selection.getBusiness().getGeo().getLocation().getDesc());
+            } catch (Exception ignored) {
+                myRank.setText("");
+            }
         }
 
 
