@@ -123,7 +123,9 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
         backButton.setOnClickListener(this);
         addPhotoButton.setOnClickListener(this);
         tagCategoriesButton.setOnClickListener(this);
-        imagePath = getArguments().getString("IMAGE_TO_UPLOAD");
+        if (imagePath == null) {
+            imagePath = getArguments().getString("IMAGE_TO_UPLOAD");
+        }
         assert imagePath != null;
         // Anything starting with "http", https included, loads as a URL. Every other path loads as
         // a local file.
@@ -163,6 +165,8 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
         // The listener must be attached before performClick below, or the initial toggle would not
         // reach it.
         categoryButton.setOnCheckedChangeListener(new CategoryCheckListener(this, category, categoryButton));
+        // Every toggle shares one id, so none saves its own state; the dialog rebuilds them.
+        categoryButton.setSaveEnabled(false);
         suggestedCategoriesLayout.addView(frameLayout, params);
         // performClick flips the toggle to checked and fires the check listener as if the user
         // tapped it.
@@ -505,8 +509,8 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Buttons are not kept. onActivityCreated rebuilds them from the saved selectedCategories.
-        suggestedCategoriesLayout.removeAllViews();
+        // The buttons' states are not saved. onActivityCreated rebuilds them from the saved
+        // selectedCategories.
         outState.putString("IMAGE_TO_UPLOAD", imagePath);
         outState.putParcelableArrayList("CATEGORY", selectedCategories);
         super.onSaveInstanceState(outState);
