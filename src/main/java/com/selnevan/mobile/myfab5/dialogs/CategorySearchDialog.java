@@ -97,6 +97,9 @@ public class CategorySearchDialog extends ActivityFragment {
      * arrives in onNext tagged ID 0, with a 12-second limit.
      */
     public void search(HashMap<String, String> term) {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = UserApi.searchProfile(user.getId(), term)
                 .flatMap(new ProfileSearchMapper(this))
                 .subscribeOn(Schedulers.io())
@@ -134,6 +137,9 @@ public class CategorySearchDialog extends ActivityFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // Detaches the adapter before the list reference is dropped.
         resultsList.setAdapter(null);
         resultsList = null;
