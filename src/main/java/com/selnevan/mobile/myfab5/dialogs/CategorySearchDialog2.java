@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,6 +44,8 @@ public class CategorySearchDialog2 extends ActivityFragment{
   private ArrayList<User> users = new ArrayList<>();
 
   CustomRecyclerView recyclerView;
+
+  private Subscription searchSubscription;
 
   public static CategorySearchDialog2 newInstance(int fragmentTag, boolean genericColors,
                                                   ArrayList<User> bucketList) {
@@ -116,11 +119,14 @@ public class CategorySearchDialog2 extends ActivityFragment{
   }
 
   /**
-   * Every keystroke calls this and overwrites subscription. Earlier requests are not unsubscribed
-   * here, so their results can still arrive and replace the list.
+   * Every keystroke calls this and overwrites subscription. The earlier search request is
+   * unsubscribed first, so only the latest result replaces the list.
    */
   public void searchUsers(HashMap<String, String> parameters) {
-      this.subscription =
+      if (searchSubscription != null) {
+        searchSubscription.unsubscribe();
+      }
+      searchSubscription = this.subscription =
           UserApi.searchUsers(parameters)
               .flatMap(new UsersSearchMapper(this))
               .subscribeOn(Schedulers.io())
@@ -165,6 +171,10 @@ public class CategorySearchDialog2 extends ActivityFragment{
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (searchSubscription != null) {
+      searchSubscription.unsubscribe();
+      searchSubscription = null;
+    }
     // Detaching the adapter drops the view's link to it. recyclerView is null afterwards, so
     // SearchTextWatcher3 and FollowUpdateRunnable must not run after this.
     recyclerView.setAdapter(null);

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit.client.Response;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class SocialUserSearchFragment extends LoginFragment implements BooleanSt
 	private ArrayList<User> users = new ArrayList<>();
 	private RelativeLayout progressBar;
 	private int pendingAction;
+	private Subscription searchSubscription;
 
 	public static SocialUserSearchFragment newInstance(String context) {
 		final SocialUserSearchFragment inst = new SocialUserSearchFragment();
@@ -230,7 +232,11 @@ public class SocialUserSearchFragment extends LoginFragment implements BooleanSt
 	}
 
 	public void searchUsers(HashMap<String, String> args){
-		subscription = UserApi.searchUsers(args)
+		// The earlier search is unsubscribed, so only the latest result replaces the list.
+		if (searchSubscription != null) {
+			searchSubscription.unsubscribe();
+		}
+		searchSubscription = subscription = UserApi.searchUsers(args)
 			.flatMap(new UsersResponseMapper2(this))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
