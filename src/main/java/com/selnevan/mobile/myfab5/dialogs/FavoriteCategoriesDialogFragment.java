@@ -128,12 +128,16 @@ public class FavoriteCategoriesDialogFragment extends ActivityFragment implement
     @Override
     public void handleResponse(Identifiable event) {
         switch (event.getID()) {
-            // Event 0 is the fetched favourites. They are appended to the current list, which may
-            // already hold entries restored in onCreate.
+            // Event 0 is the fetched favourites. Those not already in the current list, which may
+            // hold entries restored in onCreate, are appended.
             case 0:
                 final CategoriesResponse response = (CategoriesResponse) event;
                 if (response.getCategories() != null) {
-                    selectedCategories.addAll(response.getCategories());
+                    for (Category category : response.getCategories()) {
+                        if (!selectedCategories.contains(category)) {
+                            selectedCategories.add(category);
+                        }
+                    }
                     recyclerView.getAdapter().notifyDataSetChanged();
                 }
                 setProgressVisible(false);
@@ -217,7 +221,7 @@ public class FavoriteCategoriesDialogFragment extends ActivityFragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On recreation the saved list replaces the empty one. fetchCategories then appends the
-        // server list to it.
+        // server categories it does not already hold.
         if (savedInstanceState != null) {
             selectedCategories = savedInstanceState.getParcelableArrayList("CATEGORY");
         }
