@@ -45,6 +45,7 @@ import org.json.JSONObject;
 import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -68,6 +69,9 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
     private RelativeLayout progressBar;
     private User user;
     private String localPhotoPath;
+    private Subscription uploadSubscription;
+    private boolean profileUpdated;
+    private String uploadedPicture;
 
     /**
      * The user rides in the arguments so onCreate can read it back after the fragment is
@@ -158,12 +162,12 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
     }
 
     /**
-     * ProfilePictureMapper tags the reply with ID 1. Assigning here replaces what subscription
-     * held, so onDetach only cancels the most recent call. After 18 seconds without a reply,
+     * ProfilePictureMapper tags the reply with ID 1. The call is held in uploadSubscription, which
+     * onDetach cancels. After 18 seconds without a reply,
      * onError runs.
      */
     void uploadPicture(@NonNull final String userId, @NonNull final TypedFile file) {
-        subscription = UserApi.uploadProfilePicture(userId, file)
+        uploadSubscription = UserApi.uploadProfilePicture(userId, file)
                 .flatMap(new ProfilePictureMapper(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -172,7 +176,7 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
     }
 
     /**
-     * ProfileUpdateMapper tags the reply with ID 0. It shares the subscription field and the
+     * ProfileUpdateMapper tags the reply with ID 0. It shares the
      * 18-second limit with uploadPicture.
      */
     void updateProfile(@NonNull final User postUser) {
@@ -245,6 +249,8 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
             focusView.requestFocus();
         } else {
             setLoading(true);
+            profileUpdated = false;
+            uploadedPicture = null;
             //Update user details on a copy of the user
             final Parcel parcel = Parcel.obtain();
             user.writeToParcel(parcel, 0);
@@ -255,7 +261,9 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
             postUser.setUserName(userName);
             postUser.setFirstName(firstName);
             postUser.setLastName(lastName);
-            postUser.getPrivateInfo().setEmail(email);
+            if (postUser.getPrivateInfo() != null) {
+                postUser.getPrivateInfo().setEmail(email);
+            }
 
             // An empty optional field keeps the copied value, so clearing bio, website or location
             // in the form does not blank it in the request. Missing details get a fresh
@@ -331,11 +339,16 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
                     final Meta meta = ModelHelper.parseJson(((JSONObject) rootObj.get("meta")).toString(), Meta.class);
                     if (meta.getCode() == 200) {
                         // The server's copy replaces user. Without a pending photo this ends the
-                        // edit. With one, the spinner stays up and dismissal waits for the ID 1
-                        // reply.
+                        // edit. With one, the spinner stays up and dismissal waits until the ID 1
+                        // reply is in as well.
                         user = ModelHelper.parseJson(((JSONObject) rootObj.get("data")).toString(), User.class);
+                        profileUpdated = true;
 
                         if (localPhotoPath == null) {
+                            saveUser(user);
+                            dismiss();
+                        } else if (uploadedPicture != null) {
+                            user.setProfilePicture(uploadedPicture);
                             saveUser(user);
                             dismiss();
                         } else {
@@ -362,16 +375,19 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
                             ((Response)((BaseResponse)event).getMetaData().get(0)).getBody().in());
                     final JSONObject rootObj = new JSONObject(rawResponse);
                     final Meta meta = ModelHelper.parseJson(((JSONObject) rootObj.get("meta")).toString(), Meta.class);
-                    // Only profilePicture is taken from this reply. It is set on whichever user is
-                    // current: the server copy if the edit reply came first, otherwise the one
-                    // from the arguments.
+                    // Only profilePicture is taken from this reply. It is set on the server copy
+                    // once the edit reply is in; until then it is kept for that reply.
                     if (meta.getCode() == 200) {
                         final JSONObject data = (JSONObject) rootObj.get("data");
                         final String profilePicture = (String) data.get("profilePicture");
-                        user.setProfilePicture(profilePicture);
+                        if (profileUpdated) {
+                            user.setProfilePicture(profilePicture);
 
-                        saveUser(user);
-                        dismiss();
+                            saveUser(user);
+                            dismiss();
+                        } else {
+                            uploadedPicture = profilePicture;
+                        }
                     } else {
                         setLoading(false);
                         final StringBuilder errorMessage = new StringBuilder();
@@ -509,8 +525,8 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
     }
 
     /**
-     * Cancels only the subscription currently held, so a reply cannot reach a detached fragment
-     * through it.
+     * Cancels both calls, so a reply cannot reach a detached fragment
+     * through them.
      */
     @Override
     public void onDetach() {
@@ -518,6 +534,9 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
 
         if (subscription != null) {
             subscription.unsubscribe();
+        }
+        if (uploadSubscription != null) {
+            uploadSubscription.unsubscribe();
         }
     }
 
