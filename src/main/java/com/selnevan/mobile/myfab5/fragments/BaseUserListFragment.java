@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit.client.Response;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -67,6 +68,8 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
 
     EndlessScrollListener scrollListener;
     EndlessScrollListener scrollListener2;
+
+    Subscription secondarySubscription;
 
     /**
      * Redraws the lists and the empty text after the items changed.
@@ -188,11 +191,13 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
     }
 
     private void load(Observable<?> request, int id) {
-        subscription = request.flatMap(new UserListPageMapper(this, id))
+        Subscription requestSubscription = request.flatMap(new UserListPageMapper(this, id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
                 .subscribe(this);
+        if (id == 1) secondarySubscription = requestSubscription;
+        else subscription = requestSubscription;
     }
 
     @Override
@@ -288,6 +293,7 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
     public void onDetach() {
         super.onDetach();
         if (subscription != null) subscription.unsubscribe();
+        if (secondarySubscription != null) secondarySubscription.unsubscribe();
     }
 
     @Override
