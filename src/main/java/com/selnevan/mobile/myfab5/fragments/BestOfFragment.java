@@ -61,6 +61,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit.client.Response;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -109,6 +110,8 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
     private ArrayList<DiscoverResult> discoverResults = new ArrayList<>();
 
     ArrayList<LocalBucketList> localBucketLists = new ArrayList<>();
+
+    private Subscription discoverSubscription;
 
     private EndlessScrollListener createFabScrollListener(LinearLayoutManager layoutManager, FloatingActionButton fab) {
         return new ScrollPagingListener(this, layoutManager, fab);
@@ -217,12 +220,12 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
         // Only a fresh start loads page 0.
         if (savedInstanceState != null) {
             updateAdapterLocation();
-            setLocation(this.location, false);
+            if (nearbyMode) currentLocation.setText(R.string.nearby); else setLocation(this.location, false);
             ((BaseActivity) getActivity()).setLoadingState(false);
             ((BaseActivity) getActivity()).setBucketLists(localBucketLists);
         } else if (getArguments().containsKey("VIEW_DESTROYED")) {
             updateAdapterLocation();
-            setLocation(this.location, false);
+            if (nearbyMode) currentLocation.setText(R.string.nearby); else setLocation(this.location, false);
             ((BaseActivity) getActivity()).setLoadingState(false);
             ((BaseActivity) getActivity()).setBucketLists(localBucketLists);
         } else {
@@ -470,6 +473,8 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
                 ((BaseActivity) getActivity()).promptLocationSettings();
                 ((BaseActivity) getActivity()).setLoadingState(false);
                 currentLocation.setText(location.getDesc());
+                swipeRefresh.setRefreshing(false);
+                toolbar.setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -479,7 +484,8 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
         params.put("offset", offset + "");
         // zip waits for both the discover page and the local bucket lists. If either fails,
         // onError handles the whole load.
-        subscription = Observable.zip(UserApi.discover(params), UserApi.getLocalBucketLists(), new DiscoverZipFunc(this))
+        if (discoverSubscription != null) discoverSubscription.unsubscribe();
+        subscription = discoverSubscription = Observable.zip(UserApi.discover(params), UserApi.getLocalBucketLists(), new DiscoverZipFunc(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
@@ -608,6 +614,7 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
     public void onDetach() {
         super.onDetach();
         if (subscription != null) subscription.unsubscribe();
+        if (discoverSubscription != null) discoverSubscription.unsubscribe();
         ((BaseActivity) getActivity()).setBucketLists(localBucketLists);
     }
 
@@ -649,11 +656,11 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
     @Override
     public void onRefresh() {
         // Pass the latest device location on before reloading page 0. The toolbar stays hidden
-        // until showDiscoverResults shows it.
+        // until showDiscoverResults shows it, or loadPage shows it when it cannot send.
         if (UserApi.getCurrentLocation() != null) callbacks.requestLocationName(UserApi.getCurrentLocation());
-        loadPage(0);
         toolbar.clearAnimation();
         toolbar.setVisibility(View.INVISIBLE);
+        loadPage(0);
     }
 
     @Override
