@@ -136,7 +136,7 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
     @Override
     public void onObservationReceived(Identifiable model) {
         // ID 0 restamps the whole item, 5 replaces only the feed, and 2 inserts one new comment.
-        // Any other ID is ignored.
+        // Any other ID is ignored. Without a view only the data is updated.
         switch (model.getID()) {
             case 0:
                 stampFeed(model);
@@ -216,6 +216,9 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
         BucketListItemCommentResponse response = (BucketListItemCommentResponse)model;
         if (response.getBucketListItemComment() != null) {
             bucketListItem.getFeed().add(0, response.getBucketListItemComment());
+            if (recyclerView == null) {
+                return;
+            }
             recyclerView.getAdapter().notifyItemInserted(0);
 
                 ((BucketListCommentAdapter)recyclerView.getAdapter()).hideLoading();
@@ -300,6 +303,9 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
         BucketListItemResponse response = (BucketListItemResponse)model;
         if (response.getBucketListItem() != null) {
             bucketListItem.setFeed(response.getBucketListItem().getFeed());
+            if (recyclerView == null) {
+                return;
+            }
             ((BucketListCommentAdapter)recyclerView.getAdapter()).hideLoading();
             emptyText.setVisibility( bucketListItem.getFeed().size() > 0 ? View.GONE : View.VISIBLE);
         }
@@ -325,7 +331,9 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
                 bucketListItem.setBucketList(new BucketList());
                 bucketListItem.getBucketList().setMembers (new ArrayList<User>());
             }
-            bindBucketListItem();
+            if (recyclerView != null) {
+                bindBucketListItem();
+            }
 
             ((BaseActivity) getActivity()).setLoadingState(false);
         }
