@@ -217,7 +217,9 @@ public class BusinessMenuFragment extends CategoryPreferencesFragment {
                     if (serverMenu.getMenuItems() != null && serverMenu.getMenuItems().size() > 0) {
                         ((Menu) menu).setMenuItems(serverMenu.getMenuItems());
                     }
-                    showSimilarMenus(menu);
+                    if (similarMenuRecycler != null) {
+                        showSimilarMenus(menu);
+                    }
                     if (serverMenu.getMenuStats() != null) {
                         // The server's total photo count goes into the shared paging state.
                         pageStats.setNumResults(serverMenu.getMenuStats().getNumPhotos());
