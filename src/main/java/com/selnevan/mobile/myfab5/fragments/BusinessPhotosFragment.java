@@ -213,8 +213,8 @@ public class BusinessPhotosFragment extends CategoryPreferencesFragment {
 		subscription = UserApi.getBusinessPhotos( business.getId(), params )
 				.flatMap(new BusinessPhotosMapper( this ))
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
-				.timeout(12, TimeUnit.SECONDS).subscribe(this);
+				.timeout(12, TimeUnit.SECONDS)
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(this);
 	}
 
 	/**
@@ -233,8 +233,8 @@ public class BusinessPhotosFragment extends CategoryPreferencesFragment {
 		subscription = UserApi.getRankPhotos( rank.getId(), params )
 				.flatMap(new RankPhotosMapper( this ))
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
-				.timeout(12, TimeUnit.SECONDS).subscribe(this);
+				.timeout(12, TimeUnit.SECONDS)
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(this);
 	}
 
 	/* stack */
@@ -344,11 +344,13 @@ public class BusinessPhotosFragment extends CategoryPreferencesFragment {
 	}
 
 	/**
-	 * Errors, including the 12 second timeout, are ignored. setLoadingState(false) runs only from
-	 * addPhotos.
+	 * Errors, including the 12 second timeout, hide the loading row and the loading bar, as
+	 * addPhotos does.
 	 */
 	@Override
 	public void onError(Throwable e) {
+		refreshAdapter();
+		( ( BusinessActivity ) getActivity() ).setLoadingState( false );
 	}
 
 	@Override
