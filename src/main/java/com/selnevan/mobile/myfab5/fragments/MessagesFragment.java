@@ -155,8 +155,8 @@ public class MessagesFragment extends CategoryPreferencesFragment {
 		subscription = UserApi
 				.getActivity(params).flatMap(new MessageResponseMapper(this))
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
-				.timeout(12, TimeUnit.SECONDS).subscribe(this);
+				.timeout(12, TimeUnit.SECONDS)
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(this);
 	}
 
 	/* stack */
@@ -247,6 +247,7 @@ public class MessagesFragment extends CategoryPreferencesFragment {
 
 	@Override
 	public void onError(Throwable e) {
+		finishRefresh();
 	}
 
 	@Override
