@@ -138,8 +138,8 @@ public class NotificationsFragment extends CategoryPreferencesFragment {
         subscription = UserApi.getNotifications(options)
                 .flatMap(new NotificationResponseMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -216,8 +216,9 @@ public class NotificationsFragment extends CategoryPreferencesFragment {
 
     @Override
     public void onError(Throwable e) {
-        // Errors, timeouts included, are only printed.
+        // Errors, timeouts included, are printed and the loading state is reset.
         e.printStackTrace();
+        finishLoading();
     }
 
     @Override
