@@ -220,7 +220,7 @@ public class PhotoDetailFragment extends HiddenCategoriesFragment implements Vie
                 .into(photoImageView);
 
         Picasso.with(getActivity())
-                .load(photo.getUser().getProfilePicture())
+                .load(photo.getUser() != null ? photo.getUser().getProfilePicture() : null)
                 .memoryPolicy(MemoryPolicy.NO_STORE)
                 .fit()
                 .centerCrop()
