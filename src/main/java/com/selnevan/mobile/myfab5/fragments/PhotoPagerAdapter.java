@@ -41,6 +41,6 @@ public class PhotoPagerAdapter extends android.support.v4.app.FragmentStatePager
     @Override
     public int getCount() {
         // the number of "viewers" the gallery creates
-        return pageCount;
+        return photos != null ? photos.size() : pageCount;
     }
 }
