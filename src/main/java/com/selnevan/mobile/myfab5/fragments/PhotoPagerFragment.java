@@ -50,12 +50,14 @@ public class PhotoPagerFragment extends HiddenCategoriesFragment implements View
 
     private int currentPosition = 0;
 
+    private ProgressDialog deleteDialog;
+
     ArrayList<LocalBucketList> localBucketLists;
 
     private void loadLocalBucketLists() {
         // The response becomes an Identifiable with id 2. Work runs on the io scheduler and
         // results arrive on the main thread. After 12 seconds the call times out to onError.
-        subscription = UserApi.getLocalBucketLists().flatMap(new LocalBucketListMapper(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(12, TimeUnit.SECONDS).subscribe(this);
+        subscription = UserApi.getLocalBucketLists().flatMap(new LocalBucketListMapper(this)).subscribeOn(Schedulers.io()).timeout(12, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
     }
 
     /**
@@ -236,7 +238,10 @@ public class PhotoPagerFragment extends HiddenCategoriesFragment implements View
 
     @Override
     public void onError(Throwable e) {
-
+        if (deleteDialog != null && deleteDialog.isShowing()) {
+            deleteDialog.dismiss();
+        }
+        Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -299,6 +304,7 @@ public class PhotoPagerFragment extends HiddenCategoriesFragment implements View
                         ViewPager viewPager = (ViewPager) v2.findViewById(R.id.pager);
 
                         if (viewPager != null){
+                            int deletedPosition = currentPosition;
                             // Show the next photo, or the previous one if this was the last
                             if (currentPosition + 1 == photos.size()) {
                                 viewPager.setCurrentItem(currentPosition - 1);
@@ -307,7 +313,7 @@ public class PhotoPagerFragment extends HiddenCategoriesFragment implements View
                             }
 
                             // Remove the photo from the list
-                            photos.remove(currentPosition);
+                            photos.remove(deletedPosition);
                             // Notify the adapter of the change
                             viewPager.getAdapter().notifyDataSetChanged();
                         }
@@ -332,7 +338,7 @@ public class PhotoPagerFragment extends HiddenCategoriesFragment implements View
     public void onBusinessAdded(String chosenBucketListID, String ID, String yelpID, String afterItemID) {
         // Uses the same scheduling and 12-second timeout as the other UserApi calls, and replaces
         // the stored subscription.
-        subscription = UserApi.editBucketListItem(chosenBucketListID, ID, yelpID, afterItemID).flatMap(new AddBusinessToBucketListFunc(this, chosenBucketListID, ID)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(12, TimeUnit.SECONDS).subscribe(this);
+        subscription = UserApi.editBucketListItem(chosenBucketListID, ID, yelpID, afterItemID).flatMap(new AddBusinessToBucketListFunc(this, chosenBucketListID, ID)).subscribeOn(Schedulers.io()).timeout(12, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
     }
 
     /**
@@ -341,9 +347,10 @@ public class PhotoPagerFragment extends HiddenCategoriesFragment implements View
      */
     public void deletePhoto(String photoID) {
         ProgressDialog dialog = ProgressDialog.show(getActivity(), "", getString(R.string.deleting_photo), true);
+        deleteDialog = dialog;
         dialog.setCancelable(true);
         dialog.setOnDismissListener(new UnsubscribeOnDismissListener(this));
-        subscription = UserApi.deletePhoto(photoID).flatMap(new DismissAndMapResponseFunc(this, dialog)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(12, TimeUnit.SECONDS).subscribe(this);
+        subscription = UserApi.deletePhoto(photoID).flatMap(new DismissAndMapResponseFunc(this, dialog)).subscribeOn(Schedulers.io()).timeout(12, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
     }
 
 }
