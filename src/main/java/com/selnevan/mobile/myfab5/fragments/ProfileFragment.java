@@ -85,6 +85,8 @@ public class ProfileFragment extends HiddenCategoriesFragment
   private int verticalOffset;
   private User currentUser;
   private User user;
+  // Set when a request is cancelled with the view, so the profile is fetched again with the next view.
+  private boolean reloadProfile;
 
   /**
    * Tag, starting tab and user travel in the arguments bundle, so they survive fragment
@@ -122,8 +124,8 @@ public class ProfileFragment extends HiddenCategoriesFragment
     subscription = UserApi.setFollowing(userID, following)
         .flatMap(new FollowResponseMapper2(this))
         .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread())
         .timeout(18L, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this);
   }
 
@@ -141,8 +143,8 @@ public class ProfileFragment extends HiddenCategoriesFragment
     subscription = UserApi.getUser(user.getId())
         .flatMap(new UserResponseMapper(this))
         .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread())
         .timeout(18L, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this);
   }
 
@@ -235,7 +237,7 @@ public class ProfileFragment extends HiddenCategoriesFragment
           JSONObject jsonObject = new JSONObject(output);
           JSONObject meta = (JSONObject) jsonObject.get("meta");
           Meta apiDetails = ModelHelper.parseJson(meta.toString(), Meta.class);
-          // The button and progress bar are restored here only for code 200; any exception
+          // The button and progress bar are restored after this block for any code; any exception
           // restores them in the catch below.
           if (apiDetails.getCode() == 200) {
             // The server's data message decides the new state. "Already following." only toasts
@@ -259,9 +261,9 @@ public class ProfileFragment extends HiddenCategoriesFragment
                 Toast.makeText(getActivity(), "Already following.", Toast.LENGTH_SHORT).show();
                 break;
             }
-            progressBar.setVisibility(View.GONE);
-            followButton.setVisibility(View.VISIBLE);
           }
+          progressBar.setVisibility(View.GONE);
+          followButton.setVisibility(View.VISIBLE);
         } catch (Exception e) {
           e.printStackTrace();
           progressBar.setVisibility(View.GONE);
@@ -389,6 +391,10 @@ public class ProfileFragment extends HiddenCategoriesFragment
       populateProfile();
     } else if (getArguments().containsKey("VIEW_DESTROYED")) {
       populateProfile();
+      if (reloadProfile) {
+        reloadProfile = false;
+        loadProfile();
+      }
     } else {
       populateProfile();
       loadProfile();
@@ -514,6 +520,10 @@ public class ProfileFragment extends HiddenCategoriesFragment
    */
   @Override public void onDestroyView() {
     super.onDestroyView();
+    if (subscription != null && !subscription.isUnsubscribed()) {
+      subscription.unsubscribe();
+      reloadProfile = true;
+    }
     headerImage = null;
     toolbar = null;
     profilePicture = null;
