@@ -435,6 +435,8 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 			// The lists go into the arguments, which onActivityCreated reads after VIEW_DESTROYED.
 			getArguments().putParcelableArrayList("SELECTIONS", selections);
 			getArguments().putParcelableArrayList("PURGATORY_LIST", purgatory);
+			if (subscription != null)
+				subscription.unsubscribe();
 			recyclerView.getLayoutManager().removeAllViews();
 			recyclerView.setAdapter(null);
 			recyclerView = null;
