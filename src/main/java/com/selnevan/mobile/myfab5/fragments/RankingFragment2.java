@@ -816,6 +816,7 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 			/* Only if space */
 			if (topSelections.size() != 5)
 			{
+				selection.setPlacement(topSelections.size() + 1);
 				topSelections.add(selection);
 
 				((SelectionListFragment)getTabFragment(0)).applyState(true, false);
