@@ -144,15 +144,15 @@ public class RankingHomeFragment extends HiddenCategoriesFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Sources are tried in this order: saved state (lists restored in onCreate), lists kept in
-        // the arguments, a search around the user's location, then a search around the dynamic
-        // location. notifyActivity runs in every case.
+        // the arguments, a search around the user's location when this fragment is for the stored
+        // current location, then a search around the dynamic location. notifyActivity runs in every case.
         if (savedInstanceState != null) {
             this.showResults(businesses, categories);
         } else if (getArguments().containsKey("BUSINESS")) {
             this.businesses = getArguments().getParcelableArrayList("BUSINESS");
             this.categories = getArguments().getParcelableArrayList("CATEGORY");
             this.showResults(businesses, categories);
-        } else if (UserApi.getCurrentLocation() != null) {
+        } else if (UserApi.getCurrentLocation() != null && isForCurrentLocation()) {
             searchNearby(" ", UserApi.getCurrentLocation().getLatitude(), UserApi.getCurrentLocation().getLongitude());
         } else {
             Location dynamicLocation = getArguments().getParcelable("DYNAMIC_LOCATION");
@@ -161,6 +161,13 @@ public class RankingHomeFragment extends HiddenCategoriesFragment {
         }
 
         notifyActivity();
+    }
+
+    private boolean isForCurrentLocation() {
+        SharedPreferences prefs = getActivity().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+        Location currentLocation = ModelHelper.parseJson(prefs.getString("CURRENT_LOCATION", ModelHelper.toJson(ModelHelper.defaultLocation())), Location.class);
+        Location dynamicLocation = getArguments().getParcelable("DYNAMIC_LOCATION");
+        return currentLocation.equals(dynamicLocation);
     }
 
     @Override
