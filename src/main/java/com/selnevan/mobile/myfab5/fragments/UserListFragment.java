@@ -140,7 +140,7 @@ public class UserListFragment extends HiddenCategoriesFragment implements UserLi
         if (identifiable instanceof UsersResponse) {
             users.clear();
             if (((UsersResponse) identifiable).getUsers() != null) users.addAll(((UsersResponse) identifiable).getUsers());
-            showFriends();
+            if (recyclerView != null) showFriends();
         }
     }
 
