@@ -542,6 +542,13 @@ public class UserApi extends ApiService implements GoogleApiClient.ConnectionCal
     }
 
     @Override
+    public void onDestroy() {
+        stopLocationUpdates();
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
 
         // The first fix is stored as is. Later fixes go through ModelHelper.copyBean with
