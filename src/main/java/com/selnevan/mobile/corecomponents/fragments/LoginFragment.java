@@ -54,8 +54,8 @@ public abstract class LoginFragment extends BaseDialogFragment implements Boolea
         subscription = ApiService.connectToFaceBook(token)
                 .flatMap(new LoginResponseMapper(0))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -63,8 +63,8 @@ public abstract class LoginFragment extends BaseDialogFragment implements Boolea
         subscription = ApiService.connectToTwitter(token, secret)
                 .flatMap(new LoginResponseMapper(1))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

@@ -229,8 +229,8 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
             subscription = UserApi.createBusiness(locationID, businessName, description, address, website, phone, ignoreKey)
                     .flatMap(new NewBusinessResponseFunc(this))
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .timeout(12L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this);
         } catch (NullPointerException e) {
             e.printStackTrace();

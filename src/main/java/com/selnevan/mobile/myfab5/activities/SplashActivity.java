@@ -87,8 +87,8 @@ public class SplashActivity extends BaseActivity {
         subscription = Observable.zip(UserApi.locationSearch(query), UserApi.getSignUpCategories(),
                 new SplashLocationCombiner(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

@@ -255,8 +255,8 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
         subscription = UserApi.getBusinessCategories(business.getId())
                 .flatMap(new CategoriesMapper2(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(18, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

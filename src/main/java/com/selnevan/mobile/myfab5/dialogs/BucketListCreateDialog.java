@@ -151,7 +151,7 @@ import rx.schedulers.Schedulers;
     // emission, it ends in onError. Each call replaces the stored subscription that onDestroy
     // cancels.
     subscription = UserApi.updateBucketList(bucketList).flatMap(new BucketListUpdateMapper(this)).subscribeOn(Schedulers.io()
-    ).observeOn(AndroidSchedulers.mainThread()).timeout(12L, TimeUnit.SECONDS).subscribe(this);
+    ).timeout(12L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
   }
 
   /**
@@ -176,7 +176,7 @@ import rx.schedulers.Schedulers;
    */
   public void createBucketList(String name, String details, String mfIds) {
     subscription = UserApi.createBucketList(name, details, mfIds).flatMap(new BucketListCreateMapper(this)).subscribeOn(Schedulers.io()
-    ).observeOn(AndroidSchedulers.mainThread()).timeout(12L, TimeUnit.SECONDS).subscribe(this);
+    ).timeout(12L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
   }
 
   public void showUserSearchDialog() {

@@ -98,8 +98,8 @@ public class CategorySearchDialog2 extends ActivityFragment{
         UserApi.setFollowing(user.getId(), isFollowing)
             .flatMap(new FollowUserMapper(this, user))
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .timeout(6 * 3, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this);
   }
 
@@ -130,8 +130,8 @@ public class CategorySearchDialog2 extends ActivityFragment{
           UserApi.searchUsers(parameters)
               .flatMap(new UsersSearchMapper(this))
               .subscribeOn(Schedulers.io())
-              .observeOn(AndroidSchedulers.mainThread())
               .timeout(12, TimeUnit.SECONDS)
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(this);
   }
 

@@ -120,8 +120,8 @@ public class ChangePasswordDialog
         subscription = UserApi.resetPassword(oldPassword, password, resetKey)
                 .flatMap(new ResponseMapper2(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(18, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

@@ -86,8 +86,8 @@ public class FavoriteCategoriesDialogFragment extends ActivityFragment implement
         subscription = UserApi.postFavoriteCategories(categories)
                 .flatMap(new ResponseMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(18L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -120,8 +120,8 @@ public class FavoriteCategoriesDialogFragment extends ActivityFragment implement
         subscription = UserApi.getFavoriteCategories()
                 .flatMap(new CategoriesMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(18L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

@@ -170,8 +170,8 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
         uploadSubscription = UserApi.uploadProfilePicture(userId, file)
                 .flatMap(new ProfilePictureMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(18, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -183,8 +183,8 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
         subscription = UserApi.editUser(postUser)
                 .flatMap(new ProfileUpdateMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(18, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

@@ -66,8 +66,8 @@ public class ResetPasswordDialog extends ActivityFragment implements View.OnClic
         subscription = UserApi.forgotPassword(email)
                 .flatMap(new ResetResponseMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(18, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

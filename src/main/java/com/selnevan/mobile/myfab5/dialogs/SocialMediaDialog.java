@@ -303,8 +303,8 @@ public class SocialMediaDialog extends LoginFragment
         UserApi.connectSocialNetwork(network)
             .flatMap(new ConnectNetworkMapper(this))
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .timeout(12, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this);
   }
 
@@ -313,8 +313,8 @@ public class SocialMediaDialog extends LoginFragment
         UserApi.disconnectSocialNetwork(network)
             .flatMap(new DisconnectNetworkMapper(this))
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .timeout(12, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this);
   }
 

@@ -193,8 +193,8 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
     private void load(Observable<?> request, int id) {
         Subscription requestSubscription = request.flatMap(new UserListPageMapper(this, id))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
         if (id == 1) secondarySubscription = requestSubscription;
         else subscription = requestSubscription;

@@ -189,8 +189,8 @@ public class BusinessDialogFragment extends HiddenCategoriesFragment implements 
         subscription = UserApi.editBucketListItem(businessName, businessId, parentId, parentName)
                 .flatMap(new BucketListItemAttachMapper(this, businessName, businessId))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

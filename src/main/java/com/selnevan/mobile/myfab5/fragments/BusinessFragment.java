@@ -716,8 +716,8 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
         subscription = UserApi.editBucketListItem(bucketListID, businessID, userID, token)
                 .flatMap(new BucketListItemMapper(this, bucketListID, businessID))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -728,8 +728,8 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
                 UserApi.getLocalBucketLists(),
                 new BusinessDataCombiner(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -793,8 +793,8 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
         subscription = UserApi.getBusinessDetails(business.getId())
                 .flatMap(new BusinessDetailsMapper(this, business))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

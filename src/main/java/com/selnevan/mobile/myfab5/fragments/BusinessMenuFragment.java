@@ -265,8 +265,8 @@ public class BusinessMenuFragment extends CategoryPreferencesFragment {
         subscription = UserApi.getBusinessMenuPhotos(menu.getId(), params)
                 .flatMap(new PhotosResponseMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -298,8 +298,8 @@ public class BusinessMenuFragment extends CategoryPreferencesFragment {
         photosResponseObservable = UserApi.getBusinessMenuPhotos(menu.getId(), params);
         subscription = Observable.zip(menuResponseObservable, photosResponseObservable, new MenuPhotosZipper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -316,8 +316,8 @@ public class BusinessMenuFragment extends CategoryPreferencesFragment {
         photosResponseObservable = UserApi.getBusinessMenuPhotos(menu.getId(), params);
         subscription = Observable.zip(menuItemResponseObservable, photosResponseObservable, new MenuItemPhotosZipper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

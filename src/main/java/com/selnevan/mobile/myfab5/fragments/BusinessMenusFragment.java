@@ -93,8 +93,8 @@ public class BusinessMenusFragment extends CategoryPreferencesFragment {
         subscription = UserApi.getBusinessMenus(business.getId(), params)
                 .flatMap(new MenusResponseMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

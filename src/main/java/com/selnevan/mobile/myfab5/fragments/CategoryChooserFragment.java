@@ -85,8 +85,8 @@ public class CategoryChooserFragment extends HiddenCategoriesFragment implements
         subscription = UserApi.getSignUpCategories()
                 .flatMap(new PageZeroMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -95,8 +95,8 @@ public class CategoryChooserFragment extends HiddenCategoriesFragment implements
         subscription = UserApi.postFavoriteCategories(ModelHelper.joinIds(selectedCategories))
                 .flatMap(new ObservationWrapperMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

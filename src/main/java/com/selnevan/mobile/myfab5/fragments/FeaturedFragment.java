@@ -154,7 +154,7 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
      * list. The call times out after 18 seconds and replaces the current subscription.
      */
     void fetchUser(User user, boolean z) {
-        this.subscription = UserApi.setFollowing(user.getId(), z).flatMap(new FollowResponseMapper(this, user)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(18, TimeUnit.SECONDS).subscribe(this);
+        this.subscription = UserApi.setFollowing(user.getId(), z).flatMap(new FollowResponseMapper(this, user)).subscribeOn(Schedulers.io()).timeout(18, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
     }
 
     /**
@@ -294,7 +294,7 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
         hashMap.put("location", this.location.getUniqueId());
         hashMap.put("categories", "true");
         hashMap.put("category", this.category.getName());
-        this.subscription = UserApi.getFoodies(hashMap).flatMap(new FeaturedResponseMapper(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(18, TimeUnit.SECONDS).subscribe(this);
+        this.subscription = UserApi.getFoodies(hashMap).flatMap(new FeaturedResponseMapper(this)).subscribeOn(Schedulers.io()).timeout(18, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class FeedbackFragment extends HiddenCategoriesFragment {
         subscription = UserApi.sendFeedback(comment)
                 .flatMap( new FeedbackResponseMapper( this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(18, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( this);
     }
 

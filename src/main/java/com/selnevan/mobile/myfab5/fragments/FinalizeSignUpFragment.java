@@ -174,8 +174,8 @@ public class FinalizeSignUpFragment extends HiddenCategoriesFragment implements 
         subscription = UserApi.signUpFinal(userName, firstName, lastName, email, password, location)
                 .flatMap(new PageOneMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

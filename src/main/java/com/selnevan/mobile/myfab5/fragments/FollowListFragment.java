@@ -81,15 +81,15 @@ public class FollowListFragment extends HiddenCategoriesFragment implements User
             subscription = UserApi.getFollowing(user.getId(), options)
                     .flatMap(new UsersListMapper(this))
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .timeout(12, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this);
         } else {
             subscription = UserApi.getFollowers(user.getId(), options)
                     .flatMap(new UsersFeedMapper(this))
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .timeout(12, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this);
         }
     }
@@ -132,8 +132,8 @@ public class FollowListFragment extends HiddenCategoriesFragment implements User
         subscription = UserApi.setFollowing(user.getId(), !user.isFollowing())
                 .flatMap(new FollowToggleResponseMapper(this, user))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(18, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

@@ -148,8 +148,8 @@ public class RankDialogFragment extends ApiListFragment {
 		subscription = UserApi.queryRanks( params )
 				.flatMap(new RanksResponseMapper( this ))
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
-				.timeout(12, TimeUnit.SECONDS).subscribe(this);
+				.timeout(12, TimeUnit.SECONDS)
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(this);
 	}
 
 	/* stack */

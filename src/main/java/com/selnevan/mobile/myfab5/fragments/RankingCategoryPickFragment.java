@@ -146,8 +146,8 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 			subscription = UserApi.deleteSelection(id)
 				.flatMap(new FetchResponseMapper(this))
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
 				.timeout(12, TimeUnit.SECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this);
 		}
 	}
@@ -293,8 +293,8 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 			photoID)
 			.flatMap(new MentionResponseMapper(this, hashCode))
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.timeout(12, TimeUnit.SECONDS)
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(this);
 	}
 	
@@ -314,8 +314,8 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 			photoFile)
 			.flatMap(new PhotoUploadMapper(this, selection))
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.timeout(12, TimeUnit.SECONDS)
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(this);
 	}
 	
@@ -325,9 +325,9 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 		subscription = UserApi.getSelections((Map<String, String>) map)
 			.flatMap(new SelectionResponseMapper2(this))
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.retry(3)
 			.timeout(12, TimeUnit.SECONDS)
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(this);
 	}
 

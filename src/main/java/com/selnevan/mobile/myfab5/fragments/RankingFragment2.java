@@ -277,8 +277,8 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		subscription = UserApi.publishRanking(category, location, selections, deletions)
 			.flatMap(new ProfileResponseMapper(this))
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.timeout(12, TimeUnit.SECONDS)
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(this);
 	}
 
@@ -290,9 +290,9 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 				userID, map), UserApi.getLocalBucketLists(), new ProfileRankingZipper(this)
 			)
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.retry(3)
 			.timeout(12, TimeUnit.SECONDS)
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(this);
 	}
 
@@ -305,8 +305,8 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		subscription = UserApi.deleteRanking(rankID)
 			.flatMap(new RemoteResponseMapper(this))
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.timeout(12, TimeUnit.SECONDS)
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(this);
 	}
 
@@ -869,8 +869,8 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		subscription = UserApi.editBucketListItem(list, businessID, listName, chosen)
 			.flatMap(new BucketListItemMapper2(this, list, businessID))
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.timeout(12, TimeUnit.SECONDS)
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(this);
 	}
 
@@ -969,8 +969,8 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		subscription = UserApi.mentionBusiness(businessID, category, location, comment, photoID)
 			.flatMap(new MentionBusinessMapper(this, selectionPos))
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.timeout(12, TimeUnit.SECONDS)
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(this);
 	}
 
@@ -986,8 +986,8 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		subscription = UserApi.uploadPhoto(mentionID, null, null, null, image)
 			.flatMap(new PhotoSelectionMapper(this, selection))
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.timeout(12, TimeUnit.SECONDS)
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(this);
 	}
 

@@ -114,8 +114,8 @@ public class SearchResultsFragment extends CategoryPreferencesFragment {
         subscription = UserApi.search(params)
                 .flatMap(new SearchResponseMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

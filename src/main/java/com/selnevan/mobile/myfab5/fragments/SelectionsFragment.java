@@ -143,8 +143,8 @@ public class SelectionsFragment extends CategoryPreferencesFragment {
         subscription = UserApi.getRankSelections(rank.getId(), query)
                 .flatMap(new SelectionResponseMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -160,8 +160,8 @@ public class SelectionsFragment extends CategoryPreferencesFragment {
         subscription = UserApi.getBusinessSelections(business.getId(), query)
                 .flatMap(new SelectionObservableMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

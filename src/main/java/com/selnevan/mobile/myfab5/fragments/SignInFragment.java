@@ -71,8 +71,8 @@ public class SignInFragment extends HiddenCategoriesFragment implements View.OnC
             setLoading(true);
             subscription = UserApi.login(email, password)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .timeout(12, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this);
         }
     }

@@ -71,8 +71,8 @@ public class UserListFragment extends HiddenCategoriesFragment implements UserLi
     private void loadFriends() {
         subscription = UserApi.getSocialNetworkFriends(network, new HashMap<String, String>())
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -86,8 +86,8 @@ public class UserListFragment extends HiddenCategoriesFragment implements UserLi
         subscription = UserApi.syncSocialNetworkFriends(network)
                 .flatMap(new FriendsSyncMapper(network))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
@@ -129,8 +129,8 @@ public class UserListFragment extends HiddenCategoriesFragment implements UserLi
         subscription = UserApi.setFollowing(user.getId(), !user.isFollowing())
                 .flatMap(new FollowResultMapper(this, user))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(18, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 

@@ -219,8 +219,8 @@ public class Photo extends BaseModel {
             TypedFile file = new TypedFile("image/jpeg", new File(imagePath));
             subscription = ApiService.uploadPhoto(businessId, comment, categories, subText, file)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .timeout(30, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this);
         }
 
