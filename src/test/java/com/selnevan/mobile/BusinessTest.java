@@ -197,6 +197,11 @@ public class BusinessTest {
         click(open("b9"), R.id.directions_button);
         assertEquals(Host.app().getString(R.string.no_business_location), ShadowToast.getTextOfLatestToast());
         assertEquals(null, started());
+        // its activity still lists a ranking, which can't name the place's city
+        Host.SERVER.put("selections", JsonParser.parseString("{id: 's9', userId: 'u2', businessId: 'b9', categoryId: '1', placement: 1, comment: 'Worth the line.'}").getAsJsonObject());
+        FragmentActivity page = open("b9");
+        click(page, R.id.see_more_activity);
+        assertTrue(texts(list(screen(page, "BUSINESS_ACTIVITY_TAG"))).containsAll(List.of("bob", "Worth the line.")));
         start(new Intent().putExtra("BUSINESS", model(new Business(), "gone")));
         String error = Host.app().getString(R.string.network_error);
         Host.settle(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(error));

@@ -32,6 +32,7 @@ import com.selnevan.mobile.myfab5.activities.SettingsActivity;
 import com.selnevan.mobile.myfab5.activities.SplashActivity;
 import com.selnevan.mobile.myfab5.activities.UserActivity;
 import com.selnevan.mobile.myfab5.fragments.BestOfFragment;
+import com.selnevan.mobile.myfab5.fragments.CommunityFragment;
 import com.selnevan.mobile.myfab5.fragments.SignUpFragment2;
 import com.selnevan.mobile.start.Host;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -236,6 +237,14 @@ public class HomeTest {
         drawer(home, 2);
         assertTrue(current(home) instanceof SignUpFragment2);
         assertFalse(Host.SERVER.requests().toString().contains("/notifications"));
+        // back from Community, once its place list is closed, onto the sign-up entry below it
+        drawer(home, 3);
+        CommunityFragment community = (CommunityFragment) current(home);
+        Host.settle(community::isFeaturedLoaded);
+        home.onBackPressed();
+        home.onBackPressed();
+        Host.settle(200);
+        assertTrue(current(home) instanceof SignUpFragment2);
     }
 
     @Test

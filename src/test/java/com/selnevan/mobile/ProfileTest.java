@@ -109,6 +109,11 @@ public class ProfileTest {
         follow.performClick();
         Host.settle(() -> "Follow".contentEquals(follow.getText()));
         assertFalse(following("u1").contains("u3"));
+        // a follow the server refuses (the session is gone) gives the button back
+        Host.SERVER.reset();
+        follow.performClick();
+        Host.settle(() -> requested("/users/u3/follow") && follow.getVisibility() == View.VISIBLE
+                && carol.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
     }
 
     private static Fragment profile(Activity host) {

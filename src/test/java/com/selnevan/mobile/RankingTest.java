@@ -133,6 +133,8 @@ public class RankingTest {
         assertEquals(1, selection.get("placement").getAsInt());
         // the banner slides up, and down again after 2 s, which leads back to the start
         frames(page, () -> Host.texts(page).contains("Nearby places in Ann Arbor, MI"));
+        page.recreate();
+        Host.settle(200);
     }
 
     /** Settles as a device would, drawing frames (which run the panel's slides) until the condition holds. */
