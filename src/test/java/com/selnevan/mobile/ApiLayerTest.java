@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import rx.Observer;
 
-/** The model and API layer on the stand-in server (issue 3). */
+/** The model and API layer on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.HostGeocoder.class)
 public class ApiLayerTest {

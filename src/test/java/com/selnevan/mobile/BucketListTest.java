@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Bucket lists (issue 14): alice owns "Date night" (bl1: Sushi Ko bi1, Burger Barn bi2 checked), bob is a member. */
+/** Bucket lists: alice owns "Date night" (bl1: Sushi Ko bi1, Burger Barn bi2 checked), bob is a member. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.HostGeocoder.class)
 public class BucketListTest {

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The business pages (issue 10). */
+/** The business pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.HostGeocoder.class)
 public class BusinessTest {

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home: drawer, best-of feed, community, notifications, log out (issue 8). */
+/** Home: drawer, best-of feed, community, notifications, log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.HostGeocoder.class)
 public class HomeTest {

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Web and app links, registering for push and receiving pushes (issue 17). */
+/** Web and app links, registering for push and receiving pushes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.HostGeocoder.class)
 public class LinksAndPushTest {

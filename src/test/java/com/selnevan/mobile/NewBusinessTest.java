@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Add a missing business (issue 15). */
+/** Add a missing business. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.HostGeocoder.class)
 public class NewBusinessTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Photos (issue 12): the full-screen viewer opened from a photo strip, by id, and the pickers. */
+/** Photos: the full-screen viewer opened from a photo strip, by id, and the pickers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.HostGeocoder.class)
 public class PhotoTest {

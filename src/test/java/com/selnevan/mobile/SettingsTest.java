@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings (issue 16): opened from Home's drawer by a signed-in user. */
+/** Settings: opened from Home's drawer by a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.HostGeocoder.class)
 public class SettingsTest {

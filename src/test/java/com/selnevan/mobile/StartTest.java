@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start from the launcher (issue 6). */
+/** The start from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.HostGeocoder.class)
 public class StartTest {
