@@ -71,8 +71,8 @@ public abstract class ApiService extends Service implements Observer {
         return api.connectToTwitter(token, secret);
     }
 
-    public static Observable<PhotoUploadResponse> uploadPhoto(String type, String value, String businessId, String message, TypedFile photo) {
-        return api.photoUpload(type, value, businessId, message, photo);
+    public static Observable<PhotoUploadResponse> uploadPhoto(String businessId, String caption, String categories, String menuItemName, TypedFile photo) {
+        return api.photoUpload(businessId, caption, categories, menuItemName, photo);
     }
 
     public static Observable<PhotosResponse> getBusinessPhotos(String id, HashMap<String, String> params) {

@@ -131,30 +131,30 @@ public class UserApi extends ApiService implements GoogleApiClient.ConnectionCal
         }
     }
 
-    public static Observable<Response> resetPassword(String emailAddress, String newPassword, String token) {
-        return api.resetPassword(emailAddress, newPassword, token);
+    public static Observable<Response> resetPassword(String oldPassword, String newPassword, String forgotKey) {
+        return api.resetPassword(oldPassword, newPassword, forgotKey);
     }
 
-    public static Observable<Response> publishRanking(String rankingId, String name, String description, String dateCreated) {
-        return apiPointer.publishRanking(rankingId, name, description, dateCreated);
+    public static Observable<Response> publishRanking(String category, String location, String businesses, String mentions) {
+        return apiPointer.publishRanking(category, location, businesses, mentions);
     }
 
     /**
-     * A null caption selects the overload without a caption, so no caption field is sent at all.
+     * A null media selects the overload without media, so no media field is sent at all.
      */
-    public static Observable<MentionBusinessResponse> mentionBusiness(String id, String businessId, String businessName, String businessAddress, String caption) {
-        if (caption == null) {
-            return apiPointer.mentionBusiness(id, businessId, businessName, businessAddress);
+    public static Observable<MentionBusinessResponse> mentionBusiness(String businessId, String category, String location, String comment, String media) {
+        if (media == null) {
+            return apiPointer.mentionBusiness(businessId, category, location, comment);
         }
-        return apiPointer.mentionBusiness(id, businessId, businessName, businessAddress, caption);
+        return apiPointer.mentionBusiness(businessId, category, location, comment, media);
     }
 
-    public static Observable<Response> signUpFinal(String email, String username, String password, String name, String categories, String photoId) {
-        return api.signUpFinal(email, username, password, name, categories, photoId);
+    public static Observable<Response> signUpFinal(String username, String firstName, String lastName, String email, String password, String location) {
+        return api.signUpFinal(username, firstName, lastName, email, password, location);
     }
 
-    public static Observable<Response> createBusiness(String address, String locality, String state, String country, String name, String email, String phone) {
-        return api.createBusiness(address, locality, state, country, name, email, phone);
+    public static Observable<Response> createBusiness(String latLng, String name, String location, String address, String website, String phone, String ignoreKey) {
+        return api.createBusiness(latLng, name, location, address, website, phone, ignoreKey);
     }
 
     /**
@@ -176,20 +176,20 @@ public class UserApi extends ApiService implements GoogleApiClient.ConnectionCal
         return api.login(emailAddress, password);
     }
 
-    public static Observable<Response> editDiscoverPreferences(String userId, String latitude, String longitude) {
-        return api.editDiscoverPreferences(userId, latitude, longitude);
+    public static Observable<Response> editDiscoverPreferences(String businessId, String reason, String category) {
+        return api.editDiscoverPreferences(businessId, reason, category);
     }
 
-    public static Observable<BucketListItemResponse> editBucketListItem(String bucketListId, String bucketListItemId, String businessName, String businessAddress) {
-        return api.editBucketListItem(bucketListId, bucketListItemId, businessName, businessAddress);
+    public static Observable<BucketListItemResponse> editBucketListItem(String bucketListId, String businessId, String photo, String comment) {
+        return api.editBucketListItem(bucketListId, businessId, photo, comment);
     }
 
-    public static Observable<MessageResponse> getProfileActivity(String query, Map<String, String> options) {
-        return api.getProfileActivity(query, options);
+    public static Observable<MessageResponse> getProfileActivity(String userId, Map<String, String> options) {
+        return api.getProfileActivity(userId, options);
     }
 
-    public static Observable<Response> uploadProfilePicture(String photo, TypedFile file) {
-        return api.uploadProfilePicture(photo, file);
+    public static Observable<Response> uploadProfilePicture(String userId, TypedFile file) {
+        return api.uploadProfilePicture(userId, file);
     }
 
     public static Observable<UsersResponse> searchUsers(HashMap<String, String> queryOptions) {
@@ -200,8 +200,8 @@ public class UserApi extends ApiService implements GoogleApiClient.ConnectionCal
         return api.getFoodies(queryOptions);
     }
 
-    public static Observable<BucketListResponse> createBucketList(String name, String latitude, String longitude) {
-        return api.createBucketList(name, latitude, longitude);
+    public static Observable<BucketListResponse> createBucketList(String name, String details, String members) {
+        return api.createBucketList(name, details, members);
     }
 
     public static Observable<ProfileRankingResponse> getProfileRankings(String userId, Map<String, String> optionsMap) {
@@ -252,8 +252,8 @@ public class UserApi extends ApiService implements GoogleApiClient.ConnectionCal
         return api.getBusiness(businessId, map);
     }
 
-    public static Observable<ProfileSearchResponse> searchProfile(String query, Map<String, String> options) {
-        return api.searchProfile(query, options);
+    public static Observable<ProfileSearchResponse> searchProfile(String userId, Map<String, String> options) {
+        return api.searchProfile(userId, options);
     }
 
     public static Observable<RanksResponse> queryRanks(HashMap<String, String> options) {
