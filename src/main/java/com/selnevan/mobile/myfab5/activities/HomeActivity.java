@@ -274,7 +274,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
         switch (response.getID()) {
             case 0: // Get user
                 UserResponse userResponse = (UserResponse)  response;
-                SharedPreferences sharedPreferences = getSharedPreferences("PREFS", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
                 // A meta code other than 200 stores a guest user in place of a signed-in one.
                 // Guest checks elsewhere compare against a newly built guest, so they depend on
                 // User.equals comparing content.
@@ -700,7 +700,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, Sear
                     break;
             }
         } else {
-            SharedPreferences savedValues = getSharedPreferences("PREFS", 0);
+            SharedPreferences savedValues = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
             // "0" is the id used when none has been stored yet.
             userId = savedValues.getString("USER_ID", "0");
             location = ModelHelper.getCurrentLocation(this);

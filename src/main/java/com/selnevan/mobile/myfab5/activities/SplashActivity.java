@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void saveScreenSize() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        getSharedPreferences("PREFS", 0).edit()
+        getSharedPreferences("PREFS", Context.MODE_PRIVATE).edit()
                 .putInt("SCREEN_WIDTH", metrics.widthPixels)
                 .putInt("SCREEN_HEIGHT", metrics.heightPixels)
                 .commit();
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity {
                     categories = categoriesResponse.getCategories();
                 }
 
-                SharedPreferences preferences = getSharedPreferences("PREFS", 0);
+                SharedPreferences preferences = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
                 preferences.edit()
                         .putString("CURRENT_LOCATION", ModelHelper.toJson(location))
                         .putString("DYNAMIC_LOCATION", ModelHelper.toJson(location))

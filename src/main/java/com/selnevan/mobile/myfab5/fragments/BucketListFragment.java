@@ -34,7 +34,7 @@ public class BucketListFragment extends BaseUserListFragment {
         emptyView = (TextView) v.findViewById(R.id.text);
 
         primaryLayoutManager = new LinearLayoutManager(getActivity());
-        primaryLayoutManager.setOrientation(1);
+        primaryLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         primaryLayoutManager.scrollToPosition(0);
 
         primaryRecycler = (CustomRecyclerView) v.findViewById(R.id.recycler_view);

@@ -131,7 +131,7 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
         tabLayout.setOnTabSelectedListener(new BucketListTabListener(this));
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.scrollToPosition(0);
 
         recyclerView = (CustomRecyclerView) rootView.findViewById(R.id.recycler_view);

@@ -1,5 +1,6 @@
 package com.selnevan.mobile.myfab5.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
@@ -65,7 +66,7 @@ public class BusinessDialogFragment extends HiddenCategoriesFragment implements 
 
         // Screen width comes from preferences and is 720 if it was never stored. The photo is
         // sized as a square of this width.
-        int screenWidth = getActivity().getSharedPreferences("PREFS", 0).getInt("SCREEN_WIDTH", 720);
+        int screenWidth = getActivity().getSharedPreferences("PREFS", Context.MODE_PRIVATE).getInt("SCREEN_WIDTH", 720);
 
         CircleImageView profilePic = (CircleImageView) rootView.findViewById(R.id.profile_picture);
         ImageView image  = (ImageView) rootView.findViewById(R.id.photo);

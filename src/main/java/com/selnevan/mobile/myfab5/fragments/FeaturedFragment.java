@@ -126,12 +126,12 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
         imageButton.setOnClickListener(this);
         this.searchView.setOnQueryTextListener(this);
         locationAdapter.setListener(new LocationSelectedListener(this));
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.scrollToPosition(0);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
         RankingAdapter rankingAdapter = new RankingAdapter(signedInUser, this.foodieResults);
         rankingAdapter.setListener(new UserActionListener(this, signedInUser));
-        linearLayoutManager2.setOrientation(1);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager2.scrollToPosition(0);
         this.refreshLayout = (NotifyingSwipeRefreshLayout) view.findViewById(R.id.refresh);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);

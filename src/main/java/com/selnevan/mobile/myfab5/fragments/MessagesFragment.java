@@ -61,7 +61,7 @@ public class MessagesFragment extends CategoryPreferencesFragment {
 		// list item listener
 		adapter.setListener(new FeedMessageListener(this));
 
-		manager.setOrientation(1);
+		manager.setOrientation(LinearLayoutManager.VERTICAL);
 		manager.scrollToPosition(0);
 
 		// find refresh layout

@@ -66,7 +66,7 @@ public class PublishFragment extends HiddenCategoriesFragment {
 
         CustomRecyclerView recyclerView = (CustomRecyclerView) v.findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.setOrientation(0);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mLayoutManager.scrollToPosition(0);
         // The adapter gets the same selections list that onSaveInstanceState writes out.
         RankingPublishAdapter adapter = new RankingPublishAdapter(selections);

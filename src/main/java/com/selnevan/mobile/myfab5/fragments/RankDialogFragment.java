@@ -69,7 +69,7 @@ public class RankDialogFragment extends ApiListFragment {
 		RankAdapter adapter = new RankAdapter(ranks);
 		adapter.setListener(new RankSelectionListener(this));
 
-		manager.setOrientation(1);
+		manager.setOrientation(LinearLayoutManager.VERTICAL);
 		manager.scrollToPosition(0);
 
 		// find recycler view

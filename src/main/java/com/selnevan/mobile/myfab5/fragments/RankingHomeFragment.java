@@ -68,7 +68,7 @@ public class RankingHomeFragment extends HiddenCategoriesFragment {
         BusinessAdapter mAdapter = new BusinessAdapter(getActivity(), dynamicLocation);
         nearbyPlaceText.setText(getResources().getString(R.string.nearby_places) + " " + getResources().getString(R.string.in) + " " + dynamicLocation.getDesc());
         nearbyPlacesList = (CustomRecyclerView) v.findViewById(R.id.nearby_places);
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mLayoutManager.scrollToPosition(0);
         nearbyPlacesList.setLayoutManager(mLayoutManager);
         mAdapter.setListener(new BusinessSelectListener(this));
@@ -79,7 +79,7 @@ public class RankingHomeFragment extends HiddenCategoriesFragment {
         CategoryAdapter mAdapter2 = new CategoryAdapter(getActivity());
         suggestedCategoryText.setText(getResources().getString(R.string.suggested_categories) + " " + getResources().getString(R.string.in) + " " + dynamicLocation.getDesc());
         suggestedCategoriesList = (CustomRecyclerView) v.findViewById(R.id.suggested_categories);
-        mLayoutManager2.setOrientation(1);
+        mLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         mLayoutManager2.scrollToPosition(0);
         suggestedCategoriesList.setLayoutManager(mLayoutManager2);
         mAdapter2.setListener(new CategorySelectListener(this));

@@ -91,7 +91,7 @@ public class SearchResultsFragment extends CategoryPreferencesFragment {
         SearchResultsAdapter2 adapter = new SearchResultsAdapter2(searchResults);
         FloatingActionButton fab = ((BaseActivity) getActivity()).getFab();
 
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mLayoutManager.scrollToPosition(0);
         adapter.setListener(new CategoryFragment(this));
         // The scroll listener is kept in the inherited field so showResults can reset it after a

@@ -1,5 +1,6 @@
 package com.selnevan.mobile.myfab5.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -85,7 +86,7 @@ public class SelectionListFragment extends HiddenCategoriesFragment {
 
         final boolean rankingListFlag = getArguments().getBoolean("GENERIC_FLAG");
 
-        final SharedPreferences sp = getActivity().getSharedPreferences("PREFS", 0);
+        final SharedPreferences sp = getActivity().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         final int screenWidth = sp.getInt("SCREEN_WIDTH", 720);
         // Three quarters of the stored screen width; with the 720 default, (int)(720 * .75) = 540.
         final int photoWidth = (int)(sp.getInt("SCREEN_WIDTH", 720) * .75);

@@ -1,5 +1,6 @@
 package com.selnevan.mobile.myfab5.fragments;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
@@ -7,8 +8,8 @@ class ShowKeyboardRunnable implements Runnable {
 
     final Fragment fragment;
 
-    ShowKeyboardRunnable(Fragment featuredFragment) {
-        this.fragment = featuredFragment;
+    ShowKeyboardRunnable(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -16,6 +17,6 @@ class ShowKeyboardRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 1);
+        ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }

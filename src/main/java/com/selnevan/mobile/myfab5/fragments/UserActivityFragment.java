@@ -22,7 +22,7 @@ public class UserActivityFragment extends BaseUserListFragment {
         emptyView = (TextView) v.findViewById(R.id.text);
 
         primaryLayoutManager = new LinearLayoutManager(getActivity());
-        primaryLayoutManager.setOrientation(1);
+        primaryLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         primaryLayoutManager.scrollToPosition(0);
         primaryRecycler = (CustomRecyclerView) v.findViewById(R.id.recycler_view);
         primaryRecycler.setLayoutManager(primaryLayoutManager);
