@@ -122,7 +122,7 @@ public class BucketListCommentAdapter extends BaseRecyclerAdapter {
                 applyMargins(position, viewHolder.viewType, viewHolder.container);
 
                 // Every feed entry must be a BucketListItemComment, or this cast throws.
-                final BucketListItemComment result = (BucketListItemComment) bucketListItem.getFeed().get(position);
+                final BucketListItemComment result = bucketListItem.getFeed().get(position);
 
                 viewHolder.messageText.setText(result.getText());
                 viewHolder.timeStamp.setText(ModelHelper.timeAgo(result.getCreated()));
@@ -170,7 +170,7 @@ public class BucketListCommentAdapter extends BaseRecyclerAdapter {
         if (enabled) {
             return 0;
         } else {
-            BucketListItemComment comment = (BucketListItemComment) bucketListItem.getFeed().get(position);
+            BucketListItemComment comment = bucketListItem.getFeed().get(position);
             // Needs a non-null currentUser. Whether a comment is the user's own is decided by
             // User.equals.
             return currentUser.equals(comment.getUser()) ? 1 : 2;

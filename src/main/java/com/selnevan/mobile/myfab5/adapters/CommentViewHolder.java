@@ -38,7 +38,7 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder implements 
                 timeStamp = (TextView) view.findViewById(R.id.time_stamp);
                 photo = (ImageView) view.findViewById(R.id.photo);
 
-                ((View) view.findViewById(R.id.parent)).setOnLongClickListener(this);
+                view.findViewById(R.id.parent).setOnLongClickListener(this);
                 break;
             case 2:
                 this.viewType = 2;
@@ -48,7 +48,7 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder implements 
                 timeStamp = (TextView) view.findViewById(R.id.time_stamp);
                 photo = (ImageView) view.findViewById(R.id.photo);
 
-                ((View) view.findViewById(R.id.parent)).setOnLongClickListener(this);
+                view.findViewById(R.id.parent).setOnLongClickListener(this);
                 profilePicture.setOnClickListener(this);
                 break;
         }

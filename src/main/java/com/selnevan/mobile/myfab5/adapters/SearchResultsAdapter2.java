@@ -69,7 +69,7 @@ public class SearchResultsAdapter2 extends BaseRecyclerAdapter {
 
                 // Example: 5 locations add rows for the first 3 plus a see-more row; 3 locations
                 // add 3 rows and no see-more row.
-                Business business = (Business) franchise.getBusinesses().get(i);
+                Business business = franchise.getBusinesses().get(i);
                 RelativeLayout businessRow = (RelativeLayout) LayoutInflater.from(linearLayout.getContext())
                         .inflate(R.layout.fragment_business_locations_row, linearLayout, false);
 
@@ -266,7 +266,7 @@ public class SearchResultsAdapter2 extends BaseRecyclerAdapter {
                         } else {
                             // A franchise with no businesses throws on get(0); the catch below
                             // reports it and the row keeps its previous location text.
-                            Business business = isFranchise ? (Business) ((Franchise) result.getBusiness()).getBusinesses().get(0) : result.getBusiness();
+                            Business business = isFranchise ? ((Franchise) result.getBusiness()).getBusinesses().get(0) : result.getBusiness();
                             viewHolder.locationText.setText(business.getFormattedAddress());
                             viewHolder.distanceText.setText(business.formattedDistanceFrom(userLocation));
                             viewHolder.priceTier.setText(business.getPriceTier(ContextCompat.getColor(context, R.color.grey_600)));

@@ -221,21 +221,20 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
      * The progress bar and the content are always opposite in visibility. The location dropdown is
      * shown in both cases.
      */
-    public void setLoading(boolean z) {
-        int i;
-        ProgressBar progressBar = this.progressBar;
-        if (z) {
-            i = View.VISIBLE;
+    public void setLoading(boolean loading) {
+        int visibility;
+        if (loading) {
+            visibility = View.VISIBLE;
         } else {
-            i = View.GONE;
+            visibility = View.GONE;
         }
-        progressBar.setVisibility(i);
-        if (z) {
-            i = View.GONE;
+        progressBar.setVisibility(visibility);
+        if (loading) {
+            visibility = View.GONE;
         } else {
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         }
-        this.container.setVisibility(i);
+        this.container.setVisibility(visibility);
         this.locationDropdown.setVisibility(View.VISIBLE);
     }
 

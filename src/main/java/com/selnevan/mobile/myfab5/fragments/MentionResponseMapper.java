@@ -16,10 +16,9 @@ class MentionResponseMapper implements Func1<MentionBusinessResponse, Observable
 	}
 	@Override
 	public Observable<Identifiable> call(MentionBusinessResponse response) {
-		final MentionBusinessResponse r = response;
 		// Carries the local selection's hashCode, which is 0 when there is none, so the tag-3
 		// handler updates the right row.
-		r.setSelectionHashCode(selectionHashCode);
-		return ModelHelper.justResponse(3, r);
+		response.setSelectionHashCode(selectionHashCode);
+		return ModelHelper.justResponse(3, response);
 	}
 }

@@ -18,10 +18,9 @@ class PhotoUploadMapper implements Func1<PhotoUploadResponse, Observable<Identif
 
 	@Override
 	public Observable<Identifiable> call(PhotoUploadResponse response) {
-		final PhotoUploadResponse r = response;
 		// Attaches the local selection so the tag-2 handler knows which selection to rank and
 		// which adapter row gets the photo.
-		r.setEditedSelection(selection);
-		return ModelHelper.justResponse(2, r);
+		response.setEditedSelection(selection);
+		return ModelHelper.justResponse(2, response);
 	}
 }
