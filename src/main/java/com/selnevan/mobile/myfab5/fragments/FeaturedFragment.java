@@ -75,18 +75,18 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
      * The location and category stored here are read back in onCreate only when there is no saved
      * state.
      */
-    public static FeaturedFragment newInstance(int i, Location location2, Category category2) {
+    public static FeaturedFragment newInstance(int fragmentTag, Location location, Category category) {
         FeaturedFragment featuredFragment = new FeaturedFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("FRAGMENT_TAG", i);
-        bundle.putParcelable("DYNAMIC_LOCATION", location2);
-        bundle.putParcelable("CATEGORY", category2);
+        bundle.putInt("FRAGMENT_TAG", fragmentTag);
+        bundle.putParcelable("DYNAMIC_LOCATION", location);
+        bundle.putParcelable("CATEGORY", category);
         featuredFragment.setArguments(bundle);
         return featuredFragment;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) {
+    public boolean onQueryTextSubmit(String query) {
         // Submitting does nothing. Returning true stops the SearchView's default submit handling.
         return true;
     }
@@ -96,11 +96,11 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
      * reapply it. Empty text hides the list but keeps the last query.
      */
     @Override
-    public boolean onQueryTextChange(String str) {
-        if (str.length() > 0) {
+    public boolean onQueryTextChange(String query) {
+        if (query.length() > 0) {
             this.locationsRecyclerView.setVisibility(View.VISIBLE);
-            searchLocations(str);
-            this.searchQuery = str;
+            searchLocations(query);
+            this.searchQuery = query;
         } else {
             this.locationsRecyclerView.setVisibility(View.GONE);
         }
@@ -150,11 +150,11 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
     }
 
     /**
-     * z is the requested following state. FollowResponseMapper updates the user and refreshes the
+     * following is the requested state. FollowResponseMapper updates the user and refreshes the
      * list. The call times out after 18 seconds and replaces the current subscription.
      */
-    void fetchUser(User user, boolean z) {
-        this.subscription = UserApi.setFollowing(user.getId(), z).flatMap(new FollowResponseMapper(this, user)).subscribeOn(Schedulers.io()).timeout(18, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
+    void setFollowing(User user, boolean following) {
+        this.subscription = UserApi.setFollowing(user.getId(), following).flatMap(new FollowResponseMapper(this, user)).subscribeOn(Schedulers.io()).timeout(18, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
     }
 
     /**
@@ -199,8 +199,8 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
     /**
      * Changing category shows the progress bar and reloads the feed from the start.
      */
-    public void setCategory(Category category2) {
-        this.category = category2;
+    public void setCategory(Category category) {
+        this.category = category;
         setLoading(true);
         this.pageStats.setApiOffset(-10);
         loadFeed();
@@ -257,7 +257,7 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
      * search view took focus.
      */
     public void toggleLocationDropdown() {
-        boolean z = true;
+        boolean open = true;
         if (this.dropdownOpen) {
             this.searchView.setVisibility(View.GONE);
             this.locationsRecyclerView.setVisibility(View.GONE);
@@ -271,9 +271,9 @@ public class FeaturedFragment extends CategoryPreferencesFragment implements Sea
             }
         }
         if (this.dropdownOpen) {
-            z = false;
+            open = false;
         }
-        this.dropdownOpen = z;
+        this.dropdownOpen = open;
     }
 
     public boolean isLocationDropdownOpen() {

@@ -43,7 +43,7 @@ class UserActionListener implements RankingListener {
         } else {
             // Requests the opposite of the current follow state. The local flag changes only when
             // FollowResponseMapper reads the reply.
-            this.fragment.fetchUser(user, !user.isFollowing());
+            this.fragment.setFollowing(user, !user.isFollowing());
         }
     }
 }
