@@ -234,11 +234,11 @@ public class RankingActivity extends BaseActivity
 
     }
 
-    public Location getLocation2() {
+    public Location getLocation() {
         return location;
     }
 
-    public Category getCategory2() {
+    public Category getCategory() {
         return category;
     }
 

@@ -8,7 +8,7 @@ public interface BusinessListener2 {
     /**
      * Represents the onClick event for the business name or the result card.
      */
-    void onBusinessClicked3();
+    void onBusinessClicked();
 
     /**
      * Represents the onClick event for the cancel button of the searched rank.

@@ -20,19 +20,19 @@ class BusinessRowActionListener implements RowActionCallback {
     }
 
     @Override
-    public void onSelectionClicked3() {
+    public void onSelectionClicked() {
         adapter.getCallbacks().onSelectionClicked(selection);
         AnalyticsLogger.logEvent(adapter.context.getClass().getSimpleName(), "onSelectionClicked()");
     }
 
     @Override
-    public void onAddToBucketListClicked3() {
+    public void onAddToBucketListClicked() {
         adapter.getCallbacks().onAddToBucketList(selection.getBusiness(), selection.getPhoto());
         AnalyticsLogger.logEvent(adapter.context.getClass().getSimpleName(), "onAddToBucketListClicked()");
     }
 
     @Override
-    public void onPhotoClicked4() {
+    public void onPhotoClicked() {
         // Without a photo the click does nothing and logs nothing; otherwise a one-item list is
         // opened at index 0.
         if(selection.getPhoto() != null) {

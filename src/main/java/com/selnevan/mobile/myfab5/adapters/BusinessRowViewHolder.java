@@ -86,13 +86,13 @@ public class BusinessRowViewHolder extends AbstractDraggableSwipeableItemViewHol
             case R.id.business_name:
             case R.id.comment:
             case R.id.ranking:
-                actionListener.onSelectionClicked3();
+                actionListener.onSelectionClicked();
                 break;
             case R.id.photo:
-                actionListener.onPhotoClicked4();
+                actionListener.onPhotoClicked();
                 break;
             case R.id.bucket_List_button:
-                actionListener.onAddToBucketListClicked3();
+                actionListener.onAddToBucketListClicked();
                 break;
         }
     }

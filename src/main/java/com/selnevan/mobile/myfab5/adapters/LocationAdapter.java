@@ -60,7 +60,7 @@ public class LocationAdapter extends BaseRecyclerAdapter implements Filterable {
         // Inside HomeActivity, the current fragment's tag is appended to the event. When no
         // fragment is current, nothing is logged.
         if (context instanceof HomeActivity) {
-            BaseFragment fragment = ((HomeActivity) context).getCurrentFragment2();
+            BaseFragment fragment = ((HomeActivity) context).getCurrentBaseFragment();
             if (fragment != null) {
                 AnalyticsLogger.logEvent(context.getClass().getSimpleName(), event + fragment.getTag());
             }

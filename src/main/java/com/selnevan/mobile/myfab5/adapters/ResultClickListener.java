@@ -18,7 +18,7 @@ class ResultClickListener implements BusinessListener2 {
     }
 
     @Override
-    public void onBusinessClicked3() {
+    public void onBusinessClicked() {
 
         adapter.getListener().onBusinessSelected(result.getBusiness());
 

@@ -96,7 +96,7 @@ public final class SearchResultViewHolder2 extends RecyclerView.ViewHolder imple
                 break;
             case R.id.business_name:
             case R.id.click_view:
-                listener.onBusinessClicked3();
+                listener.onBusinessClicked();
 
                 break;
         }

@@ -77,7 +77,7 @@ public abstract class BaseActivity extends com.selnevan.mobile.corecomponents.fr
 		return (UserApi) service;
 	}
 
-	public BaseFragment getCurrentFragment2() {
+	public BaseFragment getCurrentBaseFragment() {
 
 		return (BaseFragment) super.getCurrentFragment();
 	}
@@ -520,7 +520,7 @@ public abstract class BaseActivity extends com.selnevan.mobile.corecomponents.fr
     @Override
 	public Fragment getCurrentFragment() {
 
-		return getCurrentFragment2();
+		return getCurrentBaseFragment();
 	}
 
     @Override

@@ -200,7 +200,7 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
      * focusView, so the last failing field gets focus. For example, an empty email and an empty
      * last name focus the last name.
      */
-    private void attemptProfileEdit2() {
+    private void attemptProfileEdit() {
         // Reset errors.
         userNameField.setError(null);
         firstNameField.setError(null);
@@ -419,7 +419,7 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
     }
 
     /**
-     * The path kept here is what attemptProfileEdit2 checks later. Nothing in this class resets
+     * The path kept here is what attemptProfileEdit checks later. Nothing in this class resets
      * it, so once a photo is picked every later save uploads it again.
      */
     @Override
@@ -465,7 +465,7 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.done:
-                attemptProfileEdit2();
+                attemptProfileEdit();
                 AnalyticsLogger.logEvent(TAG, "attemptProfileEdit()");
                 break;
             case R.id.back_button:

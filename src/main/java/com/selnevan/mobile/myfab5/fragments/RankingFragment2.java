@@ -185,7 +185,7 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 			category = getArguments().getParcelable("CATEGORY");
 
 			/* location comes from the hosting activity */
-			location = ((RankingActivity) getActivity()).getLocation2();
+			location = ((RankingActivity) getActivity()).getLocation();
 		}
 	}
 
@@ -1018,8 +1018,8 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 		{
 			progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.saving_ranking), true);
 
-			Category category = ((RankingActivity) getActivity()).getCategory2();
-			Location location = ((RankingActivity) getActivity()).getLocation2();
+			Category category = ((RankingActivity) getActivity()).getCategory();
+			Location location = ((RankingActivity) getActivity()).getLocation();
 
 			StringBuilder selectionBuilder = new StringBuilder();
 			StringBuilder keyBuilder = new StringBuilder();
