@@ -27,7 +27,7 @@ class BucketListDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This is logged as a cancelled delete because the click restores the item.
         AnalyticsLogger.logEvent(BucketListItemsFragment.TAG, "onBucketListItemDeleteCancelled");
-        BucketListItemsFragment.loadState = 0;
+        BucketListItemsFragment.deletionState = 0;
         ((BucketListItemAdapter) ((BaseWrapperAdapter) this.owner.fragment.recyclerView.getAdapter()).getWrappedAdapter()).insertItem(this.position, this.item);
     }
 }

@@ -53,7 +53,7 @@ public class BucketListFragment2 extends CategoryPreferencesFragment
     boolean isOwnList;
 
     // Cleared when a swipe deletion is undone, so the delayed delete request is skipped
-    static volatile int loadEnabled = 1;
+    static volatile int deletionState = 1;
 
     CustomRecyclerView recyclerView;
 
@@ -242,11 +242,11 @@ public class BucketListFragment2 extends CategoryPreferencesFragment
         }
     }
 
-    public void fetchBucketList( String itemId )
+    public void removeBucketListItem( String itemId )
     {
-        // Sends the delete for itemId only while loadEnabled is 1. An undo sets it to 0 during the
+        // Sends the delete for itemId only while deletionState is 1. An undo sets it to 0 during the
         // 4 second wait.
-        if( loadEnabled == 1 )
+        if( deletionState == 1 )
         {
             subscription = UserApi.deleteBucketListItem( itemId )
                     .flatMap( new DeleteResponseMapper(this) )

@@ -52,14 +52,14 @@ class BucketListItemActionListener implements BucketListItemListener {
             // through recyclerView.post.
             new Thread(new UndoTimeoutRunnable(this, item)).start();
 
-            // loadEnabled is static and shared by every pending swipe: an undo on one item also
+            // deletionState is static and shared by every pending swipe: an undo on one item also
             // blocks any other timer still waiting, until the next swipe sets it back to 1.
-            BucketListViewFragment.loadEnabled = 1;
+            BucketListViewFragment.deletionState = 1;
         } else {
             Toast.makeText(fragment.getActivity(), R.string.delete_failed, Toast.LENGTH_SHORT).show();
 
             // Makes any pending timer skip its server call.
-            BucketListViewFragment.loadEnabled = 0;
+            BucketListViewFragment.deletionState = 0;
         }
     }
 

@@ -51,15 +51,15 @@ class BucketListItemEventListener implements BucketListItemListener {
             deleteBar.setAction(R.string.undo, new BucketListDeleteClickListener(this, position, item));
             deleteBar.show();
 
-            // The delayed delete runs off the main thread. loadState is static, so its value is
+            // The delayed delete runs off the main thread. deletionState is static, so its value is
             // shared by every BucketListItemsFragment.
             Thread deleteThread = new Thread(new DelayedPostRunnable(this, item));
             deleteThread.start();
-            BucketListItemsFragment.loadState = 1;
+            BucketListItemsFragment.deletionState = 1;
         } else {
 
             Toast.makeText(fragment.getActivity(), R.string.delete_failed, Toast.LENGTH_SHORT).show();
-            BucketListItemsFragment.loadState = 0;
+            BucketListItemsFragment.deletionState = 0;
         }
     }
 

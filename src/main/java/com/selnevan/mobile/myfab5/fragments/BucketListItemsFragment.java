@@ -49,9 +49,9 @@ public class BucketListItemsFragment extends HiddenCategoriesFragment {
 
     static final String TAG = BucketListItemsFragment.class.getSimpleName();
     /**
-     * This is static, so every instance shares it. loadItems sends its request only while it is 1.
+     * This is static, so every instance shares it. removeBucketListItem sends its request only while it is 1.
      */
-    static volatile int loadState = 1;
+    static volatile int deletionState = 1;
     /**
      * True when the shown user equals the signed-in user. It is passed to the adapter on every
      * showItems.
@@ -201,9 +201,9 @@ public class BucketListItemsFragment extends HiddenCategoriesFragment {
                 .subscribe(this);
     }
 
-    public void loadItems(String id) {
-        // When loadState is anything other than 1, this method does nothing.
-        if (loadState == 1) {
+    public void removeBucketListItem(String id) {
+        // When deletionState is anything other than 1, this method does nothing.
+        if (deletionState == 1) {
             subscription = UserApi.deleteBucketListItem(id)
                     .flatMap(new OwnerResponseMapper(this))
                     .subscribeOn(Schedulers.io())

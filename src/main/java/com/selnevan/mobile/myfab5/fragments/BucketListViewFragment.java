@@ -77,7 +77,7 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
     CollapsingToolbarLayout             collapsingToolbar;
 
     // 1 lets a pending swipe removal reach the server; 0 after an undo or a failed removal
-    static volatile int                 loadEnabled = 1;
+    static volatile int                 deletionState = 1;
 
     private ProgressDialog              progressDialog;
 
@@ -309,9 +309,9 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
     //presenter calls////////////////////////////////////////////////////////////
 
     public void removeBucketListItem(String listItemId) {
-        // Skips the server call when loadEnabled is 0, i.e. after an undo or after a failed local
+        // Skips the server call when deletionState is 0, i.e. after an undo or after a failed local
         // removal. The result comes back as ID 4.
-        if (loadEnabled == 1) {
+        if (deletionState == 1) {
 
             // Each request replaces subscription, so onDestroy unsubscribes only the most recent
             // one. A 12-second timeout ends in onError.

@@ -9,8 +9,8 @@ class ClearDeletionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs on the main thread. loadSelections sends the delete only if deletionState is still
+		// Runs on the main thread. deleteSelection sends the delete only if deletionState is still
 		// 1.
-		task.listener.fragment.loadSelections(task.selection.getId());
+		task.listener.fragment.deleteSelection(task.selection.getId());
 	}
 }

@@ -4,7 +4,7 @@ import com.selnevan.mobile.corecomponents.model.bucketlists.BucketListItem;
 
 /**
  * Started on its own thread after a swipe: waits 4 seconds for an undo, then posts itself to the
- * main thread, where it sends the delete (loadItems, which skips it when the swipe was undone).
+ * main thread, where it sends the delete (removeBucketListItem, which skips it when the swipe was undone).
  */
 class DelayedPostRunnable implements Runnable {
 
@@ -20,7 +20,7 @@ class DelayedPostRunnable implements Runnable {
     @Override
     public void run() {
         if (waited) {
-            listener.fragment.loadItems(item.getId());
+            listener.fragment.removeBucketListItem(item.getId());
             return;
         }
         try {

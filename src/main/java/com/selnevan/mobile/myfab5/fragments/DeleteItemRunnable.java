@@ -10,12 +10,12 @@ class DeleteItemRunnable implements Runnable
     }
 
     /**
-     * Runs on the UI thread. fetchBucketList reads loadEnabled at this moment, not when the swipe
+     * Runs on the UI thread. removeBucketListItem reads deletionState at this moment, not when the swipe
      * happened.
      */
     @Override
     public void run()
     {
-        task.parent.fragment.fetchBucketList( task.item.getId() );
+        task.parent.fragment.removeBucketListItem( task.item.getId() );
     }
 }

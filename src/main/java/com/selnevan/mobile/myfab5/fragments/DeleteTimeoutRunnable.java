@@ -33,7 +33,7 @@ class DeleteTimeoutRunnable implements Runnable
 
         if ( parent.fragment.recyclerView != null )
         {
-            // post runs the delete on the UI thread, where loadEnabled and subscription are also
+            // post runs the delete on the UI thread, where deletionState and subscription are also
             // used.
             parent.fragment.recyclerView.post( new DeleteItemRunnable( this ) );
         }

@@ -63,7 +63,7 @@ class FragmentAdapterCallbacks implements BucketListListener3
 
         // Set after the thread starts, but the thread sleeps 4 seconds before it checks the flag,
         // so this reset comes first.
-        BucketListFragment2.loadEnabled = 1;
+        BucketListFragment2.deletionState = 1;
     }
 
 

@@ -56,7 +56,7 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 	implements SelectionUploader {
 	
 	/**
-	 * 1 lets loadSelections send the delayed delete request and 0 blocks it. It is static, so one
+	 * 1 lets deleteSelection send the delayed delete request and 0 blocks it. It is static, so one
 	 * value is shared by every instance of this fragment, and a second swipe overwrites the state
 	 * of the first.
 	 */
@@ -141,7 +141,7 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 	 * reply comes back tagged 1 through FetchResponseMapper and is handled in
 	 * onObservationReceived.
 	 */
-	void loadSelections(String id) {
+	void deleteSelection(String id) {
 		if (deletionState == 1) {
 			subscription = UserApi.deleteSelection(id)
 				.flatMap(new FetchResponseMapper(this))

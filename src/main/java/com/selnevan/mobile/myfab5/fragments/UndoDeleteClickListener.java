@@ -27,7 +27,7 @@ class UndoDeleteClickListener implements View.OnClickListener {
         AnalyticsLogger.logEvent(BucketListViewFragment.TAG, "onBucketListItemDeleteCancelled");
 
         // Set before reinserting so the pending timer skips the server removal.
-        BucketListViewFragment.loadEnabled = 0;
+        BucketListViewFragment.deletionState = 0;
 
         BaseWrapperAdapter wrapperAdapter = (BaseWrapperAdapter) itemListener.fragment.recyclerView.getAdapter();
         BucketListItemAdapter itemAdapter = (BucketListItemAdapter) wrapperAdapter.getWrappedAdapter();

@@ -28,8 +28,8 @@ class UndoDeleteClickListener2 implements View.OnClickListener
     {
         AnalyticsLogger.logEvent( BucketListFragment2.TAG, "onBucketListItemDeleteCancelled" );
 
-        // Clearing the flag makes the delayed fetchBucketList skip the delete request.
-        BucketListFragment2.loadEnabled = 0;
+        // Clearing the flag makes the delayed removeBucketListItem skip the delete request.
+        BucketListFragment2.deletionState = 0;
 
         BaseWrapperAdapter wrapper = (BaseWrapperAdapter) parent.fragment.recyclerView.getAdapter();
 
