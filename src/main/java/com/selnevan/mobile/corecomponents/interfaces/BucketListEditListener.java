@@ -7,5 +7,5 @@ import com.selnevan.mobile.corecomponents.model.bucketlists.BucketList;
  */
 public interface BucketListEditListener {
 	public void onBucketListSaved(BucketList bucketList);
-	public void onBusinessAdded(String comment, String businessId, String photo, String local_photo);
+	public void onBusinessAdded(String bucketListId, String businessId, String photoId, String comment);
 }

@@ -246,9 +246,9 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 	}
 
 	@Override
-	public void onBusinessAdded(String businessId, String parentBucketListId, String itemId, String comment) {
-		this.subscription = UserApi.editBucketListItem(businessId, parentBucketListId, itemId, comment)
-										.flatMap(new PhotoBucketItemFunc(this, businessId, parentBucketListId))
+	public void onBusinessAdded(String bucketListId, String businessId, String photoId, String comment) {
+		this.subscription = UserApi.editBucketListItem(bucketListId, businessId, photoId, comment)
+										.flatMap(new PhotoBucketItemFunc(this, bucketListId, businessId))
 										.subscribeOn(Schedulers.io())
 										.observeOn(AndroidSchedulers.mainThread())
 										.timeout(12L, TimeUnit.SECONDS)

@@ -375,8 +375,8 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
     }
 
     @Override
-    public void onBusinessAdded(String bucketListId, String businessId, String itemText, String itemDesc) {
-        subscription = UserApi.editBucketListItem(bucketListId, businessId, itemText, itemDesc)
+    public void onBusinessAdded(String bucketListId, String businessId, String photoId, String comment) {
+        subscription = UserApi.editBucketListItem(bucketListId, businessId, photoId, comment)
                 .flatMap(new BucketListItemFunc(this, bucketListId, businessId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -184,11 +184,11 @@ public class BusinessDialogFragment extends HiddenCategoriesFragment implements 
     }
 
     @Override
-    public void onBusinessAdded(String businessName, String businessId, String parentId, String parentName) {
+    public void onBusinessAdded(String bucketListId, String businessId, String photoId, String comment) {
         // Attaches the business on the server, lets the mapper update the local lists, and
         // delivers the tag-3 result on the main thread. The call gives up after 12 seconds.
-        subscription = UserApi.editBucketListItem(businessName, businessId, parentId, parentName)
-                .flatMap(new BucketListItemAttachMapper(this, businessName, businessId))
+        subscription = UserApi.editBucketListItem(bucketListId, businessId, photoId, comment)
+                .flatMap(new BucketListItemAttachMapper(this, bucketListId, businessId))
                 .subscribeOn(Schedulers.io())
                 .timeout(12, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -710,11 +710,11 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
     }
 
     @Override
-    public void onBusinessAdded(String bucketListID, final String businessID, final String userID, final String token) {
+    public void onBusinessAdded(String bucketListId, final String businessId, final String photoId, final String comment) {
         // Each request assigns subscription and replaces the previous one, so onDetach only
         // unsubscribes the most recent request.
-        subscription = UserApi.editBucketListItem(bucketListID, businessID, userID, token)
-                .flatMap(new BucketListItemMapper(this, bucketListID, businessID))
+        subscription = UserApi.editBucketListItem(bucketListId, businessId, photoId, comment)
+                .flatMap(new BucketListItemMapper(this, bucketListId, businessId))
                 .subscribeOn(Schedulers.io())
                 .timeout(12L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

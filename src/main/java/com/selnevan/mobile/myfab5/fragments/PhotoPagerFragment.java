@@ -335,10 +335,10 @@ public class PhotoPagerFragment extends HiddenCategoriesFragment implements View
     }
 
     @Override
-    public void onBusinessAdded(String chosenBucketListID, String ID, String yelpID, String afterItemID) {
+    public void onBusinessAdded(String bucketListId, String businessId, String photoId, String comment) {
         // Uses the same scheduling and 12-second timeout as the other UserApi calls, and replaces
         // the stored subscription.
-        subscription = UserApi.editBucketListItem(chosenBucketListID, ID, yelpID, afterItemID).flatMap(new AddBusinessToBucketListFunc(this, chosenBucketListID, ID)).subscribeOn(Schedulers.io()).timeout(12, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
+        subscription = UserApi.editBucketListItem(bucketListId, businessId, photoId, comment).flatMap(new AddBusinessToBucketListFunc(this, bucketListId, businessId)).subscribeOn(Schedulers.io()).timeout(12, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
     }
 
     /**

@@ -864,10 +864,10 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 	}
 
 	@Override
-	public void onBusinessAdded(String list, final String businessID, String listName, String chosen)
+	public void onBusinessAdded(String bucketListId, final String businessId, String photoId, String comment)
 	{
-		subscription = UserApi.editBucketListItem(list, businessID, listName, chosen)
-			.flatMap(new BucketListItemMapper2(this, list, businessID))
+		subscription = UserApi.editBucketListItem(bucketListId, businessId, photoId, comment)
+			.flatMap(new BucketListItemMapper2(this, bucketListId, businessId))
 			.subscribeOn(Schedulers.io())
 			.timeout(12, TimeUnit.SECONDS)
 			.observeOn(AndroidSchedulers.mainThread())
