@@ -194,10 +194,10 @@ public class BestOfFragment extends CategoryPreferencesFragment implements
         recyclerView.addOnScrollListener(scrollListener);
     }
 
-    void loadDiscover(String categories, String nezt, String location) {
+    void sendDiscoverPreference(String businessId, String reason, String categoryId) {
         // Each request replaces the stored subscription, and onDetach unsubscribes only the one
         // stored then. Results arrive through onNext, and a 12 second timeout ends in onError.
-        subscription = UserApi.editDiscoverPreferences(categories, nezt, location).flatMap(new ResponseFunc(this))
+        subscription = UserApi.editDiscoverPreferences(businessId, reason, categoryId).flatMap(new ResponseFunc(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)

@@ -22,7 +22,7 @@ class DiscoverPreferenceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.loadDiscover(business.getId(), which == 0 ? "business" : "category", category == null ? null : category.getId());
+        fragment.sendDiscoverPreference(business.getId(), which == 0 ? "business" : "category", category == null ? null : category.getId());
         dialog.dismiss();
     }
 }
