@@ -8,6 +8,6 @@ import retrofit.mime.TypedFile;
  * Submits a ranking placement and uploads a photo tied to a selection.
  */
 public interface SelectionUploader {
-    void submitRanking(String businessId, String link, String categoryId, String city, String state, int placement);
-    void uploadPhoto(String selectionsString, final TypedFile photo, final Selection selection);
+    void submitRanking(String businessId, String categoryName, String locationId, String comment, String photoId, int selectionHash);
+    void uploadPhoto(String businessId, final TypedFile photo, final Selection selection);
 }

@@ -303,11 +303,11 @@ public class RankingCategoryPickFragment extends HiddenCategoriesFragment
 	 * @param selection the selection that accepts the resulting uploaded photo
 	 */
 	@Override
-	public void uploadPhoto(String comment, TypedFile photoFile, Selection selection) {
+	public void uploadPhoto(String businessId, TypedFile photoFile, Selection selection) {
 		// The selection's photo is cleared in the list before the upload starts. The selection
 		// travels with the response through PhotoUploadMapper.
 		updatePhoto(selection.hashCode(), null);
-		subscription = UserApi.uploadPhoto(comment,
+		subscription = UserApi.uploadPhoto(businessId,
 			null,
 			null,
 			null,

@@ -978,12 +978,12 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 	 * No Comment, Image Upload
 	 */
 	@Override
-	public void uploadPhoto(String mentionID, TypedFile image, Selection selection)
+	public void uploadPhoto(String businessId, TypedFile image, Selection selection)
 	{
 		/* Clear the photo before uploading */
 		updateSelectionPhoto(selection.hashCode(), null);
 
-		subscription = UserApi.uploadPhoto(mentionID, null, null, null, image)
+		subscription = UserApi.uploadPhoto(businessId, null, null, null, image)
 			.flatMap(new PhotoSelectionMapper(this, selection))
 			.subscribeOn(Schedulers.io())
 			.timeout(12, TimeUnit.SECONDS)
