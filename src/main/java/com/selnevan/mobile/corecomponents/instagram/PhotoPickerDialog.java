@@ -40,7 +40,7 @@ import java.util.Locale;
  * public photos) and the recent images on the device. The camera (request 100) and the gallery
  * (request 101) are started from the parent fragment, which hands their results back through
  * onActivityResult. The chosen file path or photo URL goes to the parent's
- * PhotoListener.onPhotoRemoved, then the picker closes.
+ * PhotoListener.onPhotoPicked, then the picker closes.
  */
 public class PhotoPickerDialog extends BaseDialogFragment implements View.OnClickListener {
     public static final String TAG = PhotoPickerDialog.class.getSimpleName();
@@ -117,7 +117,7 @@ public class PhotoPickerDialog extends BaseDialogFragment implements View.OnClic
 
     private void deliverPhoto(String path) {
         if (getParentFragment() instanceof PhotoListener) {
-            ((PhotoListener) getParentFragment()).onPhotoRemoved(path);
+            ((PhotoListener) getParentFragment()).onPhotoPicked(path);
         }
         dismissAllowingStateLoss();
     }

@@ -26,7 +26,7 @@ class PhotoSelectListener implements OnPhotoSelectedListener {
             if (url != null)
                 ((PhotoPickerDialog) fragment.getParentFragment()).selectPhoto(url, photo);
         } else if(fragment.getParentFragment() instanceof PhotoListener) {
-            ((PhotoListener) fragment.getParentFragment()).onPhotosLoaded(position, photos);
+            ((PhotoListener) fragment.getParentFragment()).onPhotoChosen(position, photos);
         }
 
         // Closes the picker even when no parent handled the selection.

@@ -5,10 +5,11 @@ import com.selnevan.mobile.corecomponents.model.photo.Photo;
 import java.util.ArrayList;
 
 /**
- * Callbacks for photo list changes; a removal identifies the photo only by its id.
+ * Callbacks from the photo pickers: a photo chosen by its position in a list, and a picked file
+ * path or photo URL.
  */
 public interface PhotoListener {
-	public void onPhotosLoaded(int page, ArrayList<Photo> photos);
+	public void onPhotoChosen(int position, ArrayList<Photo> photos);
 	public void onPhotoAdded(String photoId, Photo photo);
-	public void onPhotoRemoved(String photoId);
+	public void onPhotoPicked(String path);
 }

@@ -261,7 +261,7 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
     }
 
     @Override
-    public void onPhotosLoaded(int position, ArrayList<Photo> photos) {
+    public void onPhotoChosen(int position, ArrayList<Photo> photos) {
 
     }
 
@@ -322,23 +322,23 @@ public class AddPhotoDialog extends ActivityFragment implements View.OnClickList
      * The given path replaces imagePath, so the next upload sends it.
      */
     @Override
-    public void onPhotoRemoved(String s) {
-        if (s.startsWith("http")) {
+    public void onPhotoPicked(String path) {
+        if (path.startsWith("http")) {
             Picasso.with(getActivity())
-                    .load(s)
+                    .load(path)
                     .fit()
                     .centerCrop()
                     .transform(new RoundedTransformation(getResources().getDimensionPixelSize(R.dimen.quarter_margin), 0))
                     .into(photoView);
         } else {
             Picasso.with(getActivity())
-                    .load(new File(s))
+                    .load(new File(path))
                     .fit()
                     .centerCrop()
                     .transform(new RoundedTransformation(getResources().getDimensionPixelSize(R.dimen.quarter_margin), 0))
                     .into(photoView);
         }
-        this.imagePath = s;
+        this.imagePath = path;
     }
 
     /**

@@ -318,7 +318,7 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
     }
 
     @Override
-    public void onPhotosLoaded(int folder, ArrayList<Photo> photos) {
+    public void onPhotoChosen(int position, ArrayList<Photo> photos) {
         //Don't need for this dialog
     }
 
@@ -423,23 +423,23 @@ public class ProfileEditDialog extends ActivityFragment implements View.OnClickL
      * it, so once a photo is picked every later save uploads it again.
      */
     @Override
-    public void onPhotoRemoved(String photoUri) {
+    public void onPhotoPicked(String path) {
         //Show the picked photo and remember its path for upload
-        if (photoUri.startsWith("http")) {
+        if (path.startsWith("http")) {
             Picasso.with(getActivity())
-                    .load(photoUri)
+                    .load(path)
                     .fit()
                     .centerCrop()
                     .into(profilePictureView);
         } else {
             Picasso.with(getActivity())
-                    .load(new File(photoUri))
+                    .load(new File(path))
                     .fit()
                     .centerCrop()
                     .into(profilePictureView);
         }
 
-        localPhotoPath = photoUri;
+        localPhotoPath = path;
     }
 
     @Override

@@ -168,13 +168,13 @@ public class RankingSelectionEditDialog extends ActivityFragment implements View
      * The photo picker hands the chosen path or URL here; it is shown and uploaded on done.
      */
     @Override
-    public void onPhotoRemoved(String path) {
+    public void onPhotoPicked(String path) {
         imagePath = path;
         showPhoto(path);
     }
 
     @Override
-    public void onPhotosLoaded(int page, ArrayList<Photo> photos) {
+    public void onPhotoChosen(int position, ArrayList<Photo> photos) {
     }
 
     @Override

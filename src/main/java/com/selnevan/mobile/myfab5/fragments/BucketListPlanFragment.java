@@ -129,8 +129,8 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
      * The host must be a BucketListActivity. The request code and photos are passed on unchanged.
      */
     @Override
-    public void onPhotosLoaded(int rc, ArrayList<Photo> photos) {
-        ((BucketListActivity)getActivity()).showPhotos(rc, photos, true);
+    public void onPhotoChosen(int position, ArrayList<Photo> photos) {
+        ((BucketListActivity)getActivity()).showPhotos(position, photos, true);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class BucketListPlanFragment extends HiddenCategoriesFragment implements 
     }
 
     @Override
-    public void onPhotoRemoved(String photoId) {
+    public void onPhotoPicked(String path) {
 
     }
 

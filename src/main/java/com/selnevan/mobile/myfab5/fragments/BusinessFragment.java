@@ -610,7 +610,7 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
     }
 
     @Override
-    public void onPhotosLoaded(int menuItemPosition, ArrayList<Photo> photos) {
+    public void onPhotoChosen(int position, ArrayList<Photo> photos) {
 
     }
 
@@ -734,8 +734,8 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
     }
 
     @Override
-    public void onPhotoRemoved(String photoID) {
-        AddPhotoDialog dialog = AddPhotoDialog.newInstance(0, business, photoID);
+    public void onPhotoPicked(String path) {
+        AddPhotoDialog dialog = AddPhotoDialog.newInstance(0, business, path);
         dialog.show(getChildFragmentManager(), "ADD_PHOTO");
     }
 

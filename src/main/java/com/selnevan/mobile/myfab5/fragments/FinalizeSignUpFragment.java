@@ -360,7 +360,7 @@ public class FinalizeSignUpFragment extends HiddenCategoriesFragment implements 
     }
 
     @Override
-    public void onPhotoRemoved(String photoPath) {
+    public void onPhotoPicked(String photoPath) {
         // Paths starting with "http" are loaded as URLs and anything else as a local file. The
         // path is kept for the upload after sign-up.
         if (photoPath.startsWith("http")) {
@@ -380,7 +380,7 @@ public class FinalizeSignUpFragment extends HiddenCategoriesFragment implements 
     }
 
     @Override
-    public void onPhotosLoaded(int requestCode, ArrayList<Photo> photos) {
+    public void onPhotoChosen(int position, ArrayList<Photo> photos) {
 
     }
 

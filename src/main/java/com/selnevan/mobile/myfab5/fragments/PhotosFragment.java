@@ -172,7 +172,7 @@ public class PhotosFragment extends BaseUserListFragment implements
     }
 
     @Override
-    public void onPhotosLoaded (int categoryId, ArrayList<Photo> photos) {
+    public void onPhotoChosen (int position, ArrayList<Photo> photos) {
 
     }
 
@@ -191,8 +191,8 @@ public class PhotosFragment extends BaseUserListFragment implements
     }
 
     @Override
-    public void onPhotoRemoved(String index) {
-        final AddPhotoDialog dialog = AddPhotoDialog.newInstance (0, index);
+    public void onPhotoPicked(String path) {
+        final AddPhotoDialog dialog = AddPhotoDialog.newInstance (0, path);
 
         // This tag must match the lookup in onActivityResult, or results never reach the dialog.
         dialog.show(this.getChildFragmentManager(), "ADD_PHOTO_TAG");
