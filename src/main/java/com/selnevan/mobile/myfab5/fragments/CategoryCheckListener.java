@@ -15,10 +15,10 @@ class CategoryCheckListener implements CompoundButton.OnCheckedChangeListener {
     final Category category;
     final ToggleButton toggleButton;
 
-    CategoryCheckListener(CategoryChooserFragment argument, Category argument2, ToggleButton argument3) {
-        fragment = argument;
-        category = argument2;
-        toggleButton = argument3;
+    CategoryCheckListener(CategoryChooserFragment fragment, Category category, ToggleButton toggleButton) {
+        this.fragment = fragment;
+        this.category = category;
+        this.toggleButton = toggleButton;
     }
 
     @Override

@@ -15,8 +15,8 @@ import rx.functions.Func1;
 class ObservationWrapperMapper implements Func1 {
     final CategoryChooserFragment fragment;
 
-    ObservationWrapperMapper(CategoryChooserFragment argument) {
-        fragment = argument;
+    ObservationWrapperMapper(CategoryChooserFragment fragment) {
+        this.fragment = fragment;
     }
 
     public Observable<Identifiable> mapResponse(Response response) {

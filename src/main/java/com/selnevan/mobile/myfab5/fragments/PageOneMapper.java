@@ -15,8 +15,8 @@ import rx.functions.Func1;
 class PageOneMapper implements Func1 {
     final FinalizeSignUpFragment fragment;
 
-    PageOneMapper(FinalizeSignUpFragment argument) {
-        fragment = argument;
+    PageOneMapper(FinalizeSignUpFragment fragment) {
+        this.fragment = fragment;
     }
 
     public Observable<Identifiable> mapResponse(Response response) {

@@ -15,8 +15,8 @@ import rx.functions.Func1;
 class PageZeroMapper implements Func1 {
     final CategoryChooserFragment fragment;
 
-    PageZeroMapper(CategoryChooserFragment argument) {
-        fragment = argument;
+    PageZeroMapper(CategoryChooserFragment fragment) {
+        this.fragment = fragment;
     }
 
     public Observable<Identifiable> mapResponse(Response response) {

@@ -12,9 +12,9 @@ import com.selnevan.mobile.myfab5.activities.LoginActivity;
 class PrivacyPolicySpan extends ClickableSpan {
     final FinalizeSignUpFragment fragment;
 
-    PrivacyPolicySpan(FinalizeSignUpFragment argument) {
+    PrivacyPolicySpan(FinalizeSignUpFragment fragment) {
         super();
-        fragment = argument;
+        this.fragment = fragment;
     }
 
     @Override

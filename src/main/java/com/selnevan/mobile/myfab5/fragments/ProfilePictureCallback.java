@@ -15,18 +15,17 @@ import java.io.FileOutputStream;
 import retrofit.mime.TypedFile;
 
 /**
- * Turns the loaded profile bitmap into a JPEG file and uploads it. The third constructor argument
- * (the user id at the call site) is kept as photoPath and passed to the upload.
+ * Turns the loaded profile bitmap into a JPEG file and uploads it for the given user id.
  */
 class ProfilePictureCallback implements BitmapLoadListener {
     final FinalizeSignUpFragment fragment;
-    final BitmapTarget imageView;
-    final String photoPath;
+    final BitmapTarget bitmapTarget;
+    final String userId;
 
-    ProfilePictureCallback(FinalizeSignUpFragment argument, BitmapTarget argument2, String argument3) {
-        fragment = argument;
-        imageView = argument2;
-        photoPath = argument3;
+    ProfilePictureCallback(FinalizeSignUpFragment fragment, BitmapTarget bitmapTarget, String userId) {
+        this.fragment = fragment;
+        this.bitmapTarget = bitmapTarget;
+        this.userId = userId;
     }
 
     @Override
@@ -40,7 +39,7 @@ class ProfilePictureCallback implements BitmapLoadListener {
 
         // Uploads only when the target reports it loaded. Otherwise a failure toast is shown and
         // the progress view is hidden.
-        if (imageView.isLoaded()) {
+        if (bitmapTarget.isLoaded()) {
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // Quality 100 gives the largest, least lossy JPEG; the bitmap is already reduced to
@@ -58,7 +57,7 @@ class ProfilePictureCallback implements BitmapLoadListener {
                 fos.flush();
                 fos.close();
                 TypedFile typedImage = new TypedFile("image/jpeg", file);
-                ((BaseActivity) fragment.getActivity()).getUserApi().uploadProfilePictureAsync(photoPath, typedImage);
+                ((BaseActivity) fragment.getActivity()).getUserApi().uploadProfilePictureAsync(userId, typedImage);
             } catch (Exception error) {
                 Toast.makeText(fragment.getActivity(), R.string.photo_upload_failed, Toast.LENGTH_SHORT).show();
             }

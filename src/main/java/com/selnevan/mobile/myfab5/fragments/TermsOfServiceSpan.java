@@ -12,9 +12,9 @@ import com.selnevan.mobile.myfab5.activities.LoginActivity;
 class TermsOfServiceSpan extends ClickableSpan {
     final FinalizeSignUpFragment fragment;
 
-    TermsOfServiceSpan(FinalizeSignUpFragment argument) {
+    TermsOfServiceSpan(FinalizeSignUpFragment fragment) {
         super();
-        fragment = argument;
+        this.fragment = fragment;
     }
 
     @Override
