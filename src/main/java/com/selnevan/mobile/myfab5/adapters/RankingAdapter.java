@@ -28,7 +28,7 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class RankingAdapter extends BaseRecyclerAdapter {
 
-    public static final String TAG = ActivityAdapter.class.getSimpleName();
+    public static final String TAG = RankingAdapter.class.getSimpleName();
 
     private User currentUser;
     private ArrayList<FoodieResult> results;

@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
 public class SocialMediaDialog extends LoginFragment
     implements View.OnClickListener, BooleanStateListener {
 
-  public static final String TAG2 = SocialMediaDialog.class.getSimpleName();
+  public static final String TAG = SocialMediaDialog.class.getSimpleName();
 
   private User user;
 
@@ -201,7 +201,7 @@ public class SocialMediaDialog extends LoginFragment
           else {
             setVisible(false);
             Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
-            Log.i(TAG2, outputString);
+            Log.i(TAG, outputString);
           }
 
         } catch (Exception e) {
@@ -359,7 +359,7 @@ public class SocialMediaDialog extends LoginFragment
       RetrofitError retrofitError = (RetrofitError) throwable;
       try {
         String errorString = ModelHelper.readStream(retrofitError.getResponse().getBody().in());
-        Log.i(TAG2, errorString);
+        Log.i(TAG, errorString);
       } catch (Exception e) {
         e.printStackTrace();
       }

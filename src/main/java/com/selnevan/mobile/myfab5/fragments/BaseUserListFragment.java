@@ -61,13 +61,13 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
     LinearLayoutManager secondaryLayoutManager;
     TextView emptyView;
 
-    boolean dataLoaded2;
+    boolean dataLoaded;
 
     PageStats pageStats = new PageStats(-1, 20, 0, 0L);
     PageStats secondaryPageStats = new PageStats(-1, 20, 0, 0L);
 
     EndlessScrollListener scrollListener;
-    EndlessScrollListener scrollListener2;
+    EndlessScrollListener secondaryScrollListener;
 
     Subscription secondarySubscription;
 
@@ -275,8 +275,8 @@ public abstract class BaseUserListFragment extends HiddenCategoriesFragment {
         scrollListener = new UserListScrollListener(this, primaryLayoutManager, false);
         primaryRecycler.addOnScrollListener(scrollListener);
         if (secondaryLayoutManager != null) {
-            scrollListener2 = new UserListScrollListener(this, secondaryLayoutManager, true);
-            if (secondaryRecycler != null) secondaryRecycler.addOnScrollListener(scrollListener2);
+            secondaryScrollListener = new UserListScrollListener(this, secondaryLayoutManager, true);
+            if (secondaryRecycler != null) secondaryRecycler.addOnScrollListener(secondaryScrollListener);
         }
 
         // A rebuilt view shows the items held; only a first view loads them.

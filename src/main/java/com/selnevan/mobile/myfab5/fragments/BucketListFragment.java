@@ -100,7 +100,7 @@ public class BucketListFragment extends BaseUserListFragment {
 
     @Override
     protected void refreshViews() {
-        dataLoaded2 = true;
+        dataLoaded = true;
 
         ((BucketListAdapter2) primaryRecycler.getAdapter()).hideLoading();
 

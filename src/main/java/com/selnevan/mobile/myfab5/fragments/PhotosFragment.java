@@ -207,7 +207,7 @@ public class PhotosFragment extends BaseUserListFragment implements
         if (this.secondaryPageStats.getApiOffset() == -10) {
             this.secondaryItems.clear();
 
-            this.scrollListener2.reset();
+            this.secondaryScrollListener.reset();
             this.secondaryPageStats.setApiOffset(0);
         }
 
@@ -218,7 +218,7 @@ public class PhotosFragment extends BaseUserListFragment implements
 
         ((BaseRecyclerAdapter)this.secondaryRecycler.getAdapter()).hideLoading();
 
-        this.dataLoaded2 = true;
+        this.dataLoaded = true;
     }
 
     @Override
@@ -244,7 +244,7 @@ public class PhotosFragment extends BaseUserListFragment implements
             this.emptyView.setVisibility(View.GONE);
         }
 
-        this.dataLoaded2 = true;
+        this.dataLoaded = true;
     }
 
     @Override

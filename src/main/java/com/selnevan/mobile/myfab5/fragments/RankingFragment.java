@@ -119,7 +119,7 @@ public class RankingFragment extends BaseUserListFragment {
         if (this.secondaryPageStats.getApiOffset() == -10) {
             this.secondaryItems.clear();
 
-            this.scrollListener2.reset();
+            this.secondaryScrollListener.reset();
             this.secondaryPageStats.setApiOffset(0);
         }
 
@@ -130,7 +130,7 @@ public class RankingFragment extends BaseUserListFragment {
 
         ((BaseRecyclerAdapter)this.secondaryRecycler.getAdapter()).hideLoading();
 
-        this.dataLoaded2 = true;
+        this.dataLoaded = true;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class RankingFragment extends BaseUserListFragment {
             ((BaseRecyclerAdapter)this.secondaryRecycler.getAdapter()).hideLoading();
         }
 
-        this.dataLoaded2 = true;
+        this.dataLoaded = true;
 
         // The empty text depends on whether the profile is the signed-in user's own.
         if (this.primaryItems.size() == 0) {

@@ -45,7 +45,7 @@ import rx.schedulers.Schedulers;
  * each result comes to onNext and handleResponse routes it by its ID.
  */
 public class SocialUserSearchFragment extends LoginFragment implements BooleanStateListener {
-	public static final String TAG5 = SocialUserSearchFragment.class.getSimpleName();
+	public static final String TAG = SocialUserSearchFragment.class.getSimpleName();
 
 	CustomRecyclerView recyclerView;
 

@@ -50,7 +50,7 @@ public class UserActivityFragment extends BaseUserListFragment {
 
     @Override
     protected void refreshViews() {
-        dataLoaded2 = true;
+        dataLoaded = true;
 
         ((ActivityAdapter2)primaryRecycler.getAdapter()).hideLoading();
 
