@@ -221,12 +221,12 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
         currentLocationView.setText(currentLocation.getDesc());
     }
 
-    public void submitBusiness(String locationID, String businessName, String description, String address, String website, String phone, String ignoreKey) {
+    public void submitBusiness(String latLng, String businessName, String location, String address, String website, String phone, String ignoreKey) {
         try {
             // The subscription is kept so onDestroy can unsubscribe. The request runs on the io
             // scheduler and results arrive on the main thread, because onNext and onError touch
             // views. If nothing arrives within 12 seconds, onError shows the network error.
-            subscription = UserApi.createBusiness(locationID, businessName, description, address, website, phone, ignoreKey)
+            subscription = UserApi.createBusiness(latLng, businessName, location, address, website, phone, ignoreKey)
                     .flatMap(new NewBusinessResponseFunc(this))
                     .subscribeOn(Schedulers.io())
                     .timeout(12L, TimeUnit.SECONDS)
@@ -349,10 +349,10 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void createBusiness(String ignoreKey) {
-        String locationID = null;
+        String latLng = null;
         String businessName = businessNameInput.getText().toString();
         // The description comes from the selected location, not from user input.
-        String description = currentLocation.getDesc();
+        String locationDesc = currentLocation.getDesc();
         String address = null;
         String website = null;
         String phone = null;
@@ -365,7 +365,7 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
         if(marker != null) {
             // The location is sent as "latitude,longitude" built from the marker, e.g. 40.5 and
             // -73.25 give "40.5,-73.25".
-            locationID = marker.getPosition().latitude + "," + marker.getPosition().longitude;
+            latLng = marker.getPosition().latitude + "," + marker.getPosition().longitude;
         } else cancel = true;
         if(!businessNameInput.getText().toString().equals("")) {
             businessName = businessNameInput.getText().toString();
@@ -390,7 +390,7 @@ public class NewBusinessActivity extends BaseActivity implements View.OnClickLis
             // Otherwise a toast asks the user to move the pin.
             if(pinPlaced) {
                 loadingBar.setVisibility(View.VISIBLE);
-                submitBusiness(locationID, businessName, description, address, website, phone, ignoreKey);
+                submitBusiness(latLng, businessName, locationDesc, address, website, phone, ignoreKey);
             } else
                 Toast.makeText(this, R.string.move_pin, Toast.LENGTH_SHORT).show();
         }
