@@ -18,12 +18,12 @@ class FabScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (fragment.canEdit) {
             // A zero vertical delta leaves the button as it is.
-            if (i1 > 0) {
+            if (dy > 0) {
                 fab.hide();
-            } else if (i1 < 0) {
+            } else if (dy < 0) {
                 fab.show();
             }
         }

@@ -36,11 +36,11 @@ class SelectionsScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-        super.onScrolled(recyclerView, i, i1);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Unlike the edit-only listener, any scroll that is not downward, including a zero delta,
         // shows the button.
-        if (i1 > 0) {
+        if (dy > 0) {
             fab.hide();
         } else {
             fab.show();

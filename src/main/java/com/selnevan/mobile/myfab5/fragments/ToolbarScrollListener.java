@@ -15,8 +15,8 @@ class ToolbarScrollListener extends RecyclerView.OnScrollListener {
      * scrolls show it.
      */
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        if (i2 > 0) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (dy > 0) {
             this.fragment.locationDropdown.hide();
         } else {
             this.fragment.locationDropdown.show();
