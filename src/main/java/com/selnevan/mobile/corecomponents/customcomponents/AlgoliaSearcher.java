@@ -131,11 +131,11 @@ public class AlgoliaSearcher implements APIClientListener, IndexListener {
     public void searchAll(String terms, double latitude, double longitude) {
         List<IndexQuery> queries = new ArrayList<IndexQuery>();
 
-        Query q1 = new Query(terms).setHitsPerPage(7).aroundLatitudeLongitude((float) latitude, (float) longitude, ModelHelper.limitValue(terms.length()));
-        queries.add(new IndexQuery("businesses", q1));
+        Query businessQuery = new Query(terms).setHitsPerPage(7).aroundLatitudeLongitude((float) latitude, (float) longitude, ModelHelper.limitValue(terms.length()));
+        queries.add(new IndexQuery("businesses", businessQuery));
 
-        Query q3 = new Query(terms).setHitsPerPage(7);
-        queries.add(new IndexQuery("categories", q3));
+        Query categoryQuery = new Query(terms).setHitsPerPage(7);
+        queries.add(new IndexQuery("categories", categoryQuery));
 
         client.multipleQueriesKeyASync(queries, this);
     }

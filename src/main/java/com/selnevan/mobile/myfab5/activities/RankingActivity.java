@@ -575,9 +575,9 @@ public class RankingActivity extends BaseActivity
                     break;
 
                 case "BUSINESS_SORT_TAG_RANK_MODE":
-                    RankingFragment2 rankingFragment3 = (RankingFragment2)
+                    RankingFragment2 rankModeFragment = (RankingFragment2)
                             getSupportFragmentManager().getFragment(savedState, "BUSINESS_SORT_TAG_RANK_MODE");
-                    bottomTransaction().replace(R.id.container, rankingFragment3, "BUSINESS_SORT_TAG_RANK_MODE").commit();
+                    bottomTransaction().replace(R.id.container, rankModeFragment, "BUSINESS_SORT_TAG_RANK_MODE").commit();
                     break;
 
                 case "BUSINESS_SORT_TAG_VIEW_MODE":
@@ -746,9 +746,9 @@ public class RankingActivity extends BaseActivity
                     break;
 
                 case "BUSINESS_SORT_TAG_RANK_MODE":
-                    RankingFragment2 rankingFragment3
+                    RankingFragment2 rankModeFragment
                             = (RankingFragment2) fragmentManager.findFragmentByTag("BUSINESS_SORT_TAG_RANK_MODE");
-                    getSupportFragmentManager().putFragment(outState, "BUSINESS_SORT_TAG_RANK_MODE", rankingFragment3);
+                    getSupportFragmentManager().putFragment(outState, "BUSINESS_SORT_TAG_RANK_MODE", rankModeFragment);
 
                     break;
 

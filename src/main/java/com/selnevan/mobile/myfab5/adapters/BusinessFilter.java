@@ -37,10 +37,10 @@ class BusinessFilter extends Filter {
                 try {
                     // distanceBetween puts the distance in meters in the first slot; the array is
                     // long enough for the bearings it may also write.
-                    float[] results1 = new float[4];
-                    android.location.Location.distanceBetween(business.getGeo().getLatitude(), business.getGeo().getLongitude(), this.location.getLatitude(), this.location.getLongitude(), results1);
+                    float[] distanceResult = new float[4];
+                    android.location.Location.distanceBetween(business.getGeo().getLatitude(), business.getGeo().getLongitude(), this.location.getLatitude(), this.location.getLongitude(), distanceResult);
                     // Distance in meters converted to miles
-                    double dist = results1[0] * 0.00062;
+                    double dist = distanceResult[0] * 0.00062;
                     // For example, 80,000 m gives 49.6 miles, which is kept; the cutoff is
                     // strictly below 50.
                     if (ModelHelper.roundTo(dist, 1) < 50) {

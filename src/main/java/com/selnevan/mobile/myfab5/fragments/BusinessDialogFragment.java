@@ -100,10 +100,10 @@ public class BusinessDialogFragment extends HiddenCategoriesFragment implements 
             // uncoloured " in <location>".
             if(selection.getPlacement() !=0){
                 String rankText = "#" + selection.getPlacement() + ' ' + getString(R.string._for) + ' ' + selection.getCategory().getName();
-                SpannableString str1= new SpannableString(rankText);
-                str1.setSpan(new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.primary)), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                CharSequence str2 = ' ' + getString(R.string.in) + ' ' + selection.getBusiness().getGeo().getLocation().getDesc();
-                myRank.setText(TextUtils.concat(str1, str2));
+                SpannableString rankPart= new SpannableString(rankText);
+                rankPart.setSpan(new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.primary)), 0, rankPart.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                CharSequence placePart = ' ' + getString(R.string.in) + ' ' + selection.getBusiness().getGeo().getLocation().getDesc();
+                myRank.setText(TextUtils.concat(rankPart, placePart));
             }
             else {
                 myRank.setText(getString(R.string.ranked_in) + " " + selection.getBusiness().getGeo().getLocation().getDesc());

@@ -116,7 +116,7 @@ public class PhotoDetailFragment extends HiddenCategoriesFragment implements Vie
                 getResources().getDimensionPixelSize(R.dimen.septuple_margin);
 
         // Set the height for the slide in layout
-        int height2 = screenHeight - navigationBarHeight - getResources().getDimensionPixelSize(R.dimen.septuple_margin);
+        int slideInHeight = screenHeight - navigationBarHeight - getResources().getDimensionPixelSize(R.dimen.septuple_margin);
 
         // The panel peeks up by what is left under the square photo. With a 1920 px screen, a 72
         // px status bar, a 1080 px width and a 112 px margin, the panel is 1920-72-1080-112 = 656
@@ -133,14 +133,14 @@ public class PhotoDetailFragment extends HiddenCategoriesFragment implements Vie
         View slideInLayout = v.findViewById(R.id.slide_in_layout);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) photoImageView.getLayoutParams();
-        SlidingUpPanelLayout.LayoutParams params2 = (SlidingUpPanelLayout.LayoutParams) slideInLayout.getLayoutParams();
+        SlidingUpPanelLayout.LayoutParams slideInParams = (SlidingUpPanelLayout.LayoutParams) slideInLayout.getLayoutParams();
 
         // Set the proper width and height for the photo.
         params.width = screenWidth;
         // The height equals the width, so the photo is a square as wide as the screen, matching
         // the resize in the load below.
         params.height = screenWidth;
-        params2.height = height2;
+        slideInParams.height = slideInHeight;
 
         // Set the Sliding Panel Height to the calculated value above
         slidingUpPanelLayout.setPanelHeight(height);

@@ -256,10 +256,10 @@ public class PhotosFragment extends BaseUserListFragment implements
             dialog.onActivityResult(requestCode, resultCode, data);
         }
 
-        final PhotoPickerDialog dialog2 = (PhotoPickerDialog) this.getChildFragmentManager().findFragmentByTag("PICK_PICTURE");
+        final PhotoPickerDialog pickerDialog = (PhotoPickerDialog) this.getChildFragmentManager().findFragmentByTag("PICK_PICTURE");
 
-        if (dialog2 != null && dialog2.isVisible()) {
-            dialog2.onActivityResult(requestCode, resultCode, data);
+        if (pickerDialog != null && pickerDialog.isVisible()) {
+            pickerDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -23,7 +23,7 @@ class ProfileRankingZipper implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return combine((ProfileRankingResponse) o, (LocalBucketListResponse)o2);
+    public Object call(Object rankings, Object bucketLists) {
+        return combine((ProfileRankingResponse) rankings, (LocalBucketListResponse)bucketLists);
     }
 }

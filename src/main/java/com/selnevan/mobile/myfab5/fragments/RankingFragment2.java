@@ -398,9 +398,9 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 
 			case 7 : /* business mentioned */
 			{
-				MentionBusinessResponse response2 = (MentionBusinessResponse) event;
+				MentionBusinessResponse mentionResponse = (MentionBusinessResponse) event;
 
-				int selectionHash = response2.getSelectionHashCode();
+				int selectionHash = mentionResponse.getSelectionHashCode();
 
 				updateSelectionPhoto(selectionHash, null);
 
@@ -410,20 +410,20 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 
 			case 3 : /* bucket list item added */
 			{
-				BucketListItemResponse response3 = (BucketListItemResponse) event;
+				BucketListItemResponse bucketListItemResponse = (BucketListItemResponse) event;
 
 				BucketListDialog dialog = (BucketListDialog) getChildFragmentManager().findFragmentByTag("MODIFY_BUCKET_LISTS");
 
 				if (dialog != null)
 					dialog.dismiss();
 
-				String msg = getString(R.string.added) + " " + response3.getBucketListItem().getBusiness().getName() + " "
+				String msg = getString(R.string.added) + " " + bucketListItemResponse.getBucketListItem().getBusiness().getName() + " "
 					+ getString(R.string.to) + " " + getString(R.string.bucket_list);
 
 				((SelectionListFragment)getTabFragment(0)).applyState(true, true);
 				((SelectionListFragment)getTabFragment(1)).applyState(false, true);
 
-				String bucketListID = response3.getParentBucketListID();
+				String bucketListID = bucketListItemResponse.getParentBucketListID();
 
 				BucketList bucketList = new BucketList();
 
@@ -437,9 +437,9 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 
 			case 6 : /* selection photo uploaded */
 			{
-				PhotoUploadResponse response4 = (PhotoUploadResponse) event;
+				PhotoUploadResponse photoUploadResponse = (PhotoUploadResponse) event;
 
-				Selection selection = response4.getEditedSelection();
+				Selection selection = photoUploadResponse.getEditedSelection();
 
 				/* Mention */
 				submitRanking
@@ -448,12 +448,12 @@ public class RankingFragment2 extends HiddenCategoriesFragment implements Bucket
 					selection.getCategory().getName(),
 					selection.getBusiness().getGeo().getLocation().getId(),
 					selection.getComment().getText(),
-					response4.getPhoto().getId(),
+					photoUploadResponse.getPhoto().getId(),
 					0
 				);
 
 				/* Photo finished uploading so set image */
-				updateSelectionPhoto(response4.getEditedSelection().hashCode(), response4.getPhoto());
+				updateSelectionPhoto(photoUploadResponse.getEditedSelection().hashCode(), photoUploadResponse.getPhoto());
 			}
 			break;
 

@@ -94,12 +94,12 @@ public class RankingHomeFragment extends HiddenCategoriesFragment {
             View seperator = v.findViewById(R.id.seperator);
             nearbyPlacesCardview.setVisibility(View.GONE);
             seperator.setVisibility(View.GONE);
-            LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) categoriesCardView.getLayoutParams();
-            LinearLayout.LayoutParams p2 = (LinearLayout.LayoutParams) suggestedCategoryText.getLayoutParams();
-            LinearLayout.LayoutParams p3 = (LinearLayout.LayoutParams) suggestedCategoriesList.getLayoutParams();
-            p.weight = 98;
-            p2.weight = 5;
-            p3.weight = 95;
+            LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) categoriesCardView.getLayoutParams();
+            LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) suggestedCategoryText.getLayoutParams();
+            LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) suggestedCategoriesList.getLayoutParams();
+            cardParams.weight = 98;
+            textParams.weight = 5;
+            listParams.weight = 95;
         }
 
 
