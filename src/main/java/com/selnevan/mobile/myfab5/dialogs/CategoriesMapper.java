@@ -15,8 +15,8 @@ class CategoriesMapper implements Func1<CategoriesResponse, Observable<Identifia
 
     final FavoriteCategoriesDialogFragment presenter;
 
-    CategoriesMapper(FavoriteCategoriesDialogFragment p){
-        presenter = p;
+    CategoriesMapper(FavoriteCategoriesDialogFragment presenter){
+        this.presenter = presenter;
     }
 
     @Override

@@ -15,8 +15,8 @@ class ResponseMapper implements Func1<Response, Observable<Identifiable>> {
 
     final FavoriteCategoriesDialogFragment presenter;
 
-    ResponseMapper(FavoriteCategoriesDialogFragment p){
-        presenter = p;
+    ResponseMapper(FavoriteCategoriesDialogFragment presenter){
+        this.presenter = presenter;
     }
 
     @Override

@@ -17,10 +17,10 @@ class BucketListDeleteClickListener implements View.OnClickListener {
     final BucketListItemEventListener owner;
     final int position;
 
-    BucketListDeleteClickListener(BucketListItemEventListener bucketListItemEventListener, int i, BucketListItem bucketListItem) {
-        this.owner = bucketListItemEventListener;
-        this.position = i;
-        this.item = bucketListItem;
+    BucketListDeleteClickListener(BucketListItemEventListener owner, int position, BucketListItem item) {
+        this.owner = owner;
+        this.position = position;
+        this.item = item;
     }
 
     @Override
