@@ -164,10 +164,7 @@ public class RankingHomeFragment extends HiddenCategoriesFragment {
     }
 
     private boolean isForCurrentLocation() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
-        Location currentLocation = ModelHelper.parseJson(prefs.getString("CURRENT_LOCATION", ModelHelper.toJson(ModelHelper.defaultLocation())), Location.class);
-        Location dynamicLocation = getArguments().getParcelable("DYNAMIC_LOCATION");
-        return currentLocation.equals(dynamicLocation);
+        return ModelHelper.getCurrentLocation(getActivity()).equals(getArguments().getParcelable("DYNAMIC_LOCATION"));
     }
 
     @Override
