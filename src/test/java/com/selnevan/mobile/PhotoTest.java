@@ -41,7 +41,9 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -161,6 +163,13 @@ public class PhotoTest {
         Intent opened = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("p2", opened.getStringExtra("PHOTO"));
+        // turned, the screen keeps its photo and shows no loading
+        ActivityController<PhotoActivity> turned = Robolectric.buildActivity(PhotoActivity.class, viewer.getIntent()).setup();
+        Host.settle(() -> shown(turned.get()) != null);
+        PhotoActivity again = turned.recreate().get();
+        Host.settle(() -> shown(again) != null && shown(again).getView() != null);
+        assertEquals("p2", shownId(again));
+        assertEquals(View.GONE, again.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test
@@ -230,6 +239,17 @@ public class PhotoTest {
         assertEquals(0, result.getIntExtra("CURRENT_PHOTO", -1));
         assertEquals(1, result.getIntExtra("GENERIC_FLAG", -1));
         assertEquals(deleted, ((Photo) result.getParcelableExtra("PHOTO")).getId());
+        // the last of two deleted, the one left is the one added to a bucket list
+        ArrayList<Photo> left = photosOf("u1");
+        String first = left.get(0).getId(), last = left.get(1).getId();
+        PhotoActivity again = openPhotos(home, 1, left);
+        Host.settle(() -> again.getBucketLists() != null && !again.getBucketLists().isEmpty());
+        shadowOf(again).clickMenuItem(R.id.delete);
+        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        Host.settle(() -> Host.SERVER.record("photos", last) == null && shownId(again).equals(first));
+        shadowOf(again).clickMenuItem(R.id.add);
+        Host.settle(() -> dialog(again) != null && dialog(again).getView() != null);
+        assertEquals(first, ((Photo) dialog(again).getArguments().getParcelable("PHOTO")).getId());
     }
 
     @Test

@@ -81,17 +81,18 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 		}
 		
 		this.createIntentFilter();
-		this.setLoadingState(loadedByPhotoID);
+		// Only a by-id request clears the loading state; a restored screen already has its photo.
+		this.setLoadingState(loadedByPhotoID && !this.hasSavedState);
 	}
 	
 	private void loadPhotos() {
 		// Each request replaces the stored subscription and times out after 12 seconds. Results
-		// are delivered on the main thread through onNext.
+		// and errors are delivered on the main thread through onNext and onError.
 		this.subscription = UserApi.getLocalBucketLists()
 									.flatMap(new PhotoBucketListResponseFunc(this))
 									.subscribeOn(Schedulers.io())
-									.observeOn(AndroidSchedulers.mainThread())
 									.timeout(12L, TimeUnit.SECONDS)
+									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(this);
 	}
 	
@@ -99,8 +100,8 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 		this.subscription = UserApi.getPhoto(photoId)
 										.flatMap(new PhotoResponseFunc(this))
 										.subscribeOn(Schedulers.io())
-										.observeOn(AndroidSchedulers.mainThread())
 										.timeout(12L, TimeUnit.SECONDS)
+										.observeOn(AndroidSchedulers.mainThread())
 										.subscribe(this);
 	}
 	
@@ -220,6 +221,9 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 						// The deleted photo goes first; the pager is then set up anew on the list, at
 						// the same place: the next photo, or the previous one when the last was deleted.
 						this.photos.remove(this.currentIndex);
+						// The new pager reports no page when it clamps, so the last photo's index
+						// is clamped here as well.
+						this.currentIndex = Math.min(this.currentIndex, this.photos.size() - 1);
 						this.createIntentFilter();
 					}
 				}
@@ -250,8 +254,8 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 		this.subscription = UserApi.editBucketListItem(bucketListId, businessId, photoId, comment)
 										.flatMap(new PhotoBucketItemFunc(this, bucketListId, businessId))
 										.subscribeOn(Schedulers.io())
-										.observeOn(AndroidSchedulers.mainThread())
 										.timeout(12L, TimeUnit.SECONDS)
+										.observeOn(AndroidSchedulers.mainThread())
 										.subscribe(this);
 	}
 	
@@ -269,8 +273,8 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 		this.subscription = UserApi.deletePhoto(photoId)
 										.flatMap(new PhotoUploadFunc(this, progressDialog))
 										.subscribeOn(Schedulers.io())
-										.observeOn(AndroidSchedulers.mainThread())
 										.timeout(12L, TimeUnit.SECONDS)
+										.observeOn(AndroidSchedulers.mainThread())
 										.subscribe(this);
 	}
 	
@@ -374,7 +378,11 @@ public class PhotoActivity extends BaseActivity implements OnPageChangeListener,
 	public void onPageScrollStateChanged(int state) {}
 	
 	@Override
-	public void onError(Throwable e) {}
+	public void onError(Throwable e) {
+		// A failed or timed-out request ends its loading and shows the network error.
+		this.setLoadingState(false);
+		this.showNetworkError();
+	}
 
 	@Override
 	public void onCompleted() {}
