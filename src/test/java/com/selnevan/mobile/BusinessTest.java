@@ -221,6 +221,15 @@ public class BusinessTest {
         shadowOf(alert().getListView()).performItemClick(1);
         Host.settle(200);
         assertEquals("tel:313-555-0105", started().getDataString());
+        // back from the page's activity screen, the picker still names each branch once
+        click(page, R.id.see_more_activity);
+        screen(page, "BUSINESS_ACTIVITY_TAG");
+        page.onBackPressed();
+        Fragment home = screen(page, "HOME_TAG");
+        Host.settle(() -> texts(home.getView()).contains("120 Main St, Ann Arbor, MI"));
+        home.getView().findViewById(R.id.phone).performClick();
+        Host.settle(300);
+        assertEquals(2, alert().getListView().getCount());
     }
 
     @Test

@@ -253,7 +253,12 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
     private void populateLocations(@NonNull List<Business> businesses) {
         // Rows are appended to locationList in this order: the phone row, then for each shown
         // location an hours or more-info row (single business only) and the address row, then the
-        // see-more row.
+        // see-more row. The picker lists are filled anew, so a rebuilt or restored view does not
+        // append its locations a second time.
+        contactBusinesses.clear();
+        phoneAddresses.clear();
+        locatedBusinesses.clear();
+        locationAddresses.clear();
         try {
             if (!isFranchise) {
                 // A single business gets a phone row only when the number is longer than one
@@ -1349,6 +1354,11 @@ public class BusinessFragment extends HiddenCategoriesFragment implements AppBar
             mapView.onResume();
         }
         appBarLayout.addOnOffsetChangedListener(this);
+        // Put back after onPause; the remove first keeps bindViews' registration from doubling.
+        if (scrollListener != null) {
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        }
         ((BusinessActivity) getActivity()).getFab().reset();
         super.onResume();
     }
