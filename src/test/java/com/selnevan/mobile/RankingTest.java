@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnevan.mobile.corecomponents.customcomponents.ModelHelper;
@@ -196,6 +197,13 @@ public class RankingTest {
         swipe(list, row(list, "Pizza"), -1);
         Host.settle(() -> Host.SERVER.record("selections", "s1") == null);
         Host.settle(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
+        // a category added next shows no rank, though it may reuse the swiped row
+        page.findViewById(R.id.fab).performClick();
+        Fragment more = screen(page, "CATEGORY_SEARCH_TAG");
+        ((EditText) more.getView().findViewById(R.id.search_view)).setText("Burg");
+        clickRow(more.getView(), R.id.businesses, "Burgers");
+        Host.settle(() -> row(list, "Burgers") != null);
+        assertEquals("", ((TextView) row(list, "Burgers").findViewById(R.id.ranking)).getText().toString());
     }
 
     /** Swipes the row across the list, to the right (1) or to the left (-1). */

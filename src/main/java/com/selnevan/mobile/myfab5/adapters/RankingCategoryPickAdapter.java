@@ -151,10 +151,13 @@ public class RankingCategoryPickAdapter extends BaseRecyclerAdapter implements
 
                 holder.categoryView.setText(selection.getCategory().getName());
                 // Placement 0 marks an unranked selection and gets the checkmark circle; otherwise
-                // placement 3 shows "#3".
+                // placement 3 shows "#3". Each branch clears what the other sets on a reused row.
                 if (selection.getPlacement() != 0) {
+                    holder.rankingView.setBackgroundResource(0);
                     holder.rankingView.setText("#" + selection.getPlacement());
-                } else {holder.rankingView.setBackgroundResource(R.drawable.bg_circle_primary_checkmark);}
+                } else {
+                    holder.rankingView.setText("");
+                    holder.rankingView.setBackgroundResource(R.drawable.bg_circle_primary_checkmark);}
 
                 try {
                     if (selection.getComment() != null) {
@@ -184,12 +187,12 @@ public class RankingCategoryPickAdapter extends BaseRecyclerAdapter implements
     }
 
     /**
-     * Leaves the loading state, so getItemCount changes from 1 to the list size, and reports one
-     * insertion at the last index.
+     * Leaves the loading state, so getItemCount changes from 1 to the list size and the view
+     * types change, and redraws the whole list.
      */
     public void appendLoadingRow() {
         enabled = false;
-        notifyItemInserted(selections.size()-1);
+        notifyDataSetChanged();
     }
 
     @Override

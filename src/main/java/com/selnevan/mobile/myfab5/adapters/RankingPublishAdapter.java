@@ -21,6 +21,10 @@ import java.util.ArrayList;
 public class RankingPublishAdapter extends BaseRecyclerAdapter {
     public static final String TAG = RankingPublishAdapter.class.getSimpleName();
     private ArrayList<Selection> selections;
+    /**
+     * The checked selections, so a reused holder shows the state of the selection it binds.
+     */
+    final ArrayList<Selection> checkedSelections = new ArrayList<>();
 
     public RankingPublishAdapter(ArrayList<Selection> selections) {
         this.selections = selections;
@@ -81,9 +85,9 @@ public class RankingPublishAdapter extends BaseRecyclerAdapter {
                 }
 
                 // set page checkboxes
+                holder.checked = checkedSelections.contains(selection);
                 holder.checkboxView.setVisibility(holder.checked ? View.VISIBLE : View.INVISIBLE);
-                // Both indicators follow holder.checked, which is kept on the holder rather than
-                // on the selection, so it stays with a reused view.
+                // Both indicators follow holder.checked, which is read from checkedSelections.
                 holder.checkCircle.setVisibility(holder.checked ? View.VISIBLE : View.INVISIBLE);
 
                 // Replaced on every bind so a reused holder reports the selection it now shows.
