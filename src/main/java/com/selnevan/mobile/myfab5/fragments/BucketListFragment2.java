@@ -39,6 +39,7 @@ import retrofit.client.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one user's bucket list items, loaded in pages of 20. Items can be swiped away with a
@@ -60,6 +61,9 @@ public class BucketListFragment2 extends CategoryPreferencesFragment
     private TextView emptyView;
 
     ArrayList<BucketListItem> items;
+
+    // Every request made here, so onDestroy can stop all that are still running.
+    private final CompositeSubscription requests = new CompositeSubscription();
 
     Location location;
 
@@ -186,24 +190,24 @@ public class BucketListFragment2 extends CategoryPreferencesFragment
 
     public void updateBucketListItem( String bucketListId, BucketListItem bucketListItem)
     {
-        // Only the latest request is held in subscription, and that request is the one onDestroy
-        // unsubscribes. A timeout after 12 seconds reaches onError.
-        subscription = UserApi.putBucketListItem( bucketListId, bucketListItem )
+        // onDestroy unsubscribes every request still running. A timeout after 12 seconds reaches
+        // onError.
+        requests.add( UserApi.putBucketListItem( bucketListId, bucketListItem )
                 .flatMap(new BucketListItemFetchMapper(this) )
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .timeout(12, TimeUnit.SECONDS)
-                .subscribe(this);
+                .subscribe(this) );
     }
 
     public void loadItems( HashMap<String, String> params )
     {
-        subscription = UserApi.getBucketListItems( bucketList.getId(), params )
+        requests.add( UserApi.getBucketListItems( bucketList.getId(), params )
                 .flatMap( new BucketListsMapper(this) )
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .timeout( 12, TimeUnit.SECONDS )
-                .subscribe( this );
+                .subscribe( this ) );
     }
 
     public void appendItems( List<BucketListItem> items )
@@ -219,7 +223,8 @@ public class BucketListFragment2 extends CategoryPreferencesFragment
         // The total item count becomes the offset of the next page. For example, after two pages
         // of 20, the next request asks for offset 40.
         pageStats.setDataReceived( this.items.size()) ;
-        ((BucketListAdapter3) ((BaseWrapperAdapter) recyclerView.getAdapter()).getWrappedAdapter()).hideLoading();
+        // A page that arrives after onDestroyView is kept in items; the rebuilt view shows it.
+        if( recyclerView != null ) ((BucketListAdapter3) ((BaseWrapperAdapter) recyclerView.getAdapter()).getWrappedAdapter()).hideLoading();
 
         // The reset runs after the new items are appended, so the scroll listener and offset start
         // again from this first page.
@@ -230,7 +235,9 @@ public class BucketListFragment2 extends CategoryPreferencesFragment
         }
 
         // An empty result after a full reload shows the empty message, with different text for the
-        // user's own list and someone else's.
+        // user's own list and someone else's. Without a view, onResume shows it instead.
+        if( emptyView == null ) return;
+
         if( this.items.size() == 0 )
         {
             emptyView.setVisibility( View.VISIBLE );
@@ -248,12 +255,12 @@ public class BucketListFragment2 extends CategoryPreferencesFragment
         // 4 second wait.
         if( deletionState == 1 )
         {
-            subscription = UserApi.deleteBucketListItem( itemId )
+            requests.add( UserApi.deleteBucketListItem( itemId )
                     .flatMap( new DeleteResponseMapper(this) )
                     .subscribeOn( Schedulers.io() )
                     .observeOn( AndroidSchedulers.mainThread() )
                     .timeout( 12, TimeUnit.SECONDS )
-                    .subscribe( this );
+                    .subscribe( this ) );
         }
     }
 
@@ -374,6 +381,7 @@ public class BucketListFragment2 extends CategoryPreferencesFragment
     {
         super.onDestroy();
 
+        requests.unsubscribe();
         if( subscription != null ) subscription.unsubscribe();
     }
 

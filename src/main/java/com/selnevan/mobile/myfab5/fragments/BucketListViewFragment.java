@@ -60,6 +60,7 @@ import retrofit.client.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one bucket list: header, member avatars, a sortable item list with swipe-to-remove and
@@ -80,6 +81,9 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
     static volatile int                 deletionState = 1;
 
     private ProgressDialog              progressDialog;
+
+    // Every request made here, so onDestroy can stop all that are still running.
+    private final CompositeSubscription requests = new CompositeSubscription();
 
     CustomRecyclerView                  recyclerView;
 
@@ -313,38 +317,38 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
         // removal. The result comes back as ID 4.
         if (deletionState == 1) {
 
-            // Each request replaces subscription, so onDestroy unsubscribes only the most recent
-            // one. A 12-second timeout ends in onError.
-            subscription = UserApi.deleteBucketListItem(listItemId)
+            // onDestroy unsubscribes every request still running. A 12-second timeout ends in
+            // onError.
+            requests.add(UserApi.deleteBucketListItem(listItemId)
                     .flatMap(new ItemDeleteResultMapper(this))
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .timeout(12, TimeUnit.SECONDS)
-                    .subscribe(this);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this));
         }
     }
 
     public void deleteBucketList(String id) {
-        // Dismissed in case 5 of onObservationReceived.
+        // Dismissed in case 5 of onObservationReceived, or in onError.
         progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.deleting_bucket_list), true);
 
-        subscription = UserApi.deleteBucketList(id)
+        requests.add(UserApi.deleteBucketList(id)
                 .flatMap(new BucketListDeleteResultMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
-                .subscribe(this);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this));
     }
 
     public void refreshBucketList() {
         // The result comes back as ID 1, which redraws the list and clears the activity's loading
         // state.
-        subscription = UserApi.getBucketList(bucketList.getId())
+        requests.add(UserApi.getBucketList(bucketList.getId())
                 .flatMap(new BucketListResponseMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
-                .subscribe(this);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this));
     }
 
     /**
@@ -375,22 +379,22 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
 
     public void addBusinessItem(String businessId, String description, String location) {
         // The result comes back as ID 2, which appends the item to the adapter.
-        subscription = UserApi.editBucketListItem(bucketList.getId(), businessId, description, location)
+        requests.add(UserApi.editBucketListItem(bucketList.getId(), businessId, description, location)
                 .flatMap(new BucketListItemResponseMapper2(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
-                .subscribe(this);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this));
     }
 
     public void setItemChecked(String id, BucketListItem bli) {
         // The caller has already toggled bli locally. The ID 3 response refreshes that row.
-        subscription = UserApi.putBucketListItem(id, bli)
+        requests.add(UserApi.putBucketListItem(id, bli)
                 .flatMap(new BucketListItemResponseMapper(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(12, TimeUnit.SECONDS)
-                .subscribe(this);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this));
     }
 
     //RxJava callbacks//////////////////////////////////////////////////////////
@@ -404,6 +408,10 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
 
     @Override
     public void onError(Throwable e) {
+        // A failed list deletion takes its progress dialog down as case 5 would.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         ((BaseActivity) getActivity()).showNetworkError();
         e.printStackTrace();
     }
@@ -688,7 +696,8 @@ public class BucketListViewFragment extends HiddenCategoriesFragment implements 
     public void onDestroy() {
         super.onDestroy();
 
-        // Stops only the most recent request's delivery.
+        // Stops the delivery of every request still running.
+        requests.unsubscribe();
         if (subscription != null) {
             subscription.unsubscribe();
         }

@@ -39,6 +39,7 @@ import retrofit.client.Response;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * User search screen with one tab per social network. Every request subscribes this fragment, so
@@ -53,6 +54,8 @@ public class SocialUserSearchFragment extends LoginFragment implements BooleanSt
 	private RelativeLayout progressBar;
 	private int pendingAction;
 	private Subscription searchSubscription;
+	// Every request made here, so onDestroy can stop all that are still running.
+	private final CompositeSubscription requests = new CompositeSubscription();
 
 	public static SocialUserSearchFragment newInstance(String context) {
 		final SocialUserSearchFragment inst = new SocialUserSearchFragment();
@@ -212,23 +215,23 @@ public class SocialUserSearchFragment extends LoginFragment implements BooleanSt
 	}
 
 	public void connectNetwork(String network) {
-		// Only the latest subscription is kept, and it is the one unsubscribed in onDestroy.
-		// Connect and search time out after 12 seconds, follow after 18.
-		subscription = UserApi.connectSocialNetwork(network)
+		// onDestroy unsubscribes every request still running. Connect and search time out after
+		// 12 seconds, follow after 18.
+		requests.add(UserApi.connectSocialNetwork(network)
 			.flatMap(new SocialConnectMapper(this))
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.timeout(12, TimeUnit.SECONDS)
-			.subscribe(this);
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(this));
 	}
 
 	void setFollowing(User user, boolean following){
-		subscription = UserApi.setFollowing(user.getId(), following)
+		requests.add(UserApi.setFollowing(user.getId(), following)
 			.flatMap(new FollowUserMapper(this, user))
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.timeout(18, TimeUnit.SECONDS)
-			.subscribe(this);
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(this));
 	}
 
 	public void searchUsers(HashMap<String, String> args){
@@ -236,12 +239,12 @@ public class SocialUserSearchFragment extends LoginFragment implements BooleanSt
 		if (searchSubscription != null) {
 			searchSubscription.unsubscribe();
 		}
-		searchSubscription = subscription = UserApi.searchUsers(args)
+		requests.add(searchSubscription = UserApi.searchUsers(args)
 			.flatMap(new UsersResponseMapper2(this))
 			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
 			.timeout(12, TimeUnit.SECONDS)
-			.subscribe(this);
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(this));
 	}
 
 	/**
@@ -296,6 +299,7 @@ public class SocialUserSearchFragment extends LoginFragment implements BooleanSt
 	public void onDestroy() {
 		super.onDestroy();
 
+		requests.unsubscribe();
 		// Null when no request was ever started.
 		if(subscription != null){
 			subscription.unsubscribe();
@@ -309,7 +313,9 @@ public class SocialUserSearchFragment extends LoginFragment implements BooleanSt
 
 	@Override
 	public void onError(Throwable e) {
-
+		// A failed or timed-out connect, follow or search ends like a refused one.
+		setVisible(false);
+		Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
