@@ -235,9 +235,10 @@ public class SocialUserSearchFragment extends LoginFragment implements BooleanSt
 	}
 
 	public void searchUsers(HashMap<String, String> args){
-		// The earlier search is unsubscribed, so only the latest result replaces the list.
+		// The earlier search is unsubscribed and dropped from requests, so only the latest result
+		// replaces the list.
 		if (searchSubscription != null) {
-			searchSubscription.unsubscribe();
+			requests.remove(searchSubscription);
 		}
 		requests.add(searchSubscription = UserApi.searchUsers(args)
 			.flatMap(new UsersResponseMapper2(this))
